@@ -1,0 +1,151 @@
+package business.mine.presentation.view.activity;
+
+import android.content.Intent;
+
+import business.mine.presentation.MineProvider;
+import business.mine.presentation.presenter.MineDependencies;
+import business.mine.presentation.view.bridge.EditStudentInfoBridge;
+import business.mine.presentation.view.callback.Marker;
+import business.mine.presentation.view.callback.StudentInfoListener;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+
+import component.event.Event;
+import component.event.EventDispatcher;
+import component.net.request.Mapper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import service.extension.web.view.BaseWebActivity;
+
+import uniform.custom.utils.permission.HandlerPermissions;
+import uniform.custom.utils.permission.PermissionCallback;
+import uniform.custom.utils.permission.PicturePermissions;
+import uniform.custom.widget.LoadingDialog2;
+
+/**
+ * Web page for editing student info. The "edit_student_info" bridge call is routed to
+ * EditStudentInfoBridge, and a save is broadcast as event 36.
+ */
+public class EditStudentInfoActivity extends BaseWebActivity
+       implements Marker, StudentInfoListener ,PermissionCallback{
+
+    private String TAG = "EditStudentInfoActivity";
+
+    /**
+     * Default false. The generated injector overwrites it from the "hideheader" extra.
+     */
+    protected boolean hideHeader = false;
+    private MineDependencies studentPresenter;
+    private String pendingKey = "";
+    private String pendingValue = "";
+    private LoadingDialog2 loadingDialog;
+
+    @Override
+    protected boolean getRouterHideHeader() {
+        return hideHeader;
+    }
+    @Override
+    protected String getHeadBackgroundColor() {
+        return null;
+    }
+
+    private List<Mapper<String, String, String>> mapperList = new ArrayList<>();
+
+    // router
+    protected String title;
+    @Override
+    protected String getRouterTitle() {
+        return title;
+    }
+
+    protected String url;
+    @Override
+    protected String getRouterUrl() {
+        return url;
+    }
+
+    protected boolean needRefresh;
+    @Override
+    protected boolean getRouterNeedRefresh() {
+        return needRefresh;
+    }
+
+    protected boolean needLogin;
+    @Override
+    protected boolean getRouterNeedLogin() {
+        return needLogin;
+    }
+
+    protected boolean isShare;
+    @Override
+    protected boolean getRouterIsShare() {
+        return isShare;
+    }
+
+    @Override
+    protected void initViews(Intent savedInstanceState) {
+        // inject and the presenter are set up before super.initViews, so the router getters
+        // already return the intent extras when the base class runs.
+        getHandlerPermissions().setCallback(this);
+        loadingDialog = initLoadingDialog(this);
+        ARouter.getInstance().inject(this);
+        studentPresenter = new MineDependencies(this, MineProvider.getComponentDispatcher(), MineProvider.createBatchUploadUseCase());
+        super.initViews(savedInstanceState);
+    }
+
+    @Override
+    public String onExtraBridge(final String func, String json, boolean needCallback, final String onSuccess, final String onError, JSONObject args) {
+        // Any failure in the reflective call, including one thrown inside the handler, is printed,
+        // and the call then falls through to the base bridge.
+        try {
+            if ("edit_student_info".equals(func)) {
+                Method method = EditStudentInfoBridge.HANDLE_METHOD;
+                // The method is static, so the receiver is null. The argument order must match
+                // HANDLE_METHOD's parameters exactly.
+                return (String) method.invoke(null, json, needCallback, onSuccess, onError, args, this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return super.onExtraBridge(func, json, needCallback, onSuccess, onError, args);
+    }
+
+    @Override
+    public void finishCurrentPage() {
+        this.finish();
+    }
+
+    @Override
+    public void onPicturesSelected(String key, String urls) {
+        // The key and urls are held until the permission result arrives. Only the latest selection
+        // is kept.
+        pendingKey = key;
+        pendingValue = urls;
+        getHandlerPermissions().request();
+
+    }
+
+    @Override
+    public void onSaved() {
+        // MineStudentsActivity listens for type 36 and reloads its list.
+        EventDispatcher.getInstance().sendEvent(new Event(36, null));
+    }
+
+    @Override
+    public HandlerPermissions createHandlerPermissions() {
+        return new PicturePermissions(this);
+    }
+
+    @Override
+    public void agreeHandlerNext() {
+    }
+
+    @Override
+    public void refuseHandlerNext() {
+
+    }
+}

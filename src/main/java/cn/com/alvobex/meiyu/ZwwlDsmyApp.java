@@ -1,0 +1,10 @@
+package cn.com.alvobex.meiyu;
+
+import com.tencent.tinker.loader.app.TinkerApplication;
+
+public class ZwwlDsmyApp extends TinkerApplication {
+
+    public ZwwlDsmyApp() {
+        super(15,"", "com.tencent.tinker.loader.TinkerLoader", false);
+    }
+}

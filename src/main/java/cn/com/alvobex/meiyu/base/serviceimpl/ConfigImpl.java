@@ -1,0 +1,63 @@
+package cn.com.alvobex.meiyu.base.serviceimpl;
+
+import android.content.Context;
+
+import com.alvobex.xpageconfigservice.XPageConfig;
+
+import service.config.SpConfigUtil;
+import service.inter.IConfigService;
+
+/**
+ * Reads update, channel and hotfix settings from SpConfigUtil; an unset string comes back as ""
+ * and an unset int as 0, so is_force and is_enable default to off.
+ */
+public class ConfigImpl implements IConfigService {
+
+    @Override
+    public String getZgxt_Msg(Context mContext) {
+        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_UPDATE_MSG, "");
+    }
+
+    @Override
+    public String getApp_ver(Context mContext) {
+        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_VER, "");
+    }
+
+    @Override
+    public String getApp_url(Context mContext) {
+        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_APP_URL, "");
+    }
+
+    @Override
+    public int getIs_force(Context mContext) {
+        return SpConfigUtil.getInt2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_IS_FORCE, 0);
+    }
+
+    @Override
+    public int getIs_enable(Context mContext) {
+        return SpConfigUtil.getInt2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_IS_CONFIG_OPEN, 0);
+    }
+
+    @Override
+    public String getChannel_id(Context mContext) {
+        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_CHANNEL_ID, "");
+    }
+
+    @Override
+    public String getHotfix(Context mContext) {
+       return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_ZG_HOTFIX, "");
+    }
+
+    @Override
+    public String getMd5(Context mContext) {
+        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_ANDROID_MD5, "");
+    }
+
+    /**
+     * 从页面配置服务读取配置项
+     */
+    @Override
+    public String getConfig(String item) {
+        return XPageConfig.INSTANCE.getConfig(item);
+    }
+}

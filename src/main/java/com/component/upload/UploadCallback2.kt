@@ -1,0 +1,9 @@
+package com.component.upload
+
+/**
+ * Receives loading state and result text from FileUploader.
+ */
+interface UploadCallback2 {
+    fun showLoading(show: Boolean)
+    fun onMessage(msg: String)
+}

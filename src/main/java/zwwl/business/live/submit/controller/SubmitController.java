@@ -1,0 +1,56 @@
+package zwwl.business.live.submit.controller;
+
+import component.struct.core.BasePresenter;
+import component.struct.core.ComponentConfig;
+
+import uniform.custom.utils.ToastUtils;
+
+import zwwl.business.live.submit.presenter.SubmitPresenter;
+
+public class SubmitController {
+    private SubmitPresenter presenter;
+    private ComponentConfig useCase;
+    private String tag;
+
+    private SubmitListener listener;
+
+    public void setListener(SubmitListener listener) {
+        this.listener = listener;
+    }
+
+    public SubmitController(ComponentConfig useCase, SubmitPresenter presenter, String tag) {
+        this.useCase = useCase;
+        this.presenter = presenter;
+        this.tag = tag;
+    }
+
+    /**
+     * Returns this so a listener can be set after the call. The listener is read only when the
+     * result arrives, so one set before completion is still notified.
+     */
+    public SubmitController submit(String studentId, String courseId, String classId, String lessonId, String reasonType, String reasonContent) {
+        useCase.execute(presenter, new SubmitPresenter.SubmitParams(studentId, courseId, classId, lessonId, reasonType, reasonContent), new BasePresenter.Callback<SubmitPresenter.SubmitResult>() {
+            @Override
+            public void onSuccess(SubmitPresenter.SubmitResult response) {
+                if (listener != null)
+                    listener.onSuccess();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                // The listener is told first. The message is then toasted whether or not a
+                // listener is set.
+                if (listener != null)
+                    listener.onFailure();
+                ToastUtils.show(e.getMessage());
+            }
+        });
+        return this;
+    }
+
+    public interface SubmitListener {
+        void onSuccess();
+
+        void onFailure();
+    }
+}
