@@ -1,0 +1,7 @@
+package component.toolkit.bean;
+
+/**
+ * A casting device found by a search.
+ */
+public class ThrowScreenSearchDetailBean {
+}
