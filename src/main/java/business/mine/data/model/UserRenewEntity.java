@@ -3,8 +3,7 @@ package business.mine.data.model;
 import service.net.model.BaseModel;
 
 /**
- * start_ver and end_ver have no setters, so other code can only read them. is_show is an int, not
- * a boolean.
+ * is_show is an int, not a boolean.
  */
 public class UserRenewEntity extends BaseModel<UserRenewEntity> {
 
@@ -20,8 +19,16 @@ public class UserRenewEntity extends BaseModel<UserRenewEntity> {
         return start_ver;
     }
 
+    public void setStart_ver(String start_ver) {
+        this.start_ver = start_ver;
+    }
+
     public String getEnd_ver() {
         return end_ver;
+    }
+
+    public void setEnd_ver(String end_ver) {
+        this.end_ver = end_ver;
     }
 
     public int getIs_show() {

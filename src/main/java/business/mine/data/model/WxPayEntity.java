@@ -1,5 +1,7 @@
 package business.mine.data.model;
 
+import com.alvobex.payment.cashier.data.model.WxPayAppEntity;
+
 import service.net.model.BaseModel;
 
 /**
