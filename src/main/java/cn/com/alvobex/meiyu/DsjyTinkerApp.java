@@ -304,14 +304,13 @@ public class DsjyTinkerApp extends DefaultApplicationLike {
         BusinessTransfer $ = BusinessTransfer.$();
         $.setImpl("updateManager", "cn.com.alvobex.meiyu.base.businessimpl.UpdateManagerImpl");
         $.setImpl("hotfixBusiness", "cn.com.alvobex.meiyu.base.businessimpl.HotfixBusinessImpl");
-        $.setImpl("userInfoService", "cn.com.alvobex.meiyu.base.businessimpl.UserInfoImpl");
         $.setImpl("downloadManager", "cn.com.alvobex.meiyu.base.businessimpl.DownloadManagerImpl");
         $.setImpl("magicSpace", "cn.com.alvobex.meiyu.base.businessimpl.MagicSpaceBusinessImpl");
         $.setImpl("VideoBusiness", "cn.com.alvobex.meiyu.base.businessimpl.LiveBusinessImpl");
         $.setImpl("videoPlayer", "cn.com.alvobex.meiyu.base.businessimpl.VideoManagerImpl");
 
         ServiceLocator $s = ServiceLocator.getInstance();
-        $s.putClassName("netService", "cn.com.alvobex.meiyu.base.serviceimpl.INetService");
+        $s.putClassName("netService", "cn.com.alvobex.meiyu.base.serviceimpl.NetImpl");
         $s.putClassName("configService", "cn.com.alvobex.meiyu.base.serviceimpl.ConfigImpl");
         $s.putClassName("throwingscreenservice", "cn.com.alvobex.meiyu.base.serviceimpl.ThrowingScreenImpl");
 

@@ -2,7 +2,6 @@ package cn.com.alvobex.meiyu.splash.presentation.helper
 
 import android.os.Handler
 import business.interfaces.BusinessTransfer
-import business.video.replay.presentation.view.activity.RePlayActivity
 import cn.com.alvobex.meiyu.splash.data.model.AdConfigEntity
 import cn.com.alvobex.meiyu.splash.data.model.AdConfigEntity.Detail
 import cn.com.alvobex.meiyu.splash.data.model.AdConfigEntity.Img
@@ -42,6 +41,8 @@ object AdHelper : EventListener {
 
     private val handler = Handler()
 
+    private var backgroundAt = 0L
+
     private class ShowDialogTask(private val detail: Detail) : Runnable {
         override fun run() {
             //二次判断是否已展示弹窗
@@ -74,22 +75,23 @@ object AdHelper : EventListener {
 
     override fun onEvent(event: Event?) {
         when(event?.type) {
-            5 -> {
+            1002 -> {
+                backgroundAt = System.currentTimeMillis()
                 handler.removeCallbacksAndMessages(null)
                 if (dialog != null && dialog!!.isShowing) {
                     dialog!!.dismissDialog()
                 }
             }
-            1002 -> {
+            5 -> {
                 val detail =findActiveAd()
-                if (detail != null && isAdEligible(detail)
+                if (backgroundAt > 0 && detail != null && isAdEligible(detail)
                     &&(isInTimeWindow(detail))
-                    && detail.backgroundSeconds > 0) {
+                    && detail.backgroundSeconds > 0
+                    && System.currentTimeMillis() - backgroundAt >= detail.backgroundSeconds * 1000L) {
                     if (dialog != null && dialog!!.isShowing){
                         return
                     }
-                    handler.postDelayed(ShowDialogTask(detail),
-                        detail.backgroundSeconds * 1000L)
+                    handler.post(ShowDialogTask(detail))
                 }
             }
         }
@@ -97,7 +99,7 @@ object AdHelper : EventListener {
 
 
     private fun buildExcludedActivities():List<String>{
-        val excludeClazz = RePlayActivity::class.java.name
+        val excludeClazz = "business.video.replay.presentation.view.activity.RePlayActivity"
 
         //业务组件传输层
         val businessTransfer = BusinessTransfer.`$`()

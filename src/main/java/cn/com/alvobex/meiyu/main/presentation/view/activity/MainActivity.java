@@ -151,11 +151,11 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
     @Override
     protected void onNewIntent(Intent intent) {
-        ARouter.getInstance().inject(this);
         super.onNewIntent(intent);
         // currentIndex is read from the new intent directly. selectTabFromIntent then lets a
         // recognised secLevelView override it, and an empty one falls back to this index.
         setIntent(intent);
+        ARouter.getInstance().inject(this);
         currentIndex = intent.getIntExtra("main_index", 0);
         selectTabFromIntent();
     }
@@ -211,7 +211,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             tabMyClassLayout.setVisibility(View.GONE);
         }
 
-        restoreTabSelection();
+        selectTabFromIntent();
 
         initPresenter();
         checkHotfix();//热更新
@@ -320,21 +320,21 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         FragmentTransaction transaction = manager.beginTransaction();
         if (classReportFragment == null) {
             classReportFragment = new CourseFragment();
-            transaction.a(R.id.layout_root, classReportFragment, "class_report");
+            transaction.add(R.id.layout_root, classReportFragment, "class_report");
         }
-        transaction.b(classReportFragment);
+        transaction.hide(classReportFragment);
 
         if (selectFragment == null) {
             selectFragment = new MyCourseFragment();
-            transaction.a(R.id.layout_root, selectFragment, "select");
+            transaction.add(R.id.layout_root, selectFragment, "select");
         }
-        transaction.b(selectFragment);
+        transaction.hide(selectFragment);
 
         if (mineFragment == null) {
             mineFragment = new MineFragment();
-            transaction.a(R.id.layout_root, mineFragment, "mine");
+            transaction.add(R.id.layout_root, mineFragment, "mine");
         }
-        transaction.b(mineFragment);
+        transaction.hide(mineFragment);
 
         switch (index) {
 
@@ -350,7 +350,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             default:
                 break;
         }
-        transaction.c();
+        transaction.commit();
     }
 
     @Override
@@ -369,19 +369,19 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     }
 
     private void selectSelect(FragmentTransaction transaction) {
-        transaction.c(selectFragment);
+        transaction.show(selectFragment);
         updateTabState(false, true, false);
     }
 
     private void selectClassReport(FragmentTransaction transaction) {
-        transaction.c(classReportFragment);
+        transaction.show(classReportFragment);
         updateTabState(true, false, false);
 
     }
 
 
     private void selectMine(FragmentTransaction transaction) {
-        transaction.c(mineFragment);
+        transaction.show(mineFragment);
         updateTabState(false, false, true);
     }
 

@@ -73,7 +73,7 @@ public class SplashActivity extends BaseAppCompatActivity implements View.OnClic
         // The permission callback is attached before super.initViews runs.
         getHandlerPermissions().setCallback(this);
         super.initViews(savedInstanceState);
-        AdHelper.instance.init();
+        AdHelper.INSTANCE.register();
         logoView = findViewById(R.id.logo);
         skipView = findViewById(R.id.skip);
         presenter = new SplashPresenter(this, this);

@@ -1,0 +1,9 @@
+package business.interfaces;
+
+/**
+ * 直播业务
+ */
+public interface ILiveBusiness {
+
+    Class<?> getLiveActivityClass();
+}
