@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import service.extension.CustomWebView;
-import service.extension.web.viewclient.ImWebViewClient;
+import service.extension.web.client.ImWebViewClient;
 import service.extension.web.bridge.LiveImBridge;
 import service.extension.web.bridge.UserInfoBridge;
 import service.extension.web.bridge.ZwwlBridge;
@@ -117,7 +117,7 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
     agentWebView.getWebView().setLayoutParams(layoutParams);
     swipeContainer.setTargetView(agentWebView.getWebView());
     // Pull refresh starts off; initContent turns it on when pullRefresh was requested.
-    swipeContainer.setPullRefreshEnabled(false);
+    swipeContainer.setRefreshEnabled(false);
     swipeContainer.setLoadMoreEnabled(false);
     swipeContainer.setOnRefreshListener(this);
   }
@@ -184,7 +184,7 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
    */
   private void initContent() {
     if (pullRefresh || refreshEnabled) {
-      swipeContainer.setPullRefreshEnabled(true);
+      swipeContainer.setRefreshEnabled(true);
     }
     if (!hideHeader) {
       addHeader();
@@ -331,14 +331,14 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
 
   @Override
   public void enableRefresh() {
-    swipeContainer.setPullRefreshEnabled(true);
+    swipeContainer.setRefreshEnabled(true);
     // refreshEnabled follows the container state so initContent can restore pull refresh.
     refreshEnabled = true;
   }
 
   @Override
   public void disableRefresh() {
-    swipeContainer.setPullRefreshEnabled(false);
+    swipeContainer.setRefreshEnabled(false);
     refreshEnabled = false;
   }
 

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import service.extension.web.log.WebLogger;
+import service.extension.web.util.WebLogger;
 import service.web.panel.BasisView;
 import service.web.system.bridge.HandlerMethod;
 

@@ -4,7 +4,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
-import service.extension.web.log.WebLogger;
+import service.extension.web.util.WebLogger;
 import service.web.system.AgentWebChromeClient;
 
 /**

@@ -14,7 +14,7 @@ import component.toolkit.utils.SPUtils;
 
 import java.util.ArrayList;
 
-import service.extension.web.log.WebLogger;
+import service.extension.web.util.WebLogger;
 import service.interfaces.ServiceTransfer;
 import service.web.system.AgentWebViewClient;
 

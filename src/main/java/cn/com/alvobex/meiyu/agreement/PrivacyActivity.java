@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import component.toolkit.utils.NetworkUtils;
 import component.toolkit.utils.SPUtils;
 
-import service.extension.web.utils.WebLogger;
+import service.extension.web.util.WebLogger;
 
 import uniform.custom.activity.BaseAppCompatActivity;
 import uniform.custom.widget.CommonPaddingView;
