@@ -1,6 +1,6 @@
 package com.alibaba.android.arouter.routes;
 
-import cn.com.alvobex.meiyu.base.webview.ShareTestActivity;
+import business.video.test.ShareHoumenActivity;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -13,6 +13,6 @@ import java.util.Map;
 public class ARouter$$Group$$share1 implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/share1/test", RouteMeta.build(RouteType.ACTIVITY, ShareTestActivity.class, "/share1/test", "share1", null, -1, Integer.MIN_VALUE));
+    atlas.put("/share1/test", RouteMeta.build(RouteType.ACTIVITY, ShareHoumenActivity.class, "/share1/test", "share1", null, -1, Integer.MIN_VALUE));
   }
 }

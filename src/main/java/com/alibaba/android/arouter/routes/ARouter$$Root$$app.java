@@ -11,6 +11,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("root", ARouter$$Group$$root.class);
+    routes.put("service", ARouter$$Group$$service.class);
     routes.put("share1", ARouter$$Group$$share1.class);
     routes.put("webview", ARouter$$Group$$webview.class);
   }
