@@ -84,7 +84,7 @@ public class GuidePageActivity extends BaseAppCompatActivity {
         }
         pagerAdapter = new GuidePagerAdapter(pageViews);
         guideViewPager.setAdapter(pagerAdapter);
-        guideViewPager.a(new ViewPager.OnPageChangeListener() {
+        guideViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -27,14 +27,14 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The same View instance is reused, so a must remove it before it can be added to a parent
+        // The same View instance is reused, so destroyItem must remove it before it can be added to a parent
         // again.
         container.addView(views.get(position));
         return views.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

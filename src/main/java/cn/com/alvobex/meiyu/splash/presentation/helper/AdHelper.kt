@@ -73,7 +73,7 @@ object AdHelper : EventListener {
     }
 
 
-    override fun onEvent(event: Event?) {
+    override fun onEvent(event: Event<*>?) {
         when(event?.type) {
             1002 -> {
                 backgroundAt = System.currentTimeMillis()
