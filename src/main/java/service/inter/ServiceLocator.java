@@ -58,6 +58,12 @@ public final class ServiceLocator {
 
     private IConfigService configService;
     private IThrowScreenService throwScreenService;
+    private INetService netService;
+
+    public INetService getNetService() {
+        netService = createService(netService, "netService");
+        return netService;
+    }
 
     public IConfigService getConfigService() {
         configService = createService(configService, "configService");

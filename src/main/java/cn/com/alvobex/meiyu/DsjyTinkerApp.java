@@ -313,6 +313,7 @@ public class DsjyTinkerApp extends DefaultApplicationLike {
         $s.putClassName("netService", "cn.com.alvobex.meiyu.base.serviceimpl.NetImpl");
         $s.putClassName("configService", "cn.com.alvobex.meiyu.base.serviceimpl.ConfigImpl");
         $s.putClassName("throwingscreenservice", "cn.com.alvobex.meiyu.base.serviceimpl.ThrowingScreenImpl");
+        $s.getNetService().registerReceiver(new service.net.receiver.NetworkReceiver());
 
     }
 
