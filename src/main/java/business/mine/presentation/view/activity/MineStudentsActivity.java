@@ -194,7 +194,7 @@ public class MineStudentsActivity extends BaseAppCompatActivity implements Event
             // than replaced.
             mStudents.clear();
             mStudents.addAll(students);
-            mineStudentAdapter.a(mStudents);
+            mineStudentAdapter.setList(mStudents);
         } else {
             cpv.setViewState(1);
         }

@@ -135,11 +135,11 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
             ToastUtils.t("充值金额不能为0");
             return;
         }
-        // The button stays disabled until onRechargeLoaded or onTransactionsError re-enables it,
+        // The button stays disabled until onRechargeLoaded or onRechargeError re-enables it,
         // so repeated taps cannot send duplicate requests. The trimmed input, not rechargeMoney,
         // is what gets passed on.
         payButton.setEnabled(false);
-        presenter.loadTransactions(money, String.valueOf(payType));
+        presenter.loadRechargeOrder(money, String.valueOf(payType));
     }
 
     private void updatePayTypeUi() {
@@ -184,14 +184,14 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
 
     @Override
     public void onRechargeError(Exception exception) {
-    }
-
-    @Override
-    public void onTransactionsError(Exception exception) {
         payButton.setEnabled(true);
         if (exception != null && exception.getMessage() != null) {
             ToastUtils.t(exception.getMessage());
         }
+    }
+
+    @Override
+    public void onTransactionsError(Exception exception) {
     }
 
     /**

@@ -78,7 +78,7 @@ public class TransactionDetailsActivity extends BaseAppCompatActivity implements
     private void loadData() {
         presenter.loadBalance();
         // The first load always asks for page 1 with pageSize items.
-        presenter.loadRechargeOrder(String.valueOf(pageNum), pageSize);
+        presenter.loadTransactions(String.valueOf(pageNum), pageSize);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class TransactionDetailsActivity extends BaseAppCompatActivity implements
                 // Refresh resets to page 1, so the next response replaces the list rather than
                 // appending to it.
                 pageNum = 1;
-                presenter.loadRechargeOrder(String.valueOf(pageNum), pageSize);
+                presenter.loadTransactions(String.valueOf(pageNum), pageSize);
             }
         });
         swipeLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -100,7 +100,7 @@ public class TransactionDetailsActivity extends BaseAppCompatActivity implements
                 // Incremented before the request so the response handler sees the page that was
                 // asked for.
                 pageNum = pageNum + 1;
-                presenter.loadRechargeOrder(String.valueOf(pageNum), pageSize);
+                presenter.loadTransactions(String.valueOf(pageNum), pageSize);
             }
         });
     }
@@ -149,6 +149,7 @@ public class TransactionDetailsActivity extends BaseAppCompatActivity implements
                 // An empty later page means the end of the list was reached, while an empty first
                 // page means there are no records, so each gets its own message.
                 if (pageNum>1){
+                    pageNum--;
                     ToastUtils.t("我是有底线的...");
                 }else{
                     ToastUtils.t("暂无交易明细奥~");
@@ -158,10 +159,7 @@ public class TransactionDetailsActivity extends BaseAppCompatActivity implements
         }
     }
 
-    @Override
-    public void onTransactionsError(Exception exception) {
 
-    }
 
     @Override
     public void onRechargeLoaded(BalanceRechargeEntity balanceRechargeEntity) {
@@ -170,10 +168,16 @@ public class TransactionDetailsActivity extends BaseAppCompatActivity implements
 
     @Override
     public void onRechargeError(Exception exception) {
+
+    }
+
+    @Override
+    public void onTransactionsError(Exception exception) {
         // Stops the same indicator as the success path. A message is shown only when the exception
-        // carries non-empty text.
+        // carries non-empty text. A failed later page is asked for again by the next load-more.
         if (pageNum > 1){
             swipeLayout.setLoadingMore(false);
+            pageNum--;
         }else {
             swipeLayout.setRefreshing(false);
         }

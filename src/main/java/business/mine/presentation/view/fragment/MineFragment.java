@@ -175,6 +175,7 @@ public class MineFragment extends BaseActivity implements View.OnClickListener, 
 
     private void loadConfigSections() {
         clearDynamicItems();
+        qualificationItems.clear();
 //      个人配置
         try {
             SPUtils config = SPUtils.getInstance("path_personal_config");
@@ -201,7 +202,6 @@ public class MineFragment extends BaseActivity implements View.OnClickListener, 
         }
 //      配置资质
         try {
-            qualificationItems.clear();
             String pConfig = ServiceLocator.getInstance().getConfigService().getConfig("dsmy_base_config");
             LogUtils.d("----服务端下发的配置资质数据--qualification--" + pConfig);
             JSONObject parseObject = JSON.parseObject(pConfig);
