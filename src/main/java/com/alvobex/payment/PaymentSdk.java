@@ -162,8 +162,6 @@ public class PaymentSdk {
      * @param requestStr 调起支付所需要的参数
      */
     public static void pay(Context activity, String payType, String requestStr, PaymentCallback payCallback) {
-        // Set for both channels, though only a WeChat pay response clears it.
-        inWeChatPay = true;
         PaymentSdk.callback = payCallback;
         switch (payType) {
             case "1":
@@ -172,6 +170,7 @@ public class PaymentSdk {
             case "2":
                 // No callback is passed for WeChat, because its result arrives through
                 // handleWxResponse.
+                inWeChatPay = true;
                 PayManager.getInstance().pay(activity, "2", requestStr, null);
                 break;
         }

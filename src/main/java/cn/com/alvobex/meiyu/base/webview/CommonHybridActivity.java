@@ -203,11 +203,11 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
      * 订单支付
      */
     @Override
-    public void orderPay(final String orderNo, String amount, String remark, final String productName, String merchantId, boolean isInstallment) {
+    public void orderPay(final String orderNo, String thirdOrderNo, String appId, final String productName, String orderPrice, boolean isInstallment) {
         StatisticsHelper.onStatisticEvent(App.getInstance().app, "RE303-点击去结算按钮", "续课次页点击去结算按钮时");
         SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk",true);
 
-        String userId = PassportHelper.getInstance().getUserId();
+        String token = PassportHelper.getInstance().getAuthorization();
         //是否含分期支付
         String[] payTypeList = isInstallment? new String[]{"1", "2", "20"} :
                 new String[]{ "1", "2"};
@@ -215,7 +215,7 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
         // The function name is read once, before pay(), and the callbacks reply to that captured
         // value.
         String eventDispatchFunction = getArg("eventDispatchFunction", null);
-        PaymentSdk.pay(this, merchantId, productName, orderNo, remark, amount, userId, payTypeList, new PaymentCallback() {
+        PaymentSdk.openPayPage(this, orderPrice, productName, orderNo, appId, thirdOrderNo, token, payTypeList, new PaymentCallback() {
             @Override
             public void onSuccess() {
                 XLogger.info("pay_success", "orderNo: " + orderNo + "  productName: " + productName);

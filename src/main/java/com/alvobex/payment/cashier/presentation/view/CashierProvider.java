@@ -1,7 +1,12 @@
 package com.alvobex.payment.cashier.presentation.view;
 
-import com.alvobex.payment.cashier.data.repository.source.CashierDataSource;
-import com.alvobex.payment.cashier.data.repository.CashierRepository;
+import com.alvobex.payment.cashier.data.remote.RemoteDataSourceImpl;
+import com.alvobex.payment.cashier.data.repository.RepositoryImpl;
+import com.alvobex.payment.cashier.data.repository.remote.RemoteRepository;
+import com.alvobex.payment.cashier.order.PayOrderUseCase;
+import com.alvobex.payment.cashier.order.ZhPayUseCase;
+
+import component.struct.usecase.ComponentConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -10,12 +15,12 @@ import java.lang.ref.WeakReference;
  * one has been collected.
  */
 public class CashierProvider {
-    public static WeakReference<CashierRepository> cachedPresenter;
+    public static WeakReference<RepositoryImpl> cachedPresenter;
 
-    public static CashierRepository getPresenter() {
+    public static RepositoryImpl getPresenter() {
         if (cachedPresenter == null || cachedPresenter.get() == null) {
-            cachedPresenter = new WeakReference<CashierRepository>(new CashierRepository(new CashierDataSource(
-                    new com.alvobex.payment.cashier.data.api.CashierApi())));
+            cachedPresenter = new WeakReference<RepositoryImpl>(new RepositoryImpl(new RemoteRepository(
+                    new RemoteDataSourceImpl())));
         }
         return cachedPresenter.get();
     }
@@ -23,15 +28,15 @@ public class CashierProvider {
     /**
      * Each call builds a new model; both models share the current repository.
      */
-    public static com.alvobex.payment.cashier.domain.PayModel getPayModel() {
-        return new com.alvobex.payment.cashier.domain.PayModel(getPresenter());
+    public static PayOrderUseCase getPayModel() {
+        return new PayOrderUseCase(getPresenter());
     }
 
-    public static com.alvobex.payment.cashier.domain.OrderModel getOrderModel() {
-        return new com.alvobex.payment.cashier.domain.OrderModel(getPresenter());
+    public static ZhPayUseCase getOrderModel() {
+        return new ZhPayUseCase(getPresenter());
     }
 
-    public static component.struct.config.StructConfig getConfig() {
-        return component.struct.config.StructConfig.getInstance();
+    public static ComponentConfig getConfig() {
+        return ComponentConfig.getInstance();
     }
 }

@@ -66,7 +66,7 @@ public class PayActivity extends BaseAppCompatActivity implements View.OnClickLi
     protected void handleIntent(Intent intent) {
         // The loading dialog is created first so it can be passed to either pay request and
         // dismissed in onDestroy.
-        loadingDialog = applyMask(this);
+        loadingDialog = createMaskView(this);
         orderPrice = getIntent().getStringExtra("order_price");
         productName = getIntent().getStringExtra("product_name");
         orderNum = getIntent().getStringExtra("order_num");
