@@ -54,7 +54,7 @@ import service.share.ShareManager;
 import service.throwscreen.ThrowScreenManager;
 import service.web.constants.UAConstants;
 
-import uniform.custom.manager.ActivityStack;
+import uniform.custom.activity.ActivityStack;
 import uniform.custom.utils.ProcessUtils;
 
 public class DsjyTinkerApp extends DefaultApplicationLike {

@@ -13,7 +13,7 @@ import component.toolkit.helper.MarketChannelHelper
 import component.toolkit.utils.App
 import component.toolkit.utils.LogUtils
 import service.inter.ServiceLocator
-import uniform.custom.app.ActivityStack
+import uniform.custom.activity.ActivityStack
 import uniform.custom.utils.AppInfoUtils
 import uniform.custom.utils.JsonUtils
 import uniform.custom.utils.Kits

@@ -53,7 +53,7 @@ import java.util.List;
 
 import service.passport.PassportHelper;
 import uniform.custom.activity.BaseAppCompatActivity;
-import uniform.custom.manager.ActivityStack;
+import uniform.custom.activity.ActivityStack;
 import uniform.custom.utils.VersionRange;
 import zwwl.business.update.force.presentation.presenter.ForceUpdatePresenter;
 
