@@ -107,7 +107,7 @@ public final class StubServer {
     /** Serves bytes as they are (APKs, patches, uploaded pictures) under /files/NAME. */
     public String putFile(String name, byte[] bytes) {
         files.put(name, bytes);
-        return url() + "files/" + name;
+        return (http == null ? "/" : url()) + "files/" + name;
     }
 
     public String url() {

@@ -12,7 +12,7 @@ import service.extension.web.WebDialog;
 public class MagicCardDialog extends WebDialog {
 
     public MagicCardDialog(Context context, String url, boolean isCache, boolean isCacheApp, boolean showTitle, String title){
-        super(context, url, isCache, isCacheApp,showTitle, title);
+        super(context, title, isCache, isCacheApp,showTitle, url);
     }
 
 

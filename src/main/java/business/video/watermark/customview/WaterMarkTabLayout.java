@@ -35,7 +35,10 @@ public class WaterMarkTabLayout extends ViewGroup {
         int width = 0;
         int height = 0;
         int lineWidth = 0;
+        int lineHeight = 0;
         int maxWidth = 0;
+        int available = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
 
         // 1. 计算子View在布局中的位置
         int childCount = getChildCount();
@@ -47,10 +50,12 @@ public class WaterMarkTabLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
 
             // 换行
-            if(lineWidth + childWidth > getMeasuredWidth()) {
+            if(lineWidth + childWidth > available) {
                 lineWidth = 0;
-                height += childHeight;
+                height += lineHeight;
+                lineHeight = 0;
             }
+            lineHeight = Math.max(lineHeight, childHeight);
             int[] bounds = new int[4];
             bounds[0] = lineWidth + layoutParams.leftMargin;
             bounds[1] = height + layoutParams.topMargin;
@@ -61,14 +66,35 @@ public class WaterMarkTabLayout extends ViewGroup {
             if (lineWidth > maxWidth) {
                 maxWidth = lineWidth;
             }
-
-            // 2. 计算ViewGroup自己的精确大小
-            int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-            width = widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : maxWidth;
-            int measuredHeight = heightMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : height + childHeight;
-            setMeasuredDimension(width, measuredHeight);
         }
+
+        // 2. 计算ViewGroup自己的精确大小
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        width = widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : maxWidth;
+        int measuredHeight = heightMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : height + lineHeight;
+        setMeasuredDimension(width, measuredHeight);
+    }
+
+    // Children carry LinearLayout's params, margins included, from XML or added without any.
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LinearLayout.LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new LinearLayout.LayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof LinearLayout.LayoutParams;
     }
 
     @Override

@@ -203,24 +203,32 @@ public class UpdateUtils {
 
         if (containsString(channelIds, channelID ) && forceUpdateEntity != null) {
 
-            int nowVersionCode = 0;
-            int toVersionCode = 0;
             String versionName = PackageUtils.getPackageInfo(App.getInstance().app).versionName;
             try {
-                // Dots are removed and the rest is read as one integer, e.g. "2.3.1" becomes 231
-                // and is compared with "2.4.0" as 240. A non-numeric version returns false.
-                nowVersionCode = !TextUtils.isEmpty(versionName) ? Integer.parseInt(versionName.replace(".", "")) : 0;
-                toVersionCode = !StringUtils.isEmpty(new String[]{forceUpdateEntity.version}) ? Integer.parseInt(forceUpdateEntity.version.replace(".", "")) : 0;
+                // Compared segment by segment, e.g. "2.9.1" is below "3.0". A non-numeric version
+                // returns false.
+                if (compareVersions(versionName, forceUpdateEntity.version) < 0) {
+                    return true;
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 return false;
             }
-
-            if (nowVersionCode < toVersionCode) {
-                return true;
-            }
         }
         return false;
+    }
+
+    /**
+     * Dotted versions compared segment by segment, a missing or empty one counting as 0.
+     */
+    static int compareVersions(String a, String b) {
+        String[] x = TextUtils.isEmpty(a) ? new String[0] : a.split("\\.");
+        String[] y = StringUtils.isEmpty(new String[]{b}) ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     /**
@@ -239,12 +247,10 @@ public class UpdateUtils {
      * */
     public static boolean isForceUpdate(ForceUpdateEntity forceUpdateEntity) {
         if (forceUpdateEntity != null) {
-            int nowVersionCode = 0;
-            int toVersionCode = 0;
+            boolean below;
             String versionName = PackageUtils.getPackageInfo(App.getInstance().app).versionName;
             try {
-                nowVersionCode = !TextUtils.isEmpty(versionName) ? Integer.parseInt(versionName.replace(".", "")) : 0;
-                toVersionCode = !StringUtils.isEmpty(new String[]{forceUpdateEntity.version}) ? Integer.parseInt(forceUpdateEntity.version.replace(".", "")) : 0;
+                below = compareVersions(versionName, forceUpdateEntity.version) < 0;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 return false;
@@ -257,7 +263,7 @@ public class UpdateUtils {
             }
             // Forcing needs both a version name below the target and a nonzero isForce, whether it
             // arrived set or was set above.
-            if (nowVersionCode < toVersionCode && forceUpdateEntity.isForce != 0) {
+            if (below && forceUpdateEntity.isForce != 0) {
                 return true;
             }
         }

@@ -13,6 +13,7 @@ import business.video.R
 import business.video.view.dialog.share.model.ShareInfo
 import business.video.view.dialog.share.model.ShareMessageEntity
 
+import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -25,6 +26,7 @@ import java.io.ByteArrayOutputStream
 
 import kotlinx.android.synthetic.main.dialog_miniprogram_share_layout.view.*
 
+import service.inter.ServiceLocator
 import service.interfaces.ServiceTransfer
 import service.net.callback.ModelCallback
 import service.net.model.BaseModel
@@ -191,7 +193,11 @@ class ShareDialog(val activity: Activity?, private val thumbImgResId: Int,privat
 
         //配置
         private fun getModel(): ShareInfo? {
-            return null
+            return try {
+                JSON.parseObject(ServiceLocator.getInstance().configService.getConfig("dsmy_doushen_share_course_config"), ShareInfo::class.java)
+            } catch (e: Exception) {
+                null
+            }
         }
 
         //是否支持分享

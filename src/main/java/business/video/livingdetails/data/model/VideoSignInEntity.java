@@ -1,0 +1,6 @@
+package business.video.livingdetails.data.model;
+
+import service.net.model.BaseModel;
+
+public class VideoSignInEntity extends BaseModel<VideoSignInEntity> {
+}

@@ -1,0 +1,6 @@
+package zwwl.business.live.living.data.model.mycourse;
+
+import java.io.Serializable;
+
+public class StudentClassChangeInfo implements Serializable {
+}
