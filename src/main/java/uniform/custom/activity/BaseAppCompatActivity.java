@@ -7,6 +7,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import component.interfaces.ComponentManager;
+import component.interfaces.IActivityLifeCycle;
+
 import uniform.custom.utils.StatusBarUtil;
 import uniform.custom.utils.mvp.BasePresenter;
 import uniform.custom.utils.permission.BasePermissionHandler;
@@ -38,8 +41,17 @@ public abstract class BaseAppCompatActivity<P extends BasePresenter> extends App
         } else if (layout instanceof View) {
             setContentView((View) layout);
         }
+        IActivityLifeCycle lifeCycle = ComponentManager.getInstance().getActivityLifeCycle("activityLifeCycle");
+        if (lifeCycle != null) lifeCycle.onCreate(this);
         initViews(getIntent());
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        IActivityLifeCycle lifeCycle = ComponentManager.getInstance().getActivityLifeCycle("activityLifeCycle");
+        if (lifeCycle != null) lifeCycle.onDestroy(this);
     }
 
     protected void initViews(Intent intent) {
