@@ -14,6 +14,10 @@ final class LiveApi {
     }
 
     static void install(StubServer server) {
+        // The lesson share's config is served with the shell's config download.
+        JSONObject configs = server.state("shell").getJSONObject("configs");
+        if (configs == null) server.state("shell").put("configs", configs = new JSONObject());
+        configs.putAll(server.state("live").getJSONObject("configs"));
         server.on("v1/magic/mycoin", req -> {
             String student = studentOf(server, req);
             req.require("course_id");
