@@ -75,14 +75,14 @@ class SplashPresenter(
             // Outside its time window, the image is only preloaded into cache. Returning true
             // still stops later details from being tried.
             if (startTime > currentTime || endTime < currentTime) {
-                Glide.with(activity).load(detail.img).preload()
+                Glide.with(activity).load(detail.img?.let { pickImageUrl(it) }).preload()
                 view?.onNoAd()
                 return true
             }
             adUrl = detail.url
             detail.img?.let { img ->
                 showImage(pickImageUrl(img), detail.seconds)
-            }
+            } ?: view?.onNoAd()
             return true
         }
         return false
