@@ -3,7 +3,6 @@ package com.alvobex.feedback;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -270,7 +269,6 @@ public class FeedBackServiceActivity
                             @Override
                             public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                                 TaskExecutor.getInstance().task((Runnable) () -> {
-                                    Looper.prepare();
                                     String currentTimeMillis = System.currentTimeMillis() + ".jpg";
 
                                     String path = ImageFileUtils.saveBitmap(App.getInstance().app, resource, currentTimeMillis);
@@ -279,8 +277,6 @@ public class FeedBackServiceActivity
                                     } else {
                                         ToastUtils.showToast(App.getInstance().app, "保存失败");
                                     }
-
-                                    Looper.loop();
                                 }).background().execute();
 
                                 hideLoadingDialog();

@@ -8,7 +8,7 @@ import component.thread.TaskExecutor;
 import component.toolkit.utils.App;
 import component.toolkit.utils.SPUtils;
 
-import pass.business.interfaces.BusinessTransfer;
+import business.interfaces.BusinessTransfer;
 import pass.uniform.custom.config.CustomConfig;
 import pass.uniform.custom.config.DebugConfig;
 

@@ -213,6 +213,14 @@ public class PassportManager implements EventListener {
     }
 
     /**
+     * Puts the login screen's switches back to their first values (enabled, no mask page shown yet).
+     */
+    public void resetSettings(){
+        enabled = true;
+        xPageDisplayed = false;
+    }
+
+    /**
      * 是否开启（false为关闭，true为开启，初始开启）
      * @return boolean
      */

@@ -1,10 +1,9 @@
 package com.alvobex.passportservicecontainer
 
 import android.app.Application
-import com.alvobex.passport.PassportConfig
 import com.alvobex.passport.PassportInit
 import com.alvobex.passportservicecontainer.config.IgnoreCountLoader
-import com.alvobex.passportservicecontainer.data.repository.StudentMsgRepository
+import com.alvobex.passportservicecontainer.data.source.UserInfoDataSource
 import com.alvobex.passportservicecontainer.data.model.StudentMsgHolderEntity
 import component.event.Event
 import component.event.EventDispatcher
@@ -17,6 +16,9 @@ import com.alvobex.passport.PassportManager
  * 用户模块全局单例
  */
 object PassportContainer : EventListener {
+
+    @JvmField
+    val instance = this
 
     interface Callback {
         fun onSuccess(msgHolderEntity: StudentMsgHolderEntity)
@@ -36,7 +38,7 @@ object PassportContainer : EventListener {
         )
         // Falls back to 0 when the config is missing or cannot be parsed, because
         // IgnoreCountLoader catches every exception.
-        PassportConfig.getInstance().setXPageTimes(IgnoreCountLoader.loadIgnoreCount())
+        PassportManager.getInstance().setXPageTimes(IgnoreCountLoader.loadIgnoreCount())
         PassportManager.getInstance().saveThemeColors(
                 ResourceUtil.getColor(R.color.color_main_theme),
                 ResourceUtil.getColor(R.color.color_main_theme))
@@ -50,6 +52,7 @@ object PassportContainer : EventListener {
         PassportManager.getInstance().setAgreementUrl(
                 "https://agreement.example/app/userAgreement," +
                         "https://agreement.example/app/privacy-agreement")
+        EventDispatcher.getInstance().register(5242881, this)
     }
 
     /**
@@ -57,7 +60,7 @@ object PassportContainer : EventListener {
      */
     val hasMessage
         get() = SPUtils.getInstance("dsjy_sp_common_config").getBoolean(
-            UserInfoData.getInstance().studentId +
+            StudentInfoManager.getInstance().studentId +
                     "is_has_message", false
         )
 
@@ -68,14 +71,14 @@ object PassportContainer : EventListener {
      */
     fun setHasTabMessage(hasTabMessage: Boolean) {
         SPUtils.getInstance("dsjy_sp_common_config").putBoolean(
-            UserInfoData.getInstance().studentId +
+            StudentInfoManager.getInstance().studentId +
                     "is_has_tab_message", hasTabMessage
         )
     }
 
     fun setHasMessage(hasMessage: Boolean) {
         SPUtils.getInstance("dsjy_sp_common_config").putBoolean(
-            UserInfoData.getInstance().studentId +
+            StudentInfoManager.getInstance().studentId +
                     "is_has_message", hasMessage
         )
     }
@@ -84,15 +87,15 @@ object PassportContainer : EventListener {
     /**
      * 是否显示运营消息
      */
-    var showOperationMsg
+    var showOperationMessage
         get() = SPUtils.getInstance("dsjy_sp_common_config").getBoolean(
-            UserInfoData.getInstance().studentId +
+            StudentInfoManager.getInstance().studentId +
                     "is_show_operation_message", false
         )
-        set(showOperationMsg) {
+        set(showOperationMessage) {
             SPUtils.getInstance("dsjy_sp_common_config").putBoolean(
-                UserInfoData.getInstance().studentId +
-                        "is_show_operation_message", showOperationMsg
+                StudentInfoManager.getInstance().studentId +
+                        "is_show_operation_message", showOperationMessage
             )
         }
 
@@ -102,10 +105,10 @@ object PassportContainer : EventListener {
      */
     fun loadStudentMessageIfNeeded() {
         //登录，但是个人信息为空，则拉取
-        if (isLoggedIn && null == UserInfoData.getInstance().studentMsg) {
+        if (isLoggedIn && null == StudentInfoManager.getInstance().loadStudentMsg()) {
             // Sends no callback and never the tab-message event; the fetched message is still
             // saved.
-            requestMessage(UserInfoData.getInstance().studentId, 5242880, false, null)
+            requestMessage(StudentInfoManager.getInstance().studentId, 5242880, false, null)
         }
     }
 
@@ -131,7 +134,7 @@ object PassportContainer : EventListener {
      */
     fun clearLoginState() {
         // Local user data is cleared before the passport manager's copy.
-        UserInfoData.getInstance().clear()
+        StudentInfoManager.getInstance().clear()
         PassportManager.getInstance().clearUserInfo()
     }
 
@@ -140,11 +143,11 @@ object PassportContainer : EventListener {
             private val hasTabMessage: Boolean,
             private val tag: Any,
             private var callback: Callback?
-    ) : StudentMsgRepository.Callback {
+    ) : UserInfoDataSource.Callback {
 
         override fun onSuccess(msgHolderEntity: StudentMsgHolderEntity) {
             // Saved before any event or callback runs, so listeners already see the new message.
-            UserInfoData.getInstance().saveStudentMsg(msgHolderEntity)
+            StudentInfoManager.getInstance().saveStudentMsg(msgHolderEntity)
             // 个人信息拉取成功之后发出消息红点显示与否
             if (hasTabMessage) {
                 EventDispatcher.getInstance()

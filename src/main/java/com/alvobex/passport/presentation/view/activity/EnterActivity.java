@@ -73,7 +73,7 @@ public class EnterActivity extends BaseAppCompatActivity {
         // launch reads them in setup.
         SPUtils.getInstance("zgxt_sp_common_config").putStringRes("product_line",etInputProductLine.getText().toString());
         SPUtils.getInstance("zgxt_sp_common_config").putStringRes("app_id",etInputAppId.getText().toString());
-        SPUtils.getInstance("gsp").putStringRes("xpage_times",etverify.getText().toString());
+        SPUtils.getInstance("gsp").putInt("xpage_times",Integer.parseInt(etverify.getText().toString()));
         TaskExecutor.getInstance().execute(new Runnable() {
           @Override public void run() {
             // Ending the own process is what applies the new settings, since they are only read
@@ -111,7 +111,7 @@ public class EnterActivity extends BaseAppCompatActivity {
     findViewById(R.id.tv_revise_num).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         PassportManager.getInstance().startRevisePhone(new IPassportListener.RevisePhoneNumListener() {
-          @Override public void onRevisePhone() {
+          @Override public void onRevised() {
             ToastUtils.t("修改手机号回调成功");
           }
         });

@@ -52,7 +52,7 @@ import pass.uniform.custom.activity.BaseAppCompatActivity;
 import pass.uniform.custom.click.ClickChecker;
 import pass.uniform.custom.utils.InputValidator;
 import pass.uniform.custom.utils.KeyboardUtils;
-import pass.uniform.custom.utils.ThemeManager;
+import pass.uniform.custom.user.UserPrefs;
 import pass.uniform.custom.utils.permission.ActivityPermissionPresenter;
 import pass.uniform.custom.utils.permission.PermissionCallback;
 import pass.uniform.custom.utils.permission.PermissionPresenter;
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
 
     passCheckBox = (AppCompatCheckBox) findViewById(R.id.passCheckBox);
 
-    themeColor = ThemeManager.getInstance().getThemeColor();
+    themeColor = UserPrefs.getInstance().getThemeColor();
 
     header.backView.setVisibility(
         PassportManager.getInstance().isXPageDisplayed() ? android.view.View.VISIBLE
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
       protocolString.setSpan(serviceProtocolClick, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
       ForegroundColorSpan loginServiceColor = new ForegroundColorSpan(
-          ThemeManager.getInstance().getThemeColor());
+          UserPrefs.getInstance().getThemeColor());
       protocolString.setSpan(loginServiceColor, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     }
@@ -292,6 +292,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
     this.header.backView.setOnClickListener(this);
     this.header.rightText.setOnClickListener(this);
     this.wxIcon.setOnClickListener(this);
+    this.tipText.setOnClickListener(this);
 
     // Both buttons start inactive. The text watchers turn them on once the input is valid.
     setLoginEnabled(false);
@@ -515,6 +516,9 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
     if (v == header.backView || v == header.rightText) {
       EventDispatcher.getInstance().publish(new Event(1118486, ""));
       finish();
+    } else if (v == tipText) {
+      callDialog.setPhones(LoginResultHandler.getPhoneNumList());
+      callDialog.show();
     } else if (v == deleteIcon) {
       phoneInput.setText("");
     } else if (v == eyeIcon) {

@@ -38,12 +38,12 @@ public class WebViewCommonActivity extends BaseAppCompatActivity implements View
     String titleText;
 
     @Override
-    protected Object getLayout() {
+    protected Object getLayoutId() {
         return R.layout.activity_agree_no;
     }
 
     @Override
-    protected void initViews(Intent savedInstanceState) {
+    protected void setup(Intent savedInstanceState) {
         // Must run before url and titleText are read below, since it fills them from the launch
         // intent.
         ARouter.getInstance().inject(this);
@@ -98,7 +98,7 @@ public class WebViewCommonActivity extends BaseAppCompatActivity implements View
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         headerView.backView.setOnClickListener(this);
         reloadButton.setOnClickListener(this);
     }
