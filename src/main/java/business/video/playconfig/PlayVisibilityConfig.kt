@@ -6,7 +6,7 @@ import component.toolkit.utils.LogUtils
 
 import service.inter.ServiceLocator
 
-import uniform.custom.utils.JsonUtil
+import uniform.custom.utils.JsonUtils
 
 object PlayVisibilityConfig {
     /**
@@ -21,7 +21,7 @@ object PlayVisibilityConfig {
             LogUtils.d("----服务端下发的配置数据--基础配置--直播投屏是否隐藏--$config")
             // Reads the same "dsmy_base_config" JSON as the replay check; only the field read
             // differs.
-            JsonUtil.fromJson(config, XPageIdentifyTimes::class.java).hide_live_tv_play
+            JsonUtils.fromJson(config, XPageIdentifyTimes::class.java).hide_live_tv_play
         } catch (exp: Exception) {
             exp.printStackTrace()
             false
@@ -36,7 +36,7 @@ object PlayVisibilityConfig {
             val actual: ServiceLocator = ServiceLocator.getInstance()
             val config = actual.configService.getConfig("dsmy_base_config")
             LogUtils.d("----服务端下发的配置数据--基础配置--回放投屏是否隐藏--$config")
-            JsonUtil.fromJson(config, XPageIdentifyTimes::class.java).hide_replay_tv_play
+            JsonUtils.fromJson(config, XPageIdentifyTimes::class.java).hide_replay_tv_play
         } catch (exp: Exception) {
             exp.printStackTrace()
             false

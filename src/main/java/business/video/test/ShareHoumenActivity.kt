@@ -9,7 +9,7 @@ import com.alvobex.passportservicecontainer.PassportContainer
 import kotlinx.android.synthetic.main.activity_share_houmen.*
 
 import uniform.custom.activity.BaseAppCompatActivity
-import uniform.custom.utils.ToastUtil
+import component.toolkit.utils.ToastUtils
 import uniform.custom.utils.mvp.BasePresenter
 
 class ShareHoumenActivity:BaseAppCompatActivity<BasePresenter>() {
@@ -36,24 +36,24 @@ class ShareHoumenActivity:BaseAppCompatActivity<BasePresenter>() {
      */
     fun validateInputs(): Boolean {
         if (!PassportContainer.isLoggedIn) {
-            ToastUtil.show("请先登录")
+            ToastUtils.t("请先登录")
             return false
         }
         // isNullOrEmpty lets whitespace-only input through, so an id of " " is accepted.
         if (et_course.text.isNullOrEmpty()) {
-            ToastUtil.show("课程id不能为空")
+            ToastUtils.t("课程id不能为空")
             return false
         }
         if (et_lesson.text.isNullOrEmpty()) {
-            ToastUtil.show("课节id不能为空")
+            ToastUtils.t("课节id不能为空")
             return false
         }
         if (et_source.text.isNullOrEmpty()) {
-            ToastUtil.show("分享来源不能为空")
+            ToastUtils.t("分享来源不能为空")
             return false
         }
         if (et_video_type.text.isNullOrEmpty()) {
-            ToastUtil.show("视频类型不能为空")
+            ToastUtils.t("视频类型不能为空")
             return false
         }
 

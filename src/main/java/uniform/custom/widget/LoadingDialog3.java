@@ -50,7 +50,7 @@ public class LoadingDialog3 extends Dialog {
 
     @Override
     protected void onStop() {
-        super.onStart();
+        super.onStop();
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
             dialogWindow.getDecorView().setBackgroundColor(0);

@@ -12,8 +12,8 @@ import component.toolkit.utils.encrypt.MD5Utils;
 
 import java.io.File;
 
-import uniform.custom.utils.StorageUtils;
-import uniform.custom.utils.ToastUtils;
+import uniform.custom.utils.FileUtils;
+import component.toolkit.utils.ToastUtils;
 
 import zwwl.business.update.force.presentation.view.callback.DownloadCallback;
 import zwwl.business.update.helper.UpdateUtils;
@@ -35,7 +35,7 @@ public class ApkDownloader {
     }
 
     private void init(String downloadUrl) {
-        dirPath = StorageUtils.getDownloadDir(App.getInstance().app);
+        dirPath = FileUtils.getDownloadDir(App.getInstance().app);
         // each download URL gets its own file name
         if (downloadUrl != null && downloadUrl.length() > 0){
             fileName = MD5Utils.encode(downloadUrl) + ".apk";
@@ -80,7 +80,7 @@ public class ApkDownloader {
         }
         File file = new File(filePath);
         if (TextUtils.isEmpty(downloadUrl)) {
-            ToastUtils.show("下载URL错误");
+            ToastUtils.t("下载URL错误");
             if (Build.VERSION.SDK_INT >= 26) {
                 notifier.showResult(1002,2,UpdateUtils.buildRestartPendingIntent(3000));
             } else {

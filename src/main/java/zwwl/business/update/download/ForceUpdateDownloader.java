@@ -12,8 +12,8 @@ import component.toolkit.utils.LogUtils;
 import java.io.File;
 import java.io.IOException;
 
-import uniform.custom.utils.StorageUtils;
-import uniform.custom.utils.ToastUtils;
+import uniform.custom.utils.FileUtils;
+import component.toolkit.utils.ToastUtils;
 
 import zwwl.business.update.force.data.model.ForceUpdateEntity;
 import zwwl.business.update.force.presentation.view.callback.DownloadCallback;
@@ -46,7 +46,7 @@ public class ForceUpdateDownloader {
     }
 
     private void init() {
-        dirPath = StorageUtils.getDownloadDir(App.getInstance().app);
+        dirPath = FileUtils.getDownloadDir(App.getInstance().app);
         filePath = dirPath + File.separator + fileName;
         LogUtils.d("XPage----init---mFilePath----" + dirPath);
         LogUtils.d("XPage----init---mFileAllPath----" + filePath);
@@ -105,7 +105,7 @@ public class ForceUpdateDownloader {
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(this.entity.app_url)) {
-            ToastUtils.show("下载URL错误");
+            ToastUtils.t("下载URL错误");
             if (Build.VERSION.SDK_INT >= 26) {
                 notifier.showResult(1001,2,UpdateUtils.buildRestartPendingIntent(3000));
             } else {

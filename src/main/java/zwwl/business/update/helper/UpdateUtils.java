@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import uniform.custom.utils.PackageUtils;
+import uniform.custom.utils.AppInfoUtils;
 import uniform.custom.utils.StringUtils;
 
 import zwwl.business.update.force.data.model.ForceUpdateEntity;
@@ -203,7 +203,7 @@ public class UpdateUtils {
 
         if (containsString(channelIds, channelID ) && forceUpdateEntity != null) {
 
-            String versionName = PackageUtils.getPackageInfo(App.getInstance().app).versionName;
+            String versionName = AppInfoUtils.getPackageInfo(App.getInstance().app).versionName;
             try {
                 // Compared segment by segment, e.g. "2.9.1" is below "3.0". A non-numeric version
                 // returns false.
@@ -248,7 +248,7 @@ public class UpdateUtils {
     public static boolean isForceUpdate(ForceUpdateEntity forceUpdateEntity) {
         if (forceUpdateEntity != null) {
             boolean below;
-            String versionName = PackageUtils.getPackageInfo(App.getInstance().app).versionName;
+            String versionName = AppInfoUtils.getPackageInfo(App.getInstance().app).versionName;
             try {
                 below = compareVersions(versionName, forceUpdateEntity.version) < 0;
             } catch (NumberFormatException e) {
@@ -257,7 +257,7 @@ public class UpdateUtils {
             }
             // An installed version code at or below forceUpdateVersioncode sets isForce to 1 on
             // the passed entity, so callers see it changed.
-            int nowAppCode = PackageUtils.getVersionCode(App.getInstance().app);
+            int nowAppCode = AppInfoUtils.getVersionCode(App.getInstance().app);
             if (nowAppCode <= forceUpdateEntity.forceUpdateVersioncode) {
                 forceUpdateEntity.isForce = 1;
             }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import service.web.system.bridge.HandlerMethod;
 
-import uniform.custom.utils.TipsUtils;
+import component.toolkit.utils.ToastUtils;
 
 /**
  * 修改学习者信息
@@ -94,6 +94,6 @@ public class EditStudentInfoBridge {
 	 */
 	public static void nativeTips(String params, boolean async, String callback, String callbackParam, JSONObject data, StudentInfoListener studentInfoListener) {
 		// data must be non-null and hold a "tips" entry, or a NullPointerException is thrown.
-		TipsUtils.showTips(data.get("tips").toString());
+		ToastUtils.t(data.get("tips").toString());
 	}
 }

@@ -33,8 +33,8 @@ import service.net.model.BaseModel
 import service.share.ShareUtil
 import service.share.model.WxMiniProgram
 
-import uniform.custom.utils.ToastUtil
-import uniform.custom.utils.WeChatUtil
+import component.toolkit.utils.ToastUtils
+import uniform.custom.utils.WechatUtils
 import uniform.custom.widget.BaseDialog
 
 class ShareDialog(val activity: Activity?, private val thumbImgResId: Int,private val courseId:String,private val lessonId:String,private var title:String?,val videoTypeSource:String,private val source:String) : BaseDialog(activity) {
@@ -69,11 +69,11 @@ class ShareDialog(val activity: Activity?, private val thumbImgResId: Int,privat
         //分享
         contentView.bt_share?.setOnClickListener {
             StatisticsHelper.onStatisticEvent(activity,if (videoTypeSource=="1")"S0003-直播分享" else "S0004-回放分享","分享-微信小程序")
-            if (WeChatUtil.isWeChatInstalled()){
+            if (WechatUtils.isWechatAvailable()){
                 //请求数据
                 requestShareToken()
             }else{
-                ToastUtil.show("请安装微信~")
+                ToastUtils.t("请安装微信~")
                 dismiss()
             }
         }

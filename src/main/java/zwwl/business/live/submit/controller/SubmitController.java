@@ -3,7 +3,7 @@ package zwwl.business.live.submit.controller;
 import component.struct.core.BasePresenter;
 import component.struct.core.ComponentConfig;
 
-import uniform.custom.utils.ToastUtils;
+import component.toolkit.utils.ToastUtils;
 
 import zwwl.business.live.submit.presenter.SubmitPresenter;
 
@@ -42,7 +42,7 @@ public class SubmitController {
                 // listener is set.
                 if (listener != null)
                     listener.onFailure();
-                ToastUtils.show(e.getMessage());
+                ToastUtils.t(e.getMessage());
             }
         });
         return this;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import uniform.custom.activity.BaseAppCompatActivity;
 import uniform.custom.utils.FileUtils;
-import uniform.custom.utils.ToastUtils;
+import component.toolkit.utils.ToastUtils;
 import uniform.custom.widget.CustomBaseDialog;
 import uniform.custom.widget.DialogFactory;
 import uniform.custom.widget.ExtraDialog;
@@ -142,7 +142,7 @@ public class ForceUpdateActivity extends BaseAppCompatActivity implements Downlo
     private void startDownload() {
         ForceUpdateEntity entity = ForceUpdatePresenter.getInstance().getUpdateEntity();
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show("网络不可用，请检查网络");
+            ToastUtils.t("网络不可用，请检查网络");
             showUpdateDialog(entity);
             return;
         }

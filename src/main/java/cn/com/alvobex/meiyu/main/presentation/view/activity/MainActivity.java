@@ -54,7 +54,7 @@ import java.util.List;
 import service.passport.PassportHelper;
 import uniform.custom.activity.BaseAppCompatActivity;
 import uniform.custom.activity.ActivityStack;
-import uniform.custom.utils.VersionRange;
+import uniform.custom.utils.VersionUtils;
 import zwwl.business.update.force.presentation.presenter.ForceUpdatePresenter;
 
 public class MainActivity extends BaseAppCompatActivity implements View.OnClickListener, MineView, EventListener {
@@ -542,7 +542,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     public void onRenewLoaded(UserRenewEntity model) {
         // Renew data is ignored when it is null or when the app version falls outside its
         // start/end range.
-        if (model == null || !VersionRange.Companion.contains(model.getStart_ver(), model.getEnd_ver())) {
+        if (model == null || !VersionUtils.instance.isInRange(model.getStart_ver(), model.getEnd_ver())) {
             return;
         }
         // The operation message is shown only when is_show equals exactly 1.
