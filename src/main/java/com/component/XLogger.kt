@@ -20,7 +20,7 @@ object XLogger {
 
     /**
      * c++_shared is loaded before marsxlog so marsxlog can link against it. Any Throwable, such as
-     * UnsatisfiedLinkError, leaves libraryLoaded false.
+     * UnsatisfiedLinkError, leaves libraryLoaded false, unless the appender needs no native library.
      */
     init {
         libraryLoaded = try {
@@ -28,7 +28,7 @@ object XLogger {
             System.loadLibrary("marsxlog")
             true
         } catch (ignored: Throwable) {
-            false
+            Xlog.JAVA_APPENDER
         }
     }
 
@@ -92,6 +92,7 @@ object XLogger {
         com.tencent.mars.xlog.Log.d(tag, content)
     }
 
+    @JvmStatic
     fun info(tag: String, content: String) {
         com.tencent.mars.xlog.Log.i(tag, content)
     }

@@ -7,9 +7,11 @@ import component.toolkit.utils.FileUtils
 import component.toolkit.utils.ZipUtils
 import com.component.XLogger
 import java.io.File
+import uniform.custom.digest.FileDigestUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -23,9 +25,30 @@ class FileUploader {
     private lateinit var backupUrl: String
     private lateinit var listener: UploadCallback2
 
+    /**
+     * Flushes the log, zips filePaths into zipPath and uploads the zip to primaryUrl (backupUrl
+     * when useBackupUrl); the loading state and the result text go to the listener.
+     */
+    fun upload(
+        filePaths: List<String>, zipPath: String, primaryUrl: String, backupUrl: String,
+        useBackupUrl: Boolean, token: String, commonParams: MutableMap<String, String>,
+        listener: UploadCallback2
+    ) {
+        this.filePath = zipPath
+        this.primaryUrl = primaryUrl
+        this.backupUrl = backupUrl
+        this.useBackupUrl = useBackupUrl
+        this.listener = listener
+        listener.showLoading(true)
+        CoroutineScope(Dispatchers.Main).launch { uploadCoroutine(filePaths, token, commonParams) }
+    }
+
+    /** The MD5 of the file, in lower-case hex. */
+    private fun hash(file: File): String = FileDigestUtils.md5(file)
+
     private fun postFile(token: String, commonParams: MutableMap<String, String>) {
         //上传文件
-        val mappers: MutableList<Mapper<*>> = ArrayList()
+        val mappers: MutableList<Mapper<*, *, *>> = ArrayList()
         // Sends the zip under the form field "file" as raw bytes.
         mappers.add(Mapper("file", "application/octet-stream", filePath))
         NetHelper.getInstance().doUploadFile()
@@ -33,7 +56,7 @@ class FileUploader {
             .params(commonParams)
             .addHeader("Authorization", token)
             .addFile(mappers)
-            .url(if (useBackupUrl) primaryUrl else backupUrl)
+            .url(if (useBackupUrl) backupUrl else primaryUrl)
             .buildEvent()
             .enqueue(object : NetWorkCallback<LogUpLoadEntity?>() {
                 override fun onSuccess(bean: LogUpLoadEntity?) {

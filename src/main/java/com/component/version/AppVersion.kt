@@ -24,7 +24,7 @@ object AppVersion {
         }
         // A NameNotFoundException is only printed, so info stays null and !! throws
         // NullPointerException.
-        return info!!.versionName
+        return info!!.versionName!!
 
     }
 

@@ -21,6 +21,7 @@ public class ThrowingScreenImpl implements IThrowScreenService {
      * this list but unregisters nothing from the manager.
      */
     private ArrayList<OnThrowingScreenListener> throwingScreenListeners = new ArrayList<>();
+    private boolean forwarderAdded;
 
     @Override
     public void startBrowse(int throwPosition, ThrowScreenEntity data) {
@@ -99,9 +100,13 @@ public class ThrowingScreenImpl implements IThrowScreenService {
         if (!throwingScreenListeners.contains(listener)){
             throwingScreenListeners.add(listener);
         }
-        // Each call hands the manager a new forwarder. The forwarder reads throwingScreenListeners
-        // when an event fires, not when it is created, so it also reaches listeners added later
-        // and reaches none after release().
+        // The manager gets one forwarder, on the first call. It reads throwingScreenListeners when
+        // an event fires, not when it is created, so it also reaches listeners added later and
+        // reaches none after release().
+        if (forwarderAdded) {
+            return;
+        }
+        forwarderAdded = true;
         ThrowScreenManager.getInstance().addListener(new ThrowScreenManager.ThrowScreenListener() {
             @Override
             public void onBrowseStart(ThrowScreenEntity throwScreenEntity) {
