@@ -33,19 +33,19 @@ class AccountViewModel : BaseViewModel() {
         launchRequest(
             {
                 // The repository call blocks on the network, so it runs inside withContext.
-                withContext(Dispatchers.c()) {
-                    balanceLiveData.a(
+                withContext(Dispatchers.IO) {
+                    balanceLiveData.postValue(
                         repository.loadBalance()
                     )
                 }
                 // Reached only after the balance loads; an exception skips this and goes to the
                 // error branch.
-                getLoadStateLiveData().b(LoadState.CONTENT)
+                getLoadStateLiveData().value = LoadState.CONTENT
             }, { error ->
-                getLoadStateLiveData().b(LoadState.NETERROR)
+                getLoadStateLiveData().value = LoadState.NETERROR
                 // The activity observes this without acting, so failures only change the load
                 // state.
-                errorLiveData.b(error)
+                errorLiveData.value = error
             }
         )
     }

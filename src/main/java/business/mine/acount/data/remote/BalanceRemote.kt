@@ -3,8 +3,8 @@ package business.mine.acount.data.remote
 import business.mine.acount.data.model.BalanceModel
 import component.net.NetHelper
 import service.interfaces.ServiceTransfer
-import service.net.data.DataUnwrapper
-import service.passport.PassportManager
+import service.net.data.convertData
+import com.alvobex.passport.PassportManager
 
 object BalanceRemote {
     private var balancePath:String = "account/getbalance"
@@ -19,6 +19,6 @@ object BalanceRemote {
             .url(baseUrl)
             .buildEvent()
             .execute(BalanceModel::class.java)
-        return DataUnwrapper.unwrap(result)
+        return result.convertData()
     }
 }
