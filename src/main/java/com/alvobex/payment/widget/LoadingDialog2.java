@@ -1,17 +1,13 @@
 package com.alvobex.payment.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.widget.ProgressBar;
 
 /**
- * A modal spinner shown while the pay info is requested.
+ * The payment module's name for the app's loading dialog (uniform.custom.widget.LoadingDialog2).
  */
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog2 extends uniform.custom.widget.LoadingDialog2 {
 
     public LoadingDialog2(Context context) {
         super(context);
-        setContentView(new ProgressBar(context));
-        setCancelable(false);
     }
 }
