@@ -37,7 +37,7 @@ import component.toolkit.utils.ToastUtils
 import uniform.custom.utils.WechatUtils
 import uniform.custom.widget.BaseDialog
 
-class ShareDialog(val activity: Activity?, private val thumbImgResId: Int,private val courseId:String,private val lessonId:String,private var title:String?,val videoTypeSource:String,private val source:String) : BaseDialog(activity) {
+class ShareDialog(val activity: Activity?, private val thumbImgResId: Int,private val courseId:String,private val lessonId:String,private var title:String?,val videoTypeSource:String,private val source:String) : BaseDialog<ShareDialog>(activity) {
 
     override fun getView(inflater: LayoutInflater?): View {
         return inflater?.inflate(R.layout.dialog_miniprogram_share_layout,null)!!
