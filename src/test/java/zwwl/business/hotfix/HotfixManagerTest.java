@@ -1,0 +1,109 @@
+package zwwl.business.hotfix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import business.interfaces.BusinessTransfer;
+import business.video.VideoTestStart;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import service.inter.ServiceLocator;
+
+import stubserver.StubServer;
+
+/** The hotfix check: the config's patch for this version, downloaded, checked and handed to Tinker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HotfixManagerTest {
+
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = StubServer.fromFolder(Paths.get("stubs/data")).start(0);
+    }
+
+    @Before
+    public void start() throws Exception {
+        VideoTestStart.start(server);
+        if (!Tinker.isTinkerInstalled()) {
+            // What Tinker's loader hands the app on a start without a patch.
+            Intent loaded = new Intent();
+            ShareIntentUtil.setIntentReturnCode(loaded, ShareConstants.ERROR_LOAD_PATCH_INFO_NOT_EXIST);
+            HotfixInstaller.install(new DefaultApplicationLike(app, ShareConstants.TINKER_ENABLE_ALL, false, 0, 0, loaded));
+        }
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private File patch() throws InterruptedException {
+        File patch = new File(app.getDir("hotfix", Context.MODE_PRIVATE), "patch.apk");
+        for (int i = 0; i < 200 && !patch.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return patch;
+    }
+
+    @Test
+    public void thePatchForThisVersionIsDownloadedAndHandedToTinker() throws Exception {
+        BusinessTransfer.$().getHotfixService().checkNeedHotfix();
+        File patch = patch();
+        assertEquals("meiyu 3.0.0 patch 1", new String(Files.readAllBytes(patch.toPath()), StandardCharsets.UTF_8));
+        // Tinker's patch service is started with the patch (it can't apply one here).
+        String handed = null;
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service.hasExtra("patch_path_extra")) handed = service.getStringExtra("patch_path_extra");
+        }
+        assertEquals(patch.getAbsolutePath(), handed);
+    }
+
+    @Test
+    public void aPatchOfAnotherMd5OrVersionIsNotApplied() throws Exception {
+        JSONObject config = server.state("shell").getJSONObject("configs").getJSONObject("dsmy_android_doushen_hotfix_config");
+        server.putFile("patch-3.0.0.apk", "changed".getBytes(StandardCharsets.UTF_8));
+        try {
+            HotfixManager.checkHotfix(config.toJSONString(), "3.0.0");
+            assertFalse(patch().exists());
+            HotfixManager.checkHotfix(config.toJSONString(), "2.9.0");
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                assertFalse(service.hasExtra("patch_path_extra"));
+            }
+        } finally {
+            server.putFile("patch-3.0.0.apk", "meiyu 3.0.0 patch 1".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package zwwl.business.update.force.presentation.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import business.interfaces.BusinessTransfer;
+import business.video.VideoTestStart;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import service.inter.ServiceLocator;
+
+import stubserver.StubServer;
+
+import uniform.custom.utils.FileUtils;
+
+import zwwl.business.update.R;
+import zwwl.business.update.download.ForceUpdateDownloader;
+import zwwl.business.update.force.data.model.ForceUpdateEntity;
+import zwwl.business.update.force.presentation.presenter.ForceUpdatePresenter;
+import zwwl.business.update.force.presentation.view.callback.DownloadCallback;
+
+/** The update jobs from the app's start, with the stub server's update config and APK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ForceUpdateActivityTest {
+
+    private static final String APK = "dsmy-3.1.0.apk";
+    private static StubServer server;
+    private static byte[] apk;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = StubServer.fromFolder(Paths.get("stubs/data")).start(0);
+        apk = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data/update.json")), StandardCharsets.UTF_8))
+                .getJSONObject("files").getString(APK).getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Before
+    public void start() throws Exception {
+        VideoTestStart.start(server);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        VideoTestStart.until(done);
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ForceUpdateEntity config() {
+        return JSON.parseObject(ServiceLocator.getInstance().getConfigService()
+                .getConfig("dsmy_android_doushen_update_config"), ForceUpdateEntity.class);
+    }
+
+    private static Intent nextStarted(String action) throws InterruptedException {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        until(() -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && (action.equals(next.getAction())
+                    || next.getComponent() != null && action.equals(next.getComponent().getClassName()))) {
+                started.set(next);
+            }
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void updateCheckFindsTheNewVersionAndOpensTheUpdateScreen() throws Exception {
+        config();
+        AtomicReference<Boolean> found = new AtomicReference<>();
+        BusinessTransfer.$().getUpdate().checkUpdate(found::set);
+        assertTrue(found.get());
+        assertFalse(ForceUpdatePresenter.getInstance().isForceUpdate());
+
+        // A popup of type 1 or 3 opens the update screen by its route.
+        ARouter.getInstance().build("/update/force").navigation(RuntimeEnvironment.getApplication());
+        nextStarted(ForceUpdateActivity.class.getName());
+    }
+
+    @Test
+    public void normalUpdateDownloadsInTheBackgroundAndOpensTheInstaller() throws Exception {
+        ForceUpdatePresenter.getInstance().checkUpdate(config(), null);
+        Activity activity = Robolectric.buildActivity(ForceUpdateActivity.class).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("v3.1.0", text(dialog, R.id.update_version));
+        assertEquals("残忍拒绝", text(dialog, R.id.cancel_button));
+        assertEquals("1. 新增课程回放申请\n2. 修复已知问题", text(dialog, R.id.changelog));
+
+        dialog.findViewById(R.id.ensure_button).performClick();
+        assertTrue(activity.isFinishing());
+        Intent install = nextStarted(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("cn.com.alvobex.meiyu.fileprovider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/dsmy.apk"));
+
+        // The normal download checks the downloaded file against the config's MD5.
+        AtomicReference<String> failure = new AtomicReference<>();
+        ForceUpdateEntity other = config();
+        other.md5 = "0123456789abcdef0123456789abcdef";
+        ForceUpdateDownloader.getInstance().startDownload(other, new DownloadCallback() {
+            @Override
+            public void onSuccess(String filePath, File file) {
+                failure.set("installed");
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                failure.set(errorMsg);
+            }
+        });
+        until(() -> failure.get() != null);
+        assertEquals("apk的Md5校验失败", failure.get());
+    }
+
+    @Test
+    public void forcedUpdateShowsProgressThenTheInstallDialog() throws Exception {
+        ForceUpdateEntity entity = config();
+        entity.isForce = 1;
+        ForceUpdatePresenter.getInstance().checkUpdate(entity, null);
+        Activity activity = Robolectric.buildActivity(ForceUpdateActivity.class).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancel_button).getVisibility());
+
+        dialog.findViewById(R.id.ensure_button).performClick();
+        assertFalse(activity.isFinishing());
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_force_update_install) != null);
+        Dialog finished = ShadowDialog.getLatestDialog();
+        assertEquals("", text(finished, R.id.tv_force_update_install_cancel));
+        finished.findViewById(R.id.tv_force_update_install).performClick();
+        assertNotNull(nextStarted(Intent.ACTION_VIEW).getData());
+    }
+
+    @Test
+    public void aRequiredSignatureThatDoesNotMatchFailsWithARetryDialog() throws Exception {
+        ForceUpdateEntity entity = config();
+        entity.isForce = 1;
+        entity.isNeedCheckSignature = 1;
+        ForceUpdatePresenter.getInstance().checkUpdate(entity, null);
+        Robolectric.buildActivity(ForceUpdateActivity.class).setup();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure_button).performClick();
+        until(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "apk校验失败，是否重新下载"));
+    }
+
+    @Test
+    public void aCachedApkWithTheRightMd5IsReusedWithoutADownload() throws Exception {
+        ForceUpdateEntity entity = config();
+        entity.isForce = 1;
+        ForceUpdatePresenter.getInstance().checkUpdate(entity, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File cached = new File(FileUtils.getDownloadDir(activity), "dsmy.apk");
+        Files.write(cached.toPath(), apk);
+        AtomicReference<String> result = new AtomicReference<>();
+        ForceUpdatePresenter.getInstance().startDownload(activity, new DownloadCallback() {
+            @Override
+            public void onSuccess(String filePath, File file) {
+                result.set(filePath);
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                result.set(errorMsg);
+            }
+        });
+        assertEquals(cached.getAbsolutePath(), result.get());
+    }
+}
