@@ -178,7 +178,7 @@ public class AgentWebView {
                 basisView.removeArg(p.getString("key"));
                 return null;
             default:
-                JSONObject error = new JSONObject();
+                JSONObject error = new JSONObject(true);
                 error.put("code", -1);
                 error.put("msg", "unknown action " + action);
                 return error.toJSONString();
