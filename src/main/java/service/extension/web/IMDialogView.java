@@ -29,6 +29,7 @@ import service.extension.web.bridge.UserInfoBridge;
 import service.extension.web.bridge.ZwwlBridge;
 import service.extension.web.client.ImWebViewClient;
 import service.extension.web.contract.WebFlowView;
+import service.extension.web.util.WebLogger;
 import service.interfaces.ServiceTransfer;
 import service.share.ShareManager;
 import service.web.system.AgentWebChromeClient;
@@ -204,7 +205,28 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
             // The back button only hides the view. The web view is not destroyed and args are
             // kept.
             hideView();
+        } else if (v == shareView) {
+            eventDispatch(getArg("eventDispatchFunction", ""), "setShare", null);
         }
+    }
+
+    @Override
+    public void isAllowSlide(JSONObject params) {
+    }
+
+    @Override
+    public void cellPhone(String phone) {
+        WebLogger.callPhone(context, phone);
+    }
+
+    @Override
+    public void showLoadingDialog(String tips) {
+        showLoading(true);
+    }
+
+    @Override
+    public void hideLoadingDialog() {
+        showLoading(false);
     }
 
     @Override
@@ -421,6 +443,7 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
         setVisibility(GONE);
     }
 
+    @Override
     public String getStatusBarHeight() {
         return null;
     }
@@ -461,19 +484,16 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
 
                     public void handleResult(final String value) {
 
-                        // The release runs only when the function name itself is
-                        // "eventDispatchFunction" and data is "exitIM". It runs on the main thread
-                        // 300 ms after the script returns, and after it the view is hidden.
-                        if ("eventDispatchFunction".equals(jsFunction)) {
-                            if ("exitIM".equals(data)) {
-                                TaskExecutor.getInstance().submit(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        release();
-                                        hideView();
-                                    };
-                                }).onMainThread().executeDelayed(300L);
-                            }
+                        // After "exitIM" the view is released and hidden on the main thread,
+                        // 300 ms after the script returns.
+                        if ("exitIM".equals(data)) {
+                            TaskExecutor.getInstance().submit(new Runnable() {
+                                @Override
+                                public void run() {
+                                    release();
+                                    hideView();
+                                };
+                            }).onMainThread().executeDelayed(300L);
                         }
                     }
                 });

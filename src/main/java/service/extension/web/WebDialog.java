@@ -28,6 +28,7 @@ import service.extension.web.bridge.LiveImBridge;
 import service.extension.web.bridge.UserInfoBridge;
 import service.extension.web.bridge.ZwwlBridge;
 import service.extension.web.contract.WebFlowView;
+import service.extension.web.util.WebLogger;
 import service.interfaces.ServiceTransfer;
 import service.share.ShareManager;
 import service.web.system.AgentWebChromeClient;
@@ -219,7 +220,33 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
   public void onClick(View view) {
     if (headerView != null && view == headerView.ivLeft) {
       dismiss();
+    } else if (view == shareButton) {
+      eventDispatch(getArg("eventDispatchFunction", ""), "setShare", null);
     }
+  }
+
+  @Override
+  public void isAllowSlide(JSONObject params) {
+  }
+
+  @Override
+  public void cellPhone(String phone) {
+    WebLogger.callPhone(mContext, phone);
+  }
+
+  @Override
+  public void showLoadingDialog(String tips) {
+    showLoading(true);
+  }
+
+  @Override
+  public void hideLoadingDialog() {
+    showLoading(false);
+  }
+
+  @Override
+  public String getStatusBarHeight() {
+    return String.valueOf(keepEyeView.getLayoutParams().height);
   }
 
   @Override

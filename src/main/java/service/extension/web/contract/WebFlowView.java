@@ -1,8 +1,6 @@
 package service.extension.web.contract;
 
-import service.web.panel.BasisView;
-import service.web.panel.WebFlow;
-
-public interface WebFlowView extends BasisView, WebFlow {
+/** The web dialogs' view: a DeviceView, since they hand themselves to the Device bridge too. */
+public interface WebFlowView extends DeviceView {
 
 }
