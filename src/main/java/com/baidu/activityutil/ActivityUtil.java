@@ -162,8 +162,7 @@ public class ActivityUtil implements ChangeListener{
         if (rootView != null) {
         	ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
             if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
-            	localOnGrobalLayoutListener = new LocalOnGrobalLayoutListener(this);
-            	
+    				// Removes the listener that onActivityResume added.
     				viewTreeObserver.removeGlobalOnLayoutListener(localOnGrobalLayoutListener);
             	
             }

@@ -38,7 +38,7 @@ public class FragmentGrobalLayoutListener implements ViewTreeObserver.OnGlobalLa
 		}
 		ArrayList<String> currentFragmentCode = new ArrayList<>();
 	
-		List<Fragment> fragments = fm.f();
+		List<Fragment> fragments = fm.getFragments();
         for(int i = 0 ; i < fragments.size(); i++){
 			Fragment fragment = fragments.get(i);
 			if (fragment != null	&& fragment.getView()!=null                        

@@ -1,0 +1,10 @@
+package com.baidu.activityutil.listener;
+
+import com.baidu.activityutil.entity.LocalMotionEvent;
+
+/**
+ * Receives the gestures classified on a dialog's window.
+ */
+public interface DialogClickInfoListener {
+    void movetionEvent(LocalMotionEvent event);
+}
