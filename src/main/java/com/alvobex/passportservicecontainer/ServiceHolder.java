@@ -14,10 +14,12 @@ public class ServiceHolder {
      * with a new remote data source.
      */
     public static UserInfoUseCase getInstance() {
-        if (instance == null || instance.get() == null) {
+        UserInfoUseCase useCase = instance == null ? null : instance.get();
+        if (useCase == null) {
             UserInfoRemoteDataSource remote = new UserInfoRemoteDataSource();
-            instance = new WeakReference<>(new UserInfoUseCase(new UserInfoRepository(remote)));
+            useCase = new UserInfoUseCase(new UserInfoRepository(remote));
+            instance = new WeakReference<>(useCase);
         }
-        return instance.get();
+        return useCase;
     }
 }
