@@ -26,7 +26,7 @@ import viewmodel.BaseViewModel
 abstract class BaseLifeCycleVMActivity<VM : BaseViewModel> : BaseVMActivity(), NotchListener,
     PermissionCallback {
 
-    var viewModel: VM? = null
+    private var viewModel: VM? = null
     private var savedState: Bundle? = null
 
     private var stateLayout: StateLayout? = null
@@ -50,6 +50,17 @@ abstract class BaseLifeCycleVMActivity<VM : BaseViewModel> : BaseVMActivity(), N
     }
 
     protected fun getStateLayout(): StateLayout? = stateLayout
+
+    fun getViewModel(): VM? = viewModel
+
+    /** The view the state layout wraps; null leaves the content unwrapped. */
+    abstract fun getLayoutView(): View?
+
+    override fun getContentView(): View? = getLayoutView()
+
+    abstract fun loadData()
+
+    override fun onRetry() = loadData()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so the helper sees this activity before fragments are
@@ -149,7 +160,7 @@ abstract class BaseLifeCycleVMActivity<VM : BaseViewModel> : BaseVMActivity(), N
     private fun initStateLayout() {
         if (getContentView() != null) {
             stateLayout = StateLayout((this)).config(retryAction = { onRetry() })
-                .wrap(getContentView())
+                .wrap(getContentView()!!)
         }
     }
 

@@ -10,7 +10,7 @@ abstract class BaseVMActivity : AppCompatActivity(), View.OnClickListener, BaseV
 
   protected var permissionHelper: PermissionHelper? = null
 
-  abstract fun getContentView(): View
+  abstract fun getContentView(): View?
 
   override fun onDestroy() {
     super.onDestroy()

@@ -25,7 +25,7 @@ class AccountActivity : BaseLifeCycleVMActivity<AccountViewModel>(), EventListen
         // 事件 27：刷新账户余额
         EventDispatcher.getInstance().register(27, this)
 
-        findViewById<CustomHeaderView>(R.id.custom_header_view).tvCenter.text =
+        findViewById<CustomHeaderView>(R.id.custom_header_view)!!.tvCenterTitle.text =
             getString(R.string.str_mine_my_account)
 
         registerLoadingStateObserver()
@@ -36,7 +36,7 @@ class AccountActivity : BaseLifeCycleVMActivity<AccountViewModel>(), EventListen
     private fun registerSubmitObserver() {
         // A null balance prints as "¥ null", because Kotlin string templates render null as text.
         getViewModel()?.getBalanceLiveData()?.observe(this@AccountActivity, Observer {
-            findViewById<TextView>(R.id.tv_my_balance_value).text =
+            findViewById<TextView>(R.id.tv_my_balance_value)!!.text =
                 "¥ ${it.balance}"
         })
 
@@ -51,10 +51,10 @@ class AccountActivity : BaseLifeCycleVMActivity<AccountViewModel>(), EventListen
     }
 
     override fun initData() {
-        findViewById<CustomHeaderView>(R.id.custom_header_view)
+        findViewById<CustomHeaderView>(R.id.custom_header_view)!!
             .ivLeft.setOnClickListener(this@AccountActivity)
-        findViewById<RelativeLayout>(R.id.layout_recharge).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.layout_transaction_details).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.layout_recharge)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.layout_transaction_details)!!.setOnClickListener(this)
     }
 
     /**
@@ -75,7 +75,7 @@ class AccountActivity : BaseLifeCycleVMActivity<AccountViewModel>(), EventListen
         }
     }
 
-    override fun onEvent(event: Event) {
+    override fun onEvent(event: Event<*>) {
         when (event.type) {
             // Event 27 triggers a fresh balance request so the shown balance can be refreshed from
             // elsewhere.

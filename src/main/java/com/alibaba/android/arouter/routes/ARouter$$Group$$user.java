@@ -1,6 +1,11 @@
 package com.alibaba.android.arouter.routes;
 
 import business.mine.presentation.view.activity.AddAreaActivity;
+import business.mine.presentation.view.activity.EditStudentInfoActivity;
+import business.mine.presentation.view.activity.MineStudentsActivity;
+import business.mine.presentation.view.activity.MyAccountActivity;
+import business.mine.presentation.view.activity.RechargeActivity;
+import business.mine.presentation.view.activity.TransactionDetailsActivity;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
@@ -14,5 +19,10 @@ public class ARouter$$Group$$user implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/user/addarea", RouteMeta.build(RouteType.ACTIVITY, AddAreaActivity.class, "/user/addarea", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/balanceAccount", RouteMeta.build(RouteType.ACTIVITY, MyAccountActivity.class, "/user/balanceAccount", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/editStudent", RouteMeta.build(RouteType.ACTIVITY, EditStudentInfoActivity.class, "/user/editStudent", "user", new java.util.HashMap<String, Integer>() {{put("hideheader", 0); put("refresh", 0); put("share", 0); put("title", 8); put("login", 0); put("url", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/user/recharge", RouteMeta.build(RouteType.ACTIVITY, RechargeActivity.class, "/user/recharge", "user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/user/students", RouteMeta.build(RouteType.ACTIVITY, MineStudentsActivity.class, "/user/students", "user", new java.util.HashMap<String, Integer>() {{put("student_info", 11); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/user/transactionDetails", RouteMeta.build(RouteType.ACTIVITY, TransactionDetailsActivity.class, "/user/transactionDetails", "user", null, -1, Integer.MIN_VALUE));
   }
 }
