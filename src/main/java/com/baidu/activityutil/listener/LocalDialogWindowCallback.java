@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
@@ -348,9 +349,27 @@ public class LocalDialogWindowCallback implements Window.Callback{
     }
 
     @Override
+    public boolean onSearchRequested(SearchEvent searchEvent) {
+        if(originalCallback != null) {
+            return originalCallback.onSearchRequested(searchEvent);
+        }else{
+            return false;
+        }
+    }
+
+    @Override
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
         if(originalCallback != null){
             return originalCallback.onWindowStartingActionMode(callback);
+        }else{
+            return null;
+        }
+    }
+
+    @Override
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        if(originalCallback != null){
+            return originalCallback.onWindowStartingActionMode(callback, type);
         }else{
             return null;
         }

@@ -17,7 +17,7 @@ public class PassportImpl implements IPassport {
 
     @Override
     public boolean isLogin() {
-        return PassportHelper.getInstance().isLogin();
+        return PassportHelper.getInstance().isLoggedIn();
     }
 
     @Override
@@ -57,6 +57,6 @@ public class PassportImpl implements IPassport {
 
     @Override
     public void gotoLoginPage(boolean isClear, int requestCode) {
-        PassportHelper.getInstance().gotoLogin(isClear,requestCode);
+        PassportHelper.getInstance().gotoLoginPage(isClear,requestCode);
     }
 }

@@ -10,7 +10,7 @@ import component.toolkit.utils.LogUtils;
 import component.toolkit.utils.NetworkUtils;
 import component.toolkit.utils.SPUtils;
 
-import pass.uniform.custom.utils.DensityUtils;
+import uniform.custom.utils.DensityUtils;
 
 import service.extension.web.view.BaseWebFragment;
 import service.interfaces.ServiceTransfer;

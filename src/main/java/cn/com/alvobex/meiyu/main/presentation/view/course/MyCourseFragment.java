@@ -12,7 +12,7 @@ import component.toolkit.utils.NetworkUtils;
 import component.toolkit.utils.SPUtils;
 import component.toolkit.utils.ToastUtils;
 
-import pass.uniform.custom.utils.DensityUtils;
+import uniform.custom.utils.DensityUtils;
 
 import service.extension.web.view.BaseWebFragment;
 import service.interfaces.ServiceTransfer;
@@ -47,7 +47,7 @@ public class MyCourseFragment extends BaseWebFragment {
 
             // Shown again while logged out: put the padding view into state 5 with a login action
             // text. A tap on it then goes through onNewStyleBtnClicked, which starts login.
-            if (!PassportHelper.getInstance().isLogin()) {
+            if (!PassportHelper.getInstance().isLoggedIn()) {
                 paddingView.setViewState(5);
                 paddingView.setActionText("去登录");
             }
@@ -55,7 +55,7 @@ public class MyCourseFragment extends BaseWebFragment {
             // The page is only told "webviewAppear" when online, with a web view and a login. The
             // 300 ms delay runs after the fragment becomes visible. The JS function name comes
             // from the "eventDispatchFunction" argument, with "" as the default.
-            if (NetworkUtils.isNetworkAvailable() && webView != null && PassportHelper.getInstance().isLogin()) {
+            if (NetworkUtils.isNetworkAvailable() && webView != null && PassportHelper.getInstance().isLoggedIn()) {
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -73,8 +73,8 @@ public class MyCourseFragment extends BaseWebFragment {
     public void onNewStyleBtnClicked(View v) {
         // A logged-out tap starts login instead of the base action. The value 5242880 passed here
         // is also registered below as an event type that triggers the delayed reload.
-        if (!PassportHelper.getInstance().isLogin()) {
-            PassportHelper.getInstance().login(true, 5242880);
+        if (!PassportHelper.getInstance().isLoggedIn()) {
+            PassportHelper.getInstance().gotoLoginPage(true, 5242880);
             return;
         }
 
@@ -84,7 +84,7 @@ public class MyCourseFragment extends BaseWebFragment {
     @Override
     public void onDisableNetViewClicked(View v) {
         // Logged out, the no-network retry only shows state 5 and never reaches the base retry.
-        if (!PassportHelper.getInstance().isLogin()) {
+        if (!PassportHelper.getInstance().isLoggedIn()) {
             paddingView.setViewState(5);
             return;
         }
@@ -134,7 +134,7 @@ public class MyCourseFragment extends BaseWebFragment {
         EventDispatcher.getInstance().addEventHandler(1118486, this);
         EventDispatcher.getInstance().addEventHandler(5242880, this);
         EventDispatcher.getInstance().addEventHandler(29, this);
-        if (!PassportHelper.getInstance().isLogin()) {
+        if (!PassportHelper.getInstance().isLoggedIn()) {
             paddingView.setViewState(5);
         }
     }

@@ -62,7 +62,7 @@ public class GradePop extends BasePopup {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(gradeAdapter);
         }
-        gradeAdapter.a(grades);
+        gradeAdapter.setList(grades);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class GradePop extends BasePopup {
         gradeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GradesDetailEntity e =  gradeAdapter.b(position);
+                GradesDetailEntity e =  gradeAdapter.getItemOrNull(position);
                 if(clickListener != null && e != null) {
                     clickListener.onGradeSelected(e);
                 }

@@ -63,7 +63,7 @@ public class StudentPop extends BasePopup {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(studentAdapter);
         }
-        studentAdapter.a(students);
+        studentAdapter.setList(students);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class StudentPop extends BasePopup {
         studentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                StudentDetailEntity e =  studentAdapter.b(position);
+                StudentDetailEntity e =  studentAdapter.getItemOrNull(position);
                 if(clickListener != null && e != null) {
                     clickListener.onStudentSelected(e);
                 }
