@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 import business.interfaces.BusinessTransfer;
 
 import com.alibaba.fastjson.JSON;
+import com.alvobex.passportservicecontainer.PassportContainer;
 import com.alvobex.passportservicecontainer.StudentInfoManager;
 import com.alvobex.passportservicecontainer.data.model.StudentMsgHolderEntity;
 import com.alvobex.xpageconfigservice.XpageConfigManager;
@@ -58,6 +59,7 @@ public final class VideoTestStart {
         BusinessTransfer.$().setImpl("updateManager", "cn.com.alvobex.meiyu.base.businessimpl.UpdateManagerImpl");
         BusinessTransfer.$().setImpl("hotfixBusiness", "cn.com.alvobex.meiyu.base.businessimpl.HotfixBusinessImpl");
         ServiceLocator.getInstance().putClassName("configService", "cn.com.alvobex.meiyu.base.serviceimpl.ConfigImpl");
+        PassportContainer.instance.init(app);
         RouteManager.init(app, false, "dsmy", "", null);
         XpageConfigManager.INSTANCE.init(app, false, "", "https://mobile.example/api/", "", "https://mobile.example/api/");
         AtomicBoolean done = new AtomicBoolean();
