@@ -3,25 +3,24 @@ package business.video.playconfig;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import business.video.VideoTestStart;
 
 import com.alvobex.xpageconfigservice.XpageConfigManager;
 
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import start.TestServer;
 
 import stubserver.StubServer;
 
 /** The cast buttons' visibility from the downloaded base config. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayVisibilityConfigTest {
 
     private static void download(StubServer server, Object baseConfig) throws InterruptedException {
@@ -34,21 +33,26 @@ public class PlayVisibilityConfigTest {
         VideoTestStart.until(done::get);
     }
 
+    @BeforeClass
+    public static void serve() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestServer.stop();
+    }
+
     @Test
     public void castButtonsHideAsTheBaseConfigSaysAndShowOnABadOne() throws Exception {
-        StubServer server = StubServer.fromFolder(Paths.get("stubs/data")).start(0);
-        try {
-            VideoTestStart.start(server);
-            com.alibaba.fastjson.JSONObject base = new com.alibaba.fastjson.JSONObject();
-            base.put("hide_live_tv_play", true);
-            base.put("hide_replay_tv_play", false);
-            download(server, base);
-            assertTrue(PlayVisibilityConfig.INSTANCE.isLiveTvHidden());
-            assertFalse(PlayVisibilityConfig.INSTANCE.isReplayTvHidden());
-            download(server, "not json");
-            assertFalse(PlayVisibilityConfig.INSTANCE.isLiveTvHidden());
-        } finally {
-            server.stop();
-        }
+        VideoTestStart.started();
+        com.alibaba.fastjson.JSONObject base = new com.alibaba.fastjson.JSONObject();
+        base.put("hide_live_tv_play", true);
+        base.put("hide_replay_tv_play", false);
+        download(TestServer.server, base);
+        assertTrue(PlayVisibilityConfig.INSTANCE.isLiveTvHidden());
+        assertFalse(PlayVisibilityConfig.INSTANCE.isReplayTvHidden());
+        download(TestServer.server, "not json");
+        assertFalse(PlayVisibilityConfig.INSTANCE.isLiveTvHidden());
     }
 }

@@ -2,7 +2,6 @@ package zwwl.business.hotfix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,15 +13,10 @@ import business.interfaces.BusinessTransfer;
 import business.video.VideoTestStart;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.tinker.entry.DefaultApplicationLike;
-import com.tencent.tinker.lib.tinker.Tinker;
-import com.tencent.tinker.loader.shareutil.ShareConstants;
-import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -32,15 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import service.inter.ServiceLocator;
+import start.TestServer;
 
 import stubserver.StubServer;
 
 /** The hotfix check: the config's patch for this version, downloaded, checked and handed to Tinker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HotfixManagerTest {
 
     private static StubServer server;
@@ -48,23 +40,17 @@ public class HotfixManagerTest {
 
     @BeforeClass
     public static void serve() throws Exception {
-        server = StubServer.fromFolder(Paths.get("stubs/data")).start(0);
+        server = TestServer.start();
     }
 
     @Before
     public void start() throws Exception {
-        VideoTestStart.start(server);
-        if (!Tinker.isTinkerInstalled()) {
-            // What Tinker's loader hands the app on a start without a patch.
-            Intent loaded = new Intent();
-            ShareIntentUtil.setIntentReturnCode(loaded, ShareConstants.ERROR_LOAD_PATCH_INFO_NOT_EXIST);
-            HotfixInstaller.install(new DefaultApplicationLike(app, ShareConstants.TINKER_ENABLE_ALL, false, 0, 0, loaded));
-        }
+        VideoTestStart.started();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        TestServer.stop();
     }
 
     private File patch() throws InterruptedException {

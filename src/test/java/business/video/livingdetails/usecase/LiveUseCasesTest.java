@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import business.video.VideoTestStart;
 import business.video.livingdetails.di.provider.Injection;
 
 import component.struct.usecase.UseCase;
 
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.AfterClass;
@@ -20,31 +17,31 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import start.TestServer;
 
 import stubserver.StubServer;
 
 /** The live room's use cases through Injection, the repository and the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveUseCasesTest {
 
     private static StubServer server;
 
     @BeforeClass
     public static void serve() throws Exception {
-        server = StubServer.fromFolder(Paths.get("stubs/data")).start(0);
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        TestServer.stop();
     }
 
     /** What a login leaves: the user's token and the chosen student. */
     @Before
     public void login() throws Exception {
-        VideoTestStart.start(server);
+        VideoTestStart.started();
         VideoTestStart.login(server, "tok-video");
     }
 

@@ -27,7 +27,6 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$share1;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,16 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import start.TestServer;
 
 import stubserver.StubServer;
 
 /** The live room's dialogs and the share test screen, with the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoDialogsTest {
 
     private static StubServer server;
@@ -56,17 +55,17 @@ public class VideoDialogsTest {
 
     @BeforeClass
     public static void serve() throws Exception {
-        server = StubServer.fromFolder(Paths.get("stubs/data")).start(0);
+        server = TestServer.start();
     }
 
     @Before
     public void start() throws Exception {
-        VideoTestStart.start(server);
+        VideoTestStart.started();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        TestServer.stop();
     }
 
     private static void login(String token) {

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import component.struct.core.BasePresenter;
 import component.struct.core.ComponentConfig;
 
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -24,8 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import start.TestServer;
 
 import stubserver.StubServer;
 
@@ -36,24 +36,23 @@ import zwwl.business.live.submit.presenter.SubmitPresenter;
 
 /** The replay application after a missed live class: its reasons, then the submit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SubmitControllerTest {
 
     private static StubServer server;
 
     @BeforeClass
     public static void serve() throws Exception {
-        server = StubServer.fromFolder(Paths.get("stubs/data")).start(0);
+        server = TestServer.start();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        TestServer.stop();
     }
 
     @Before
     public void login() throws Exception {
-        VideoTestStart.start(server);
+        VideoTestStart.started();
         VideoTestStart.login(server, "tok-video");
     }
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -37,10 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import service.inter.ServiceLocator;
+
+import start.TestServer;
 
 import stubserver.StubServer;
 
@@ -54,7 +53,6 @@ import zwwl.business.update.force.presentation.view.callback.DownloadCallback;
 
 /** The update jobs from the app's start, with the stub server's update config and APK. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ForceUpdateActivityTest {
 
     private static final String APK = "dsmy-3.1.0.apk";
@@ -63,19 +61,19 @@ public class ForceUpdateActivityTest {
 
     @BeforeClass
     public static void serve() throws Exception {
-        server = StubServer.fromFolder(Paths.get("stubs/data")).start(0);
+        server = TestServer.start();
         apk = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data/update.json")), StandardCharsets.UTF_8))
                 .getJSONObject("files").getString(APK).getBytes(StandardCharsets.UTF_8);
     }
 
     @Before
     public void start() throws Exception {
-        VideoTestStart.start(server);
+        VideoTestStart.started();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop();
+        TestServer.stop();
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
