@@ -26,6 +26,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$share1;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mobstat.StatService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -143,6 +144,7 @@ public class VideoDialogsTest {
         share.findViewById(R.id.bt_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请安装微信~", ShadowToast.getTextOfLatestToast());
+        assertTrue(StatService.RECORDS.contains("event S0003-直播分享 分享-微信小程序"));
         assertFalse(share.isShowing());
 
         PackageInfo weChat = new PackageInfo();

@@ -1,5 +1,6 @@
 package zwwl.business.update.force.presentation.view.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import business.video.VideoTestStart;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+
+import component.toolkit.utils.encrypt.MD5Utils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -220,5 +224,16 @@ public class ForceUpdateActivityTest {
             }
         });
         assertEquals(cached.getAbsolutePath(), result.get());
+    }
+    @Test
+    public void theDownloadManagersApkGoesToItsOwnFileAndOpensTheInstaller() throws Exception {
+        String url = config().app_url;
+        BusinessTransfer.$().getDownloadManager().startDownload(url);
+        Intent install = nextStarted(Intent.ACTION_VIEW);
+        String name = MD5Utils.encode(url) + ".apk";
+        assertTrue(install.getData().getPath().endsWith("/" + name));
+        assertArrayEquals(apk, Files.readAllBytes(new File(FileUtils.getDownloadDir(RuntimeEnvironment.getApplication()), name).toPath()));
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertNotNull(shadowOf(notifications).getNotification(1002));
     }
 }
