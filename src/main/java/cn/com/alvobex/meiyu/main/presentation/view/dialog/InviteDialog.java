@@ -1,5 +1,6 @@
 package cn.com.alvobex.meiyu.main.presentation.view.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +27,15 @@ public class InviteDialog extends BaseDialog<InviteDialog> implements View.OnCli
     private TextView confirmView,cancelView,tipsView,nameView,gradeView,nameBgView,gradeBgView;
     private DialogConfig config;
     private OnDialogClickListener listener;
-    protected InviteDialog() {
-        super(null);
+    public InviteDialog(Context context, List<StudentDetailEntity> students, List<GradesDetailEntity> grades,
+                        int batchCount, int days, OnDialogClickListener listener) {
+        super(context);
+        config = new DialogConfig();
+        config.students = students;
+        config.grades = grades;
+        config.batchCount = batchCount;
+        config.days = days;
+        config.listener = listener;
     }
 
     /**
