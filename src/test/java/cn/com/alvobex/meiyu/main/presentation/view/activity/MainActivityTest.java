@@ -1,0 +1,91 @@
+package cn.com.alvobex.meiyu.main.presentation.view.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import cn.com.alvobex.meiyu.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import service.inter.ServiceLocator;
+import start.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 4, the main screen: three tabs (the my-course one while its config URL is http), switching
+ * with highlight, the tab from main_index / secLevelViewK at start and on a new intent, kept
+ * across recreation, and the first back press.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestServer.stop();
+    }
+
+    @Test
+    public void tabsSwitchFollowTheIntentAndSurviveRecreation() throws Exception {
+        TestServer.await(() -> ServiceLocator.getInstance().getConfigService().getConfig("dsmy_android_doushen_course_config") != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("secLevelViewK", "mine");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tab_my_class).getVisibility());
+        assertShown(main, 2);
+
+        main.findViewById(R.id.ll_tab_select).performClick();
+        assertShown(main, 0);
+
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("secLevelViewK", "myCourse"));
+        assertShown(main, 1);
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("main_index", 2));
+        assertShown(main, 2);
+
+        controller.recreate();
+        assertShown(controller.get(), 2);
+
+        assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次返回桌面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startsOnMainIndexWithoutSecondLevelView() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("main_index", 2);
+        assertShown(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), 2);
+        Intent bad = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("main_index", 7);
+        assertShown(Robolectric.buildActivity(MainActivity.class, bad).setup().get(), 0);
+    }
+
+    private static void assertShown(MainActivity main, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] tags = {"class_report", "select", "mine"};
+        int[] icons = {R.id.iv_tab_select, R.id.iv_tab_my_class, R.id.iv_tab_mine};
+        for (int i = 0; i < 3; i++) {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
+            assertEquals(tags[i], i != index, fragment.isHidden());
+            assertEquals(i == index, main.findViewById(icons[i]).isSelected());
+        }
+        assertFalse(main.isFinishing());
+    }
+}
