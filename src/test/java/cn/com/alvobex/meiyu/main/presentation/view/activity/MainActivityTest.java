@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.com.alvobex.meiyu.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import service.inter.ServiceLocator;
 import start.TestServer;
@@ -45,11 +49,25 @@ public class MainActivityTest {
         TestServer.stop();
     }
 
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
+
+    /** The screens leave the app's event bus, which outlives a test. */
+    @After
+    public void close() {
+        for (ActivityController<MainActivity> screen : screens) screen.pause().stop().destroy();
+    }
+
+    private ActivityController<MainActivity> open(Intent intent) {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
     @Test
     public void tabsSwitchFollowTheIntentAndSurviveRecreation() throws Exception {
         TestServer.await(() -> ServiceLocator.getInstance().getConfigService().getConfig("dsmy_android_doushen_course_config") != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("secLevelViewK", "mine");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = open(intent);
         MainActivity main = controller.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tab_my_class).getVisibility());
         assertShown(main, 2);
@@ -72,9 +90,9 @@ public class MainActivityTest {
     @Test
     public void startsOnMainIndexWithoutSecondLevelView() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("main_index", 2);
-        assertShown(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), 2);
+        assertShown(open(intent).get(), 2);
         Intent bad = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("main_index", 7);
-        assertShown(Robolectric.buildActivity(MainActivity.class, bad).setup().get(), 0);
+        assertShown(open(bad).get(), 0);
     }
 
     private static void assertShown(MainActivity main, int index) {
