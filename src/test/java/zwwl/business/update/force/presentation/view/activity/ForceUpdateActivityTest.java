@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import service.inter.ServiceLocator;
 
@@ -235,5 +239,25 @@ public class ForceUpdateActivityTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(FileUtils.getDownloadDir(RuntimeEnvironment.getApplication()), name).toPath()));
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertNotNull(shadowOf(notifications).getNotification(1002));
+    }
+    @Test
+    public void aDeniedStoragePermissionOffersTheSettingsAndNoNetworkShowsTheDialogAgain() throws Exception {
+        ForceUpdatePresenter.getInstance().checkUpdate(config(), null);
+        ForceUpdateActivity activity = Robolectric.buildActivity(ForceUpdateActivity.class).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        activity.onRequestPermissionsResult(1024, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.require_sd_permission), text(ask, uniform.custom.R.id.tv_dialog_title));
+        ask.findViewById(uniform.custom.R.id.tv_dialog_positive).performClick();
+        assertEquals("package:" + activity.getPackageName(), nextStarted("android.settings.APPLICATION_DETAILS_SETTINGS").getDataString());
+
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        update.findViewById(R.id.ensure_button).performClick();
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(update.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
