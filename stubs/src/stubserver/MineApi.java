@@ -52,12 +52,14 @@ public final class MineApi {
             if (renew == null) throw new StubServer.Fail(404, "没有该活动配置");
             return renew;
         });
+        // The one handler of the main screen's popup call: a new version answers the update page
+        // (type 1 forced, 3 normal; the app opens the update page for both), otherwise the first
+        // operation popup this device has not reported as shown (type 2), else none (type 0).
         server.on("xpage/xpage/get-popup", req -> {
             JSONObject data = new JSONObject(true);
-            if ("1".equals(req.param("is_force_upgrade"))) {
-                data.put("type", 3);
-            } else if ("1".equals(req.param("has_new_version"))) {
-                data.put("type", 1);
+            if ("1".equals(req.param("has_new_version"))) {
+                data.put("id", "0");
+                data.put("type", "1".equals(req.param("is_force_upgrade")) ? 1 : 3);
             } else {
                 JSONArray popups = state(server).getJSONArray("popups");
                 JSONArray shown = list(state(server).getJSONObject("popups_shown"), String.valueOf(req.param("deviceUUID")));

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The update endpoints: the update and hotfix configs (served with the other configs of the shell's
  * config download), the files they name (an APK and a patch, whose MD5 the configs give as the
- * served bytes' own), and the popup asked after the update check.
+ * served bytes' own); the popup asked after the update check is MineApi's.
  */
 final class UpdateApi {
 
@@ -32,16 +32,6 @@ final class UpdateApi {
             config.put("md5", md5(bytes));
             shell.getJSONObject("configs").put(e.getKey(), config);
         }
-        server.on("xpage/xpage/get-popup", req -> {
-            if ("1".equals(req.param("has_new_version"))) {
-                JSONObject popup = new JSONObject(true);
-                popup.put("id", 0);
-                popup.put("type", "1".equals(req.param("is_force_upgrade")) ? 1 : 3);
-                return popup;
-            }
-            // No update: the shell's operation popup, when its state holds one.
-            return server.state("shell").get("popup");
-        });
     }
 
     static String md5(byte[] bytes) {
