@@ -2,6 +2,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -181,7 +182,9 @@ public final class StubServer {
                 envelope.put("tips", f.getMessage());
             }
         }
-        send(exchange, 200, envelope.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        // written out in full: a server's JSON has no fastjson "$ref" back-references
+        send(exchange, 200, JSON.toJSONString(envelope, SerializerFeature.DisableCircularReferenceDetect)
+                .getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
     private static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {

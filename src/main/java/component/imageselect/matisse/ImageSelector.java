@@ -52,7 +52,13 @@ public class ImageSelector {
     private CropConfig cropConfig;
     private int selectType = 1;
     private UploadCallback callback;
+    private FilesCallback filesCallback;
     private File captureFile;
+
+    /** Told the picked pictures' files, for a caller that uploads them itself. */
+    public interface FilesCallback {
+        void onPicked(List<File> files);
+    }
 
     private ImageSelector(Activity activity) {
         this.activity = activity;
@@ -111,6 +117,13 @@ public class ImageSelector {
         forResult(callback);
     }
 
+    /** Opens the picker; the picked pictures' files go to the callback (on the main thread), not to the upload. */
+    public void forFiles(FilesCallback callback) {
+        this.filesCallback = callback;
+        pending = this;
+        activity.startActivityForResult(pickerIntent(), REQUEST_CODE);
+    }
+
     /** The picker's answer (RESULT_OK): uploads the pictures of the selection that is waiting. */
     public static void onResult(Intent data) {
         final ImageSelector selector = pending;
@@ -132,11 +145,17 @@ public class ImageSelector {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                final List<File> files = new ArrayList<>();
                 for (Uri uri : uris) {
                     File file = selector.copy(uri);
-                    if (file != null) {
+                    if (file != null && selector.filesCallback != null) {
+                        files.add(file);
+                    } else if (file != null) {
                         selector.upload(file);
                     }
+                }
+                if (selector.filesCallback != null) {
+                    selector.activity.runOnUiThread(() -> selector.filesCallback.onPicked(files));
                 }
             }
         }).background().execute();

@@ -7,14 +7,18 @@ import business.mine.presentation.presenter.MineDependencies;
 import business.mine.presentation.view.bridge.EditStudentInfoBridge;
 import business.mine.presentation.view.callback.Marker;
 import business.mine.presentation.view.callback.StudentInfoListener;
+import business.mine.presenter.UploadPresenter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 
 import component.event.Event;
 import component.event.EventDispatcher;
+import component.imageselect.matisse.ImageSelector;
 import component.net.request.Mapper;
+import component.struct.usecase.UseCase;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +146,29 @@ public class EditStudentInfoActivity extends BaseWebActivity
 
     @Override
     public void agreeHandlerNext() {
+        // One picture, uploaded in a batch; the page's callback gets its address.
+        ImageSelector.from(this).authority("cn.com.alvobex.meiyu.fileprovider").count(1).forFiles(files -> {
+            mapperList.clear();
+            for (File file : files) {
+                mapperList.add(new Mapper<>("file", "image/jpeg", file.getAbsolutePath()));
+            }
+            if (mapperList.isEmpty()) {
+                return;
+            }
+            loadingDialog.show();
+            studentPresenter.uploadPictures(mapperList, new UseCase.UseCaseCallback<UploadPresenter.UploadResult>() {
+                @Override
+                public void onSuccess(UploadPresenter.UploadResult result) {
+                    loadingDialog.dismiss();
+                    onJsCallback(pendingKey, pendingValue, result.entity.getUrls().get(0));
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    loadingDialog.dismiss();
+                }
+            });
+        });
     }
 
     @Override
