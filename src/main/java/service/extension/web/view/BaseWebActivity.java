@@ -59,6 +59,8 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements E
     protected SwipeRefreshContainer refreshContainer;
     private LoadingDialog2 loadingDialog;
     private final Map<String, Object> argMap = new HashMap<>();
+    /** Events a page screen hears besides the ones it registers itself: reloads (5242883, 5242884), paid (34), not paid (35). */
+    private static final int[] PAGE_EVENTS = {5242883, 5242884, 34, 35};
 
     protected abstract String getRouterTitle();
 
@@ -104,6 +106,9 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements E
             tryLogin();
         }
         reload(getRouterUrl());
+        for (int event : PAGE_EVENTS) {
+            EventDispatcher.getInstance().register(event, this);
+        }
     }
 
     private void addHeaderView(RelativeLayout root) {
@@ -184,6 +189,9 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements E
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (int event : PAGE_EVENTS) {
+            EventDispatcher.getInstance().unregister(event, this);
+        }
         agentWebView.destroy();
         hideLoadingDialog();
     }

@@ -1,0 +1,116 @@
+package cn.com.alvobex.meiyu.agreement;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import cn.com.alvobex.meiyu.R;
+import cn.com.alvobex.meiyu.base.webview.NormalWebActivity;
+import cn.com.alvobex.meiyu.main.presentation.view.activity.MainActivity;
+import component.toolkit.utils.SPUtils;
+import start.TestServer;
+import uniform.custom.widget.CommonPaddingView;
+import uniform.custom.widget.CustomHeaderView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8 job 4: the agreement page (/root/oldagreement) as the consent dialog's links and the start open it. */
+@RunWith(RobolectricTestRunner.class)
+public class AgreementPageTest {
+
+    private static final String PAGE = "https://agreement.example/app/privacy-agreement";
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestServer.stop();
+    }
+
+    @Before
+    public void routeFromThisTestsApp() throws Exception {
+        // ARouter starts once a JVM and keeps the application of the test that started it
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent next(Application app) throws Exception {
+        Intent[] started = new Intent[1];
+        TestServer.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static PrivacyActivity open(Application app, boolean hideBottom) throws Exception {
+        ARouter.getInstance().build("/root/oldagreement").withString("title", "隐私政策").withString("url", PAGE)
+                .withBoolean("hide_bottom", hideBottom).navigation();
+        Intent intent = next(app);
+        assertEquals(PrivacyActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aLinkReadsThePageAndItsLinksOpenNormalPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyActivity page = open(app, true);
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        CustomHeaderView header = page.findViewById(R.id.common_title);
+        assertEquals("隐私政策", header.tvCenterTitle.getText().toString());
+        assertEquals(View.VISIBLE, header.ivLeft.getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_know_btn).getVisibility());
+
+        page.new JsInterface(page).pushWebview("{\"url\":\"https://agreement.example/app/userAgreement\"}");
+        Intent normal = next(app);
+        assertEquals(NormalWebActivity.class.getName(), normal.getComponent().getClassName());
+        assertEquals("https://agreement.example/app/userAgreement", normal.getStringExtra("url"));
+
+        header.ivLeft.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theConsentPageHoldsBackUntilAgreedAndShowsAFailureAfterTheTimeout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyActivity page = open(app, false);
+        WebView web = page.findViewById(R.id.web_view);
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(page.isFinishing());
+
+        CommonPaddingView state = page.findViewById(R.id.common_padding_view);
+        shadowOf(web).getWebViewClient().onPageStarted(web, PAGE, null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(1, state.getViewState());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        assertEquals(3, state.getViewState());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_know_btn).getVisibility());
+        page.findViewById(R.id.tv_agree_btn).performClick();
+        assertTrue(SPUtils.getInstance("dsjy_sp_common_config").getBoolean("is_agree_privacy_agreement", false));
+        assertEquals(MainActivity.class.getName(), next(app).getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,101 @@
+package cn.com.alvobex.meiyu.base.webview;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
+import android.webkit.WebView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.alvobex.meiyu.R;
+import component.event.Event;
+import component.event.EventDispatcher;
+import component.event.EventListener;
+import start.TestServer;
+import uniform.custom.widget.CustomHeaderView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8 job 3: the hybrid page (/webview/hybrid) as a page link or the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class HybridPageTest {
+
+    private static final String PAGE = "https://h5.example/course/renew";
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestServer.stop();
+    }
+
+    @Before
+    public void routeFromThisTestsApp() throws Exception {
+        // ARouter starts once a JVM and keeps the application of the test that started it
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent next(Application app) throws Exception {
+        Intent[] started = new Intent[1];
+        TestServer.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void theHybridPageShowsItsExtrasReloadsAfterALoginAnswersPaymentsAndRoutesItsLinks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/webview/hybrid").withString("url", PAGE).withString("title", "续课")
+                .withString("head_color", "#3366FF").navigation();
+        Intent intent = next(app);
+        assertEquals(CommonHybridActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CommonHybridActivity> screen = Robolectric.buildActivity(CommonHybridActivity.class, intent).setup();
+        CommonHybridActivity page = screen.get();
+        WebView web = page.getWebView();
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        CustomHeaderView header = page.findViewById(R.id.layout_head);
+        assertEquals("续课", header.tvCenterTitle.getText().toString());
+        assertEquals(Color.parseColor("#3366FF"), ((ColorDrawable) header.getBackground()).getColor());
+
+        web.loadUrl("about:blank");
+        EventDispatcher.getInstance().dispatch(new Event(5242880, ""));
+        TestServer.await(() -> PAGE.equals(shadowOf(web).getLastLoadedUrl()));
+
+        List<Integer> paid = new ArrayList<>();
+        EventListener payment = event -> paid.add(event.getType());
+        EventDispatcher.getInstance().register(29, payment);
+        page.putArg("eventDispatchFunction", "onAppEvent");
+        EventDispatcher.getInstance().dispatch(new Event(34, null));
+        TestServer.await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("onAppEvent("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"1\""));
+        assertEquals(1, paid.size());
+        EventDispatcher.getInstance().unregister(29, payment);
+
+        page.exeRoute("dsmy://com.alvobex.meiyu/view/webview/normal?url=https%3A%2F%2Fh5.example%2Fhelp&title=help", null, null);
+        Intent normal = next(app);
+        assertEquals(NormalWebActivity.class.getName(), normal.getComponent().getClassName());
+        assertEquals("https://h5.example/help", normal.getStringExtra("url"));
+        screen.pause().stop().destroy();
+    }
+}
