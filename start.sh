@@ -12,6 +12,9 @@ trap 'kill $server 2>/dev/null' EXIT
 for _ in $(seq 50); do [ -s "$log" ] && break; sleep 0.2; done
 url=$(head -1 "$log")
 echo "stub server at $url"
+# The build sends a test's output to target/surefire-reports/start.AppStart-output.txt.
+rm -f target/surefire-reports/start.AppStart-output.txt
 mvn -q -B surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dmeiyu.server="$url" -Dstart.png="$PWD/target/start.png" -DredirectTestOutputToFile=false | grep 'screen written' || {
+  -Dmeiyu.server="$url" -Dstart.png="$PWD/target/start.png" >/dev/null || true
+grep -h 'screen written' target/surefire-reports/start.AppStart-output.txt 2>/dev/null || {
   echo "start failed; see target/surefire-reports/start.AppStart.txt"; exit 1; }
