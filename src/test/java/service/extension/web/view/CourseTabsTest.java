@@ -1,0 +1,94 @@
+package service.extension.web.view;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import com.alvobex.passport.presentation.view.activity.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import cn.com.alvobex.meiyu.main.presentation.view.activity.MainActivity;
+import cn.com.alvobex.meiyu.main.presentation.view.course.CourseFragment;
+import cn.com.alvobex.meiyu.main.presentation.view.course.MyCourseFragment;
+import component.event.Event;
+import component.event.EventDispatcher;
+import service.inter.ServiceLocator;
+import start.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8 job 1: the course tab and the my-course tab of the main screen, logged out. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTabsTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestServer.stop();
+    }
+
+    @Before
+    public void routeFromThisTestsApp() throws Exception {
+        // ARouter starts once a JVM and keeps the application of the test that started it
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return (T) fragment;
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    @Test
+    public void theTabsLoadTheConfiguredPagesAndTheMyCourseTabAsksForALoginAndReloadsAfterIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.await(() -> ServiceLocator.getInstance().getConfigService().getConfig("dsmy_android_doushen_course_config") != null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("secLevelViewK", "myCourse")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseFragment course = tab(screen.get(), CourseFragment.class);
+        assertEquals("https://h5.service.example/nameiyu/course", shadowOf(course.webView).getLastLoadedUrl());
+
+        MyCourseFragment myCourse = tab(screen.get(), MyCourseFragment.class);
+        assertEquals("https://h5.service.example/nameiyu/myCourse", shadowOf(myCourse.webView).getLastLoadedUrl());
+        assertEquals(5, myCourse.paddingView.getViewState());
+        Button action = (Button) ((ViewGroup) myCourse.paddingView.getChildAt(0)).getChildAt(3);
+        assertEquals("去登录", action.getText().toString());
+        action.performClick();
+        Intent[] started = new Intent[1];
+        TestServer.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+
+        myCourse.webView.loadUrl("about:blank");
+        EventDispatcher.getInstance().dispatch(new Event(5242880, ""));
+        assertEquals(2, myCourse.paddingView.getViewState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("https://h5.service.example/nameiyu/myCourse", shadowOf(myCourse.webView).getLastLoadedUrl());
+        screen.pause().stop().destroy();
+    }
+}
