@@ -9,8 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import business.interfaces.BusinessTransfer;
 import business.video.VideoTestStart;
+
+import cn.com.alvobex.meiyu.main.presentation.view.activity.MainActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,8 +25,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import start.TestServer;
 
@@ -66,8 +69,10 @@ public class HotfixManagerTest {
 
     @Test
     public void thePatchForThisVersionIsDownloadedAndHandedToTinker() throws Exception {
-        BusinessTransfer.$().getHotfixService().checkNeedHotfix();
+        // About 2 s after the main screen starts.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         File patch = patch();
+        main.pause().stop().destroy();
         assertEquals("meiyu 3.0.0 patch 1", new String(Files.readAllBytes(patch.toPath()), StandardCharsets.UTF_8));
         // Tinker's patch service is started with the patch (it can't apply one here).
         String handed = null;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -22,14 +23,12 @@ import business.video.R;
 import business.video.VideoTestStart;
 import business.video.test.ShareHoumenActivity;
 
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$share1;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobstat.StatService;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -122,11 +121,12 @@ public class VideoDialogsTest {
     @Test
     public void shareTestScreenChecksItsFormThenSharesTheLesson() throws Exception {
         login("");
-        // The route table's /share1/test entry (its root, the app's, is not loaded yet).
-        Map<String, RouteMeta> routes = new HashMap<>();
-        new ARouter$$Group$$share1().loadInto(routes);
-        assertEquals(ShareHoumenActivity.class, routes.get("/share1/test").getDestination());
-        Activity screen = Robolectric.buildActivity(ShareHoumenActivity.class).setup().get();
+        ARouter.getInstance().build("/share1/test").navigation(app);
+        AtomicReference<Intent> started = new AtomicReference<>();
+        until(() -> started.compareAndSet(null, shadowOf(app).getNextStartedActivity()) && started.get() != null);
+        Intent intent = started.get();
+        assertEquals(ShareHoumenActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ShareHoumenActivity.class, intent).setup().get();
         screen.findViewById(R.id.bt_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,8 @@ import android.widget.TextView;
 import business.interfaces.BusinessTransfer;
 import business.video.VideoTestStart;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.alvobex.meiyu.main.presentation.view.activity.MainActivity;
+
 import com.alibaba.fastjson.JSON;
 
 import component.toolkit.utils.encrypt.MD5Utils;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,7 @@ import zwwl.business.update.download.ForceUpdateDownloader;
 import zwwl.business.update.force.data.model.ForceUpdateEntity;
 import zwwl.business.update.force.presentation.presenter.ForceUpdatePresenter;
 import zwwl.business.update.force.presentation.view.callback.DownloadCallback;
+import zwwl.business.update.helper.UpdateUtils;
 
 /** The update jobs from the app's start, with the stub server's update config and APK. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,16 +123,16 @@ public class ForceUpdateActivityTest {
     }
 
     @Test
-    public void updateCheckFindsTheNewVersionAndOpensTheUpdateScreen() throws Exception {
-        config();
-        AtomicReference<Boolean> found = new AtomicReference<>();
-        BusinessTransfer.$().getUpdate().checkUpdate(found::set);
-        assertTrue(found.get());
-        assertFalse(ForceUpdatePresenter.getInstance().isForceUpdate());
-
-        // A popup of type 1 or 3 opens the update screen by its route.
-        ARouter.getInstance().build("/update/force").navigation(RuntimeEnvironment.getApplication());
-        nextStarted(ForceUpdateActivity.class.getName());
+    public void theUpdateCheckAfterTheMainScreenStartsOpensTheUpdateScreen() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            // About 3 s later: the config's version is eligible, not forced; the popup (type 1) routes /update/force.
+            nextStarted(ForceUpdateActivity.class.getName());
+            assertTrue(UpdateUtils.isUpdateEligible(ForceUpdatePresenter.getInstance().getUpdateEntity()));
+            assertFalse(ForceUpdatePresenter.getInstance().isForceUpdate());
+        } finally {
+            main.pause().stop().destroy();
+        }
     }
 
     @Test
