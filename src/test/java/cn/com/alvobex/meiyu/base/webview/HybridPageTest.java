@@ -22,7 +22,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import business.interfaces.BusinessTransfer;
 import cn.com.alvobex.meiyu.R;
+import cn.com.alvobex.meiyu.base.businessimpl.MagicSpaceBusinessImpl;
 import component.event.Event;
 import component.event.EventDispatcher;
 import component.event.EventListener;
@@ -97,5 +99,15 @@ public class HybridPageTest {
         assertEquals(NormalWebActivity.class.getName(), normal.getComponent().getClassName());
         assertEquals("https://h5.example/help", normal.getStringExtra("url"));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMagicSpaceOpensInTheLandscapePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BusinessTransfer.$().getMagicSpaceBusiness().jumpMagicSpacePage();
+        Intent intent = next(app);
+        assertEquals(HorizontalNormalWebActivity.class.getName(), intent.getComponent().getClassName());
+        HorizontalNormalWebActivity page = Robolectric.buildActivity(HorizontalNormalWebActivity.class, intent).setup().get();
+        assertEquals(MagicSpaceBusinessImpl.MAGIC_SPACE_URL, shadowOf(page.getWebView()).getLastLoadedUrl());
     }
 }
