@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alvobex.passportservicecontainer.PassportContainer;
 import com.alvobex.passportservicecontainer.StudentInfoManager;
 
 import java.lang.reflect.Field;
@@ -15,12 +14,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import component.route.RouteManager;
-import component.toolkit.utils.App;
 import component.toolkit.utils.SPUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
-import service.interfaces.ServiceTransfer;
 import stubserver.StubServer;
 
 /** The Mine tests' world: the stub server and the app's start steps the Mine screens rest on. */
@@ -32,21 +28,16 @@ public final class MineTestEnv {
     private MineTestEnv() {
     }
 
+    /** A fresh server for the test; the app (booted by the manifest) reaches it from now on. */
     public static Application start() throws Exception {
         server = StubServer.fromFolder(Paths.get("stubs/data")).start(0);
         System.setProperty(StubServer.SETTING, server.url());
         Application app = RuntimeEnvironment.getApplication();
-        App.getInstance().app = app;
-        // as the app's start does (DsjyTinkerApp: services, routes, passport)
-        ServiceTransfer.$().setImplClassName("baseApi", "cn.com.alvobex.meiyu.base.serviceimpl.BaseApiImpl");
-        ServiceTransfer.$().setImplClassName("router", "cn.com.alvobex.meiyu.base.serviceimpl.RouterImpl");
-        RouteManager.init(app, false, "dsmy", "", null);
         // ARouter keeps the first test's application across tests; the double-tap guard its clock
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
         ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
-        PassportContainer.instance.init(app);
         SPUtils.getInstance("user_info").putStringRes("token", "");
         StudentInfoManager.getInstance().clear();
         return app;

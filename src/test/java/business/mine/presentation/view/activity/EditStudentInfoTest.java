@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4 job 4: the student editor's bridge edit_student_info (save, tips, a picture picked and uploaded). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EditStudentInfoTest {
 
     private Application app;

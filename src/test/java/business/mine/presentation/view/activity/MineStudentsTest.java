@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import uniform.custom.widget.CommonPaddingView;
 
 /** Issue 4 job 3: my students (parent 10001 with students 501, the default, and 502). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MineStudentsTest {
 
     @Before

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.alvobex.payment.PaymentSdk;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -35,14 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.MineApi;
 import stubserver.StubServer;
 
 /** Issue 5: my account, recharge through the payment SDK, transaction details (parent 10001, balance 50.00). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WalletTest {
 
     private Application app;
@@ -51,7 +48,6 @@ public class WalletTest {
     public void setUp() throws Exception {
         app = MineTestEnv.start();
         MineTestEnv.loggedIn();
-        PaymentSdk.init(app, false, "", "");
     }
 
     @After
