@@ -11,4 +11,4 @@ import uniform.custom.kt.noarg.NoArg
 /**
  * 账户余额实体
  */
-data class BalanceModel @JSONCreator constructor(var balance: String? = null) : BaseModel<BalanceModel>()
+data class BalanceModel @JSONCreator constructor(var balance: String?) : BaseModel<BalanceModel>()

@@ -16,33 +16,36 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import business.mine.MineTestEnv;
 import business.mine.R;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import business.mine.presentation.view.dialog.SelectAreaDialog;
-import component.route.RouteManager;
-import component.toolkit.utils.App;
 import uniform.custom.widget.CustomHeaderView;
 
-/** Issue 11: the address list and form, the area picker from the form, and account cancellation. */
+/** Issue 11: the address list and form, the area picker from the form, account cancellation, the hybrid debug form. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AddressAndCancellationTest {
 
     @Before
-    public void setUp() {
-        App.getInstance().app = RuntimeEnvironment.getApplication();
-        RouteManager.init(RuntimeEnvironment.getApplication(), false, null, null, null);
+    public void setUp() throws Exception {
+        MineTestEnv.start();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        MineTestEnv.stop();
     }
 
     /** The next activity started, waiting for ARouter's interceptor thread to hand it on. */
@@ -118,5 +121,25 @@ public class AddressAndCancellationTest {
         Intent call = shadowOf(allowed).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400 000 0000", call.getData().toString());
+    }
+
+    @Test
+    public void debugFormOpensTheHybridPageWithItsExtras() throws Exception {
+        DevelopHybridActivity form = Robolectric.buildActivity(DevelopHybridActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_title)).setText("调试页");
+        ((EditText) form.findViewById(R.id.et_url)).setText("https://h5.service.example/debug");
+        ((EditText) form.findViewById(R.id.et_needLogin)).setText("0");
+        ((EditText) form.findViewById(R.id.et_hideHeader)).setText("1");
+        ((EditText) form.findViewById(R.id.et_head_color)).setText("FF8800");
+        form.findViewById(R.id.go).performClick();
+        Intent hybrid = nextStarted();
+        assertEquals("cn.com.alvobex.meiyu.base.webview.CommonHybridActivity", hybrid.getComponent().getClassName());
+        assertEquals("调试页", hybrid.getStringExtra("title"));
+        assertEquals("https://h5.service.example/debug", hybrid.getStringExtra("url"));
+        assertTrue(hybrid.getBooleanExtra("refresh", false));
+        assertFalse(hybrid.getBooleanExtra("login", true));
+        assertTrue(hybrid.getBooleanExtra("share", false));
+        assertTrue(hybrid.getBooleanExtra("hideheader", false));
+        assertEquals("FF8800", hybrid.getStringExtra("head_color"));
     }
 }

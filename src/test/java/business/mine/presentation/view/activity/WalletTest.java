@@ -78,6 +78,17 @@ public class WalletTest {
         assertEquals(TransactionDetailsActivity.class.getName(), MineTestEnv.nextStarted().getComponent().getClassName());
     }
 
+    /** The Kotlin duplicate of the account screen runs through its own ViewModel chain. */
+    @Test
+    public void theKotlinAccountScreenShowsTheBalanceToo() throws Exception {
+        business.mine.acount.activity.AccountActivity account =
+                Robolectric.buildActivity(business.mine.acount.activity.AccountActivity.class).setup().get();
+        MineTestEnv.waitFor(() -> "¥ 50.00".equals(text(account, R.id.tv_my_balance_value)));
+        MineTestEnv.server.state("mine").getJSONObject("balances").put("10001", "80.00");
+        EventDispatcher.getInstance().dispatch(new component.event.Event(27, null));
+        MineTestEnv.waitFor(() -> "¥ 80.00".equals(text(account, R.id.tv_my_balance_value)));
+    }
+
     @Test
     public void rechargeChecksTheAmountThenPaysTheOrderThroughTheSdk() throws Exception {
         List<Object> balanceChanged = new ArrayList<>();

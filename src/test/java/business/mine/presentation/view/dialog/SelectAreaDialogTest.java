@@ -14,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import business.mine.R;
 import uniform.custom.widget.wheel.WheelView;
 
 /** The area picker: three cascading wheels over the bundled divisions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SelectAreaDialogTest {
 
     /** Drags a wheel up by the given number of 40dp items (one item at mdpi is 40px). */
