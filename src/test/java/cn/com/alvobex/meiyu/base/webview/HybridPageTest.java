@@ -19,8 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.alvobex.payment.cashier.presentation.view.activity.PayActivity;
 
 import business.interfaces.BusinessTransfer;
 import cn.com.alvobex.meiyu.R;
@@ -28,6 +34,7 @@ import cn.com.alvobex.meiyu.base.businessimpl.MagicSpaceBusinessImpl;
 import component.event.Event;
 import component.event.EventDispatcher;
 import component.event.EventListener;
+import service.web.system.AgentWebView;
 import start.TestServer;
 import uniform.custom.widget.CustomHeaderView;
 
@@ -109,5 +116,32 @@ public class HybridPageTest {
         assertEquals(HorizontalNormalWebActivity.class.getName(), intent.getComponent().getClassName());
         HorizontalNormalWebActivity page = Robolectric.buildActivity(HorizontalNormalWebActivity.class, intent).setup().get();
         assertEquals(MagicSpaceBusinessImpl.MAGIC_SPACE_URL, shadowOf(page.getWebView()).getLastLoadedUrl());
+    }
+
+    /** Issue 7 job 1: the page's order goes to the cashier; paid there, the page hears "1". */
+    @Test
+    public void anOrderOfThePageIsPaidAtTheCashierAndThePageHearsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/webview/hybrid").withString("url", PAGE).navigation();
+        ActivityController<CommonHybridActivity> screen = Robolectric.buildActivity(CommonHybridActivity.class, next(app)).setup();
+        CommonHybridActivity page = screen.get();
+        page.putArg("eventDispatchFunction", "onAppEvent");
+        Object bridge = shadowOf(page.getWebView()).getJavascriptInterface(AgentWebView.JS_NAME);
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, "{\"module\":\"OrderBusiness\",\"action\":\"orderPay\",\"sync\":false,\"params\":"
+                + "{\"order_no\":\"MY202400001\",\"third_order_no\":\"C202400001\",\"app_id\":\"meiyu\","
+                + "\"product_name\":\"少儿美术·秋季班\",\"order_price\":\"199.00\"}}");
+        Intent intent = next(app);
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+        PayActivity cashier = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertEquals("199.00", ((TextView) cashier.findViewById(R.id.tv_price)).getText().toString());
+
+        PayTask.setNextResultStatus("9000");
+        cashier.findViewById(R.id.ll_pay).performClick();
+        TestServer.await(cashier::isFinishing);
+        TestServer.await(() -> String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript())
+                .equals("javascript:onAppEvent(\"webviewPayResult\",\"1\");"));
+        screen.pause().stop().destroy();
     }
 }
