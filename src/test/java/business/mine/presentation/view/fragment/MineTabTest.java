@@ -24,6 +24,8 @@ import java.util.List;
 import business.mine.MineTestEnv;
 import business.mine.R;
 import business.mine.data.model.MineConfigItemEntity;
+import business.mine.presentation.view.activity.EditStudentInfoActivity;
+import business.mine.presentation.view.activity.MineStudentsActivity;
 import cn.com.alvobex.meiyu.main.presentation.view.activity.MainActivity;
 import cn.com.alvobex.meiyu.main.presentation.view.dialog.BusinessDialog;
 import component.event.Event;
@@ -113,6 +115,20 @@ public class MineTabTest {
         assertEquals("NO.S501", text(mine, R.id.tv_user_no));
         assertEquals("北京", text(mine, R.id.tv_user_city));
         assertEquals("一年级", text(mine, R.id.tv_user_gradle));
+
+        mine.findViewById(R.id.ll_avatar_layout).performClick();    // my students, handed the student message
+        Intent students = MineTestEnv.nextStarted();
+        assertTrue(students.getStringExtra("student_info").contains("李小艺"));
+        MineStudentsActivity list = Robolectric.buildActivity(MineStudentsActivity.class, students).setup().get();
+        BaseQuickAdapter<?, ?> rowsOfStudents = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.rv_list_students)).getAdapter();
+        assertEquals(2, rowsOfStudents.getItemCount());
+        SPUtils.getInstance("sp_course_config").put("edit_student_info_url", "https://h5.service.example/student/edit");
+        View edit = new View(list);
+        edit.setId(R.id.iv_user_edit);
+        rowsOfStudents.getOnItemChildClickListener().onItemChildClick(rowsOfStudents, edit, 1);
+        Intent editor = MineTestEnv.nextStarted();
+        assertEquals(EditStudentInfoActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("https://h5.service.example/student/edit", editor.getStringExtra("url"));
 
         MineTestEnv.waitFor(() -> titles(mine, R.id.rv_config_view).contains("学习报告"));
         assertEquals("[学习报告, 地址管理, 我的账户, 意见反馈, 账号设置, 作品集]", titles(mine, R.id.rv_config_view).toString());
