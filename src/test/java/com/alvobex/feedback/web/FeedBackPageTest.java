@@ -10,18 +10,15 @@ import androidx.core.content.ContextCompat;
 import com.alvobex.feedback.FeedBackServiceActivity;
 import com.alvobex.feedback.FeedManager;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import cn.com.alvobex.meiyu.R;
+import start.AppTest;
 import start.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -30,33 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: the feedback page opened as the Mine tab opens it, and the calls its page makes. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackPageTest {
+public class FeedBackPageTest extends AppTest {
 
     private static final String PAGE = "https://kefu.service.example/h5/serve";
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void routeFromThisTestsApp() throws Exception {
-        // ARouter starts once a JVM and keeps the application of the test that started it
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
-    private static Intent next(Application app) throws Exception {
-        Intent[] started = new Intent[1];
-        TestServer.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return started[0];
-    }
 
     @Test
     public void thePageOpensInTheThemeColourAndAnswersItsCalls() throws Exception {

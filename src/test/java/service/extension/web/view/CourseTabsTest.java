@@ -10,9 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.alvobex.passport.presentation.view.activity.LoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.com.alvobex.meiyu.main.presentation.view.activity.MainActivity;
@@ -29,6 +25,7 @@ import cn.com.alvobex.meiyu.main.presentation.view.course.MyCourseFragment;
 import component.event.Event;
 import component.event.EventDispatcher;
 import service.inter.ServiceLocator;
+import start.AppTest;
 import start.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,25 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8 job 1: the course tab and the my-course tab of the main screen, logged out. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseTabsTest {
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void routeFromThisTestsApp() throws Exception {
-        // ARouter starts once a JVM and keeps the application of the test that started it
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
+public class CourseTabsTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
@@ -80,9 +59,7 @@ public class CourseTabsTest {
         Button action = (Button) ((ViewGroup) myCourse.paddingView.getChildAt(0)).getChildAt(3);
         assertEquals("去登录", action.getText().toString());
         action.performClick();
-        Intent[] started = new Intent[1];
-        TestServer.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(app).getComponent().getClassName());
 
         myCourse.webView.loadUrl("about:blank");
         EventDispatcher.getInstance().dispatch(new Event(5242880, ""));

@@ -8,22 +8,19 @@ import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.com.alvobex.meiyu.R;
 import cn.com.alvobex.meiyu.base.webview.NormalWebActivity;
 import cn.com.alvobex.meiyu.main.presentation.view.activity.MainActivity;
 import component.toolkit.utils.SPUtils;
+import start.AppTest;
 import start.TestServer;
 import uniform.custom.widget.CommonPaddingView;
 import uniform.custom.widget.CustomHeaderView;
@@ -35,33 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8 job 4: the agreement page (/root/oldagreement) as the consent dialog's links and the start open it. */
 @RunWith(RobolectricTestRunner.class)
-public class AgreementPageTest {
+public class AgreementPageTest extends AppTest {
 
     private static final String PAGE = "https://agreement.example/app/privacy-agreement";
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void routeFromThisTestsApp() throws Exception {
-        // ARouter starts once a JVM and keeps the application of the test that started it
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
-    private static Intent next(Application app) throws Exception {
-        Intent[] started = new Intent[1];
-        TestServer.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return started[0];
-    }
 
     private static PrivacyActivity open(Application app, boolean hideBottom) throws Exception {
         ARouter.getInstance().build("/root/oldagreement").withString("title", "隐私政策").withString("url", PAGE)

@@ -8,9 +8,6 @@ import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +31,7 @@ import component.event.Event;
 import component.event.EventDispatcher;
 import component.event.EventListener;
 import service.web.system.AgentWebView;
+import start.AppTest;
 import start.TestServer;
 import uniform.custom.widget.CustomHeaderView;
 
@@ -44,33 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8 job 3: the hybrid page (/webview/hybrid) as a page link or the app opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class HybridPageTest {
+public class HybridPageTest extends AppTest {
 
     private static final String PAGE = "https://h5.example/course/renew";
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void routeFromThisTestsApp() throws Exception {
-        // ARouter starts once a JVM and keeps the application of the test that started it
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
-    private static Intent next(Application app) throws Exception {
-        Intent[] started = new Intent[1];
-        TestServer.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return started[0];
-    }
 
     @Test
     public void theHybridPageShowsItsExtrasReloadsAfterALoginAnswersPaymentsAndRoutesItsLinks() throws Exception {
