@@ -34,6 +34,7 @@ import java.util.List;
 
 import service.inter.ServiceLocator;
 import service.interfaces.ServiceTransfer;
+import service.web.constants.UAConstants;
 import start.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +72,8 @@ public class DsjyTinkerAppTest {
         // the config download keeps every id the server answers.
         TestServer.await(() -> "online".equals(MarketChannelHelper.getInstance(RuntimeEnvironment.getApplication()).getChannelID()));
         TestServer.await(() -> ServiceLocator.getInstance().getConfigService().getConfig("dsmy_base_config") != null);
+        // The same worker sets the web views' User-Agent parts first.
+        assertEquals("UA -LiveCore- demo_phone_android", UAConstants.getInstance().appendTo("UA"));
 
         // Front / back: the first started activity sends 5, the last stopped one 1002.
         final List<Integer> events = new ArrayList<>();
