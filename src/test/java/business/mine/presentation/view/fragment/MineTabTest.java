@@ -144,6 +144,12 @@ public class MineTabTest {
         assertTrue(hybrid.getComponent().getClassName().endsWith("CommonHybridActivity"));
         assertEquals("https://h5.service.example/renew", hybrid.getStringExtra("url"));
 
+        BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) ((RecyclerView) mine.findViewById(R.id.rv_service_grid)).getAdapter();
+        grid.getOnItemClickListener().onItemClick(grid, mine, 0);   // 我的订单
+        Intent orders = MineTestEnv.nextStarted();
+        assertTrue(orders.getComponent().getClassName().endsWith("CommonHybridActivity"));
+        assertEquals("https://h5.service.example/nameiyu/order-list", orders.getStringExtra("url"));
+
         tapRow(mine, R.id.rv_config_view, 2);   // 我的账户
         assertEquals("business.mine.presentation.view.activity.MyAccountActivity",
                 MineTestEnv.nextStarted().getComponent().getClassName());
