@@ -20,8 +20,6 @@ import component.event.EventListener;
 import component.interfaces.ComponentManager;
 import component.toolkit.helper.MarketChannelHelper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +33,7 @@ import java.util.List;
 import service.inter.ServiceLocator;
 import service.interfaces.ServiceTransfer;
 import service.web.constants.UAConstants;
+import start.AppTest;
 import start.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,17 +41,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 1, process start: the manifest's Tinker shell creates DsjyTinkerApp, whose start-up runs. */
 @RunWith(RobolectricTestRunner.class)
-public class DsjyTinkerAppTest {
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
+public class DsjyTinkerAppTest extends AppTest {
 
     @Test
     public void startRegistersTheImplementationsDownloadsConfigAndReportsForeground() throws Exception {

@@ -8,8 +8,6 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 import service.interfaces.ServiceTransfer;
+import start.AppTest;
 import start.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -34,17 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * extra goes through the JSON service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RouteCenterTest {
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
+public class RouteCenterTest extends AppTest {
 
     @Test
     public void dsmyLinksOpenTheirScreens() throws Exception {

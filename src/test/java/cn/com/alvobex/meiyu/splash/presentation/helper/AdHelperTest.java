@@ -10,7 +10,6 @@ import com.alvobex.xpageconfigservice.XPageConfig;
 
 import component.toolkit.helper.MarketChannelHelper;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.AppTest;
 import start.TestServer;
 import uniform.custom.activity.ActivityStack;
 
@@ -34,17 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
  * dismisses it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdHelperTest {
+public class AdHelperTest extends AppTest {
 
     @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start().state("shell").getJSONObject("configs").getJSONObject("dsmy_android_doushen_splash_config_new")
+    public static void seed() {
+        TestServer.server.state("shell").getJSONObject("configs").getJSONObject("dsmy_android_doushen_splash_config_new")
                 .getJSONArray("detail").getJSONObject(0).put("backgroundSeconds", 1);
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
     }
 
     @Test

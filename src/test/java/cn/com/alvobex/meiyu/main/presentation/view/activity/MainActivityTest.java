@@ -10,8 +10,6 @@ import androidx.fragment.app.Fragment;
 import cn.com.alvobex.meiyu.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import service.inter.ServiceLocator;
+import start.AppTest;
 import start.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -37,17 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * across recreation, and the first back press.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
+public class MainActivityTest extends AppTest {
 
     private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
 

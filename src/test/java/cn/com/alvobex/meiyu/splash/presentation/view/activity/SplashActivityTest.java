@@ -13,8 +13,6 @@ import cn.com.alvobex.meiyu.splash.presentation.view.dialog.PrivacyProtocolDialo
 import component.toolkit.helper.MarketChannelHelper;
 import component.toolkit.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import service.inter.ServiceLocator;
+import start.AppTest;
 import start.TestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,17 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * main screen after 500 ms; refusing the consent closes the splash.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
+public class SplashActivityTest extends AppTest {
 
     @Test
     public void consentThenAdTapOpensHomeThenTheAdLinkAndTheNextLaunchCountsDown() throws Exception {
