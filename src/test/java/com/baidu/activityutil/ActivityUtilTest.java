@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.activityutil.entity.AutoClickInfo;
 import com.baidu.activityutil.listener.AutoClickListener;
+import com.baidu.activityutil.listener.LocalDialogWindowCallback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -88,5 +89,32 @@ public class ActivityUtilTest {
             ActivityUtil.getInstance().quit();
             field.set(thread, original);
         }
+    }
+
+    /** A dialog's window: a tap carries its down event, a swipe its direction, and both still reach the dialog. */
+    @Test
+    public void gesturesOnADialogAreClassifiedAndHandedOn() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> touched = new ArrayList<>();
+        android.app.Dialog dialog = new android.app.Dialog(activity) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent event) {
+                touched.add(String.valueOf(event.getAction()));
+                return super.dispatchTouchEvent(event);
+            }
+        };
+        dialog.setContentView(new Button(activity));
+        dialog.show();
+        List<String> seen = new ArrayList<>();
+        new LocalDialogWindowCallback(dialog).setDialogClickInfoListener(
+                info -> seen.add(info.type + (info.downEvent == null ? "" : " down at " + (int) info.downEvent.getX())));
+        long now = SystemClock.uptimeMillis();
+        android.view.Window.Callback window = dialog.getWindow().getCallback();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 22, 21, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 25, 200, 0));
+        assertEquals("[6 down at 20, 3]", seen.toString());
+        assertEquals("[0, 1, 0, 1]", touched.toString());
     }
 }
