@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +31,6 @@ import stubserver.StubServer;
 
 /** WeChat's answer: through the entry activity to the cashier, or to the web page as event 34/35. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WXPayEntryActivityTest {
     private StubServer server;
 

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -33,7 +32,6 @@ import stubserver.StubServer;
 
 /** The cashier: order shown, channels offered and switched, each channel paid, the error paths. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PayActivityTest {
     private StubServer server;
     private final PayTestSupport.Heard heard = new PayTestSupport.Heard();

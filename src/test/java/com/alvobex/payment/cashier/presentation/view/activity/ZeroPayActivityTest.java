@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** The zero-price page: back is refused while it waits, a failure is shown and lets the user go. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ZeroPayActivityTest {
     private StubServer server;
 
