@@ -154,4 +154,31 @@ public class LoginActivityTest {
         await(() -> !left.isEmpty());
         assertTrue(activity.isFinishing());
     }
+
+    /** Issue 6 job 5: the module's own screen (EnterActivity). */
+    @Test
+    public void theModuleScreenSavesItsSettingsShowsTheTokenAndLogsOutAndIn() throws Exception {
+        PassTestEnv.loggedIn("t-enter");
+        SPUtils.getInstance("zgxt_sp_common_config").putStringRes("product_line", "30003");
+        EnterActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        assertEquals("t-enter", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("30003", ((EditText) activity.findViewById(R.id.et_input_product_line)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_input_product_line)).setText("20002");
+        ((EditText) activity.findViewById(R.id.et_verify)).setText("3");
+        activity.findViewById(R.id.btn_init).performClick();
+        assertEquals("20002", SPUtils.getInstance("zgxt_sp_common_config").getString("product_line"));
+        assertEquals(3, SPUtils.getInstance("gsp").getInt("xpage_times", 0));
+
+        activity.findViewById(R.id.tv_login).performClick();
+        assertEquals("已是登录状态", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.btn_logout).performClick();
+        await(() -> "退出登录回调成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, PassportHelper.getInstance().isLoggedIn());
+
+        activity.findViewById(R.id.tv_login).performClick();
+        Intent login = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
 }
