@@ -9,19 +9,18 @@ import com.alvobex.xpageconfigservice.XpageConfigManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import start.AppTest;
 import start.TestServer;
 
 import stubserver.StubServer;
 
 /** The cast buttons' visibility from the downloaded base config. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayVisibilityConfigTest {
+public class PlayVisibilityConfigTest extends AppTest {
 
     private static void download(StubServer server, Object baseConfig) throws InterruptedException {
         server.state("shell").getJSONObject("configs").put("dsmy_base_config", baseConfig);
@@ -31,16 +30,6 @@ public class PlayVisibilityConfigTest {
             return null;
         }, () -> null);
         VideoTestStart.until(done::get);
-    }
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
     }
 
     @Test

@@ -20,9 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import start.AppTest;
 import start.TestServer;
 
-import stubserver.StubServer;
 
 /** The hotfix check: the config's patch for this version, downloaded, checked and handed to Tinker. */
 @RunWith(RobolectricTestRunner.class)
-public class HotfixManagerTest {
+public class HotfixManagerTest extends AppTest {
 
-    private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = TestServer.start();
-    }
 
     @Before
     public void start() throws Exception {
         VideoTestStart.started();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
     }
 
     private File patch() throws InterruptedException {
@@ -84,8 +71,8 @@ public class HotfixManagerTest {
 
     @Test
     public void aPatchOfAnotherMd5OrVersionIsNotApplied() throws Exception {
-        JSONObject config = server.state("shell").getJSONObject("configs").getJSONObject("dsmy_android_doushen_hotfix_config");
-        server.putFile("patch-3.0.0.apk", "changed".getBytes(StandardCharsets.UTF_8));
+        JSONObject config = TestServer.server.state("shell").getJSONObject("configs").getJSONObject("dsmy_android_doushen_hotfix_config");
+        TestServer.server.putFile("patch-3.0.0.apk", "changed".getBytes(StandardCharsets.UTF_8));
         try {
             HotfixManager.checkHotfix(config.toJSONString(), "3.0.0");
             assertFalse(patch().exists());
@@ -94,7 +81,7 @@ public class HotfixManagerTest {
                 assertFalse(service.hasExtra("patch_path_extra"));
             }
         } finally {
-            server.putFile("patch-3.0.0.apk", "meiyu 3.0.0 patch 1".getBytes(StandardCharsets.UTF_8));
+            TestServer.server.putFile("patch-3.0.0.apk", "meiyu 3.0.0 patch 1".getBytes(StandardCharsets.UTF_8));
         }
     }
 }

@@ -11,38 +11,25 @@ import component.struct.usecase.UseCase;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import start.AppTest;
 import start.TestServer;
 
-import stubserver.StubServer;
 
 /** The live room's use cases through Injection, the repository and the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveUseCasesTest {
+public class LiveUseCasesTest extends AppTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
 
     /** What a login leaves: the user's token and the chosen student. */
     @Before
     public void login() throws Exception {
         VideoTestStart.started();
-        VideoTestStart.login(server, "tok-video");
+        VideoTestStart.login(TestServer.server, "tok-video");
     }
 
     static <Q extends UseCase.RequestValues, P extends UseCase.ResponseValue> Object run(UseCase<Q, P> useCase, Q request)
@@ -87,7 +74,7 @@ public class LiveUseCasesTest {
 
         assertNotNull(((VideoSignInUseCase.VideoSignInResult) run(new VideoSignInUseCase(Injection.provideRepository()),
                 new VideoSignInUseCase.VideoSignInParams("7001", "8001", "9002", "1", "501"))).signIn);
-        assertEquals("1", server.state("live").getJSONObject("sign_ins").getString("501:9002"));
+        assertEquals("1", TestServer.server.state("live").getJSONObject("sign_ins").getString("501:9002"));
         assertNotNull(((MagicSpaceInfoUseCase.MagicSpaceInfoResult) run(new MagicSpaceInfoUseCase(Injection.provideRepository()),
                 new MagicSpaceInfoUseCase.MagicSpaceInfoParams("501"))).info);
         assertNotNull(((CustomerVideoUseCase.CustomerVideoResult) run(new CustomerVideoUseCase(Injection.provideRepository()),

@@ -31,9 +31,7 @@ import com.baidu.mobstat.StatService;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,34 +40,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppTest;
 import start.TestServer;
 
-import stubserver.StubServer;
 
 /** The live room's dialogs and the share test screen, with the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoDialogsTest {
+public class VideoDialogsTest extends AppTest {
 
-    private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = TestServer.start();
-    }
 
     @Before
     public void start() throws Exception {
         VideoTestStart.started();
     }
 
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
-
     private static void login(String token) {
-        VideoTestStart.login(server, token);
+        VideoTestStart.login(TestServer.server, token);
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -154,7 +141,7 @@ public class VideoDialogsTest {
         screen.findViewById(R.id.bt_share).performClick();
         Dialog second = ShadowDialog.getLatestDialog();
         second.findViewById(R.id.bt_share).performClick();
-        JSONArray shares = server.state("live").getJSONArray("shares");
+        JSONArray shares = TestServer.server.state("live").getJSONArray("shares");
         until(() -> !second.isShowing());
         JSONObject shared = shares.getJSONObject(shares.size() - 1);
         assertEquals("9001", shared.getString("lesson_id"));

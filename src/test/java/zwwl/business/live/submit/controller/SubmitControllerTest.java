@@ -17,17 +17,15 @@ import component.struct.core.ComponentConfig;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppTest;
 import start.TestServer;
 
-import stubserver.StubServer;
 
 import zwwl.business.live.reason.data.remote.ReasonRemoteDataSource;
 import zwwl.business.live.reason.presenter.ReasonPresenter;
@@ -36,24 +34,13 @@ import zwwl.business.live.submit.presenter.SubmitPresenter;
 
 /** The replay application after a missed live class: its reasons, then the submit. */
 @RunWith(RobolectricTestRunner.class)
-public class SubmitControllerTest {
+public class SubmitControllerTest extends AppTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
-    }
 
     @Before
     public void login() throws Exception {
         VideoTestStart.started();
-        VideoTestStart.login(server, "tok-video");
+        VideoTestStart.login(TestServer.server, "tok-video");
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -82,7 +69,7 @@ public class SubmitControllerTest {
     }
 
     private static JSONObject application(String lesson) {
-        return server.state("live").getJSONObject("replay_applications").getJSONObject("501:" + lesson);
+        return TestServer.server.state("live").getJSONObject("replay_applications").getJSONObject("501:" + lesson);
     }
 
     @Test

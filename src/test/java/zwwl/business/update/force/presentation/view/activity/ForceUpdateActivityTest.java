@@ -35,7 +35,6 @@ import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,9 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import service.inter.ServiceLocator;
 
+import start.AppTest;
 import start.TestServer;
 
-import stubserver.StubServer;
 
 import uniform.custom.utils.FileUtils;
 
@@ -64,15 +63,13 @@ import zwwl.business.update.helper.UpdateUtils;
 
 /** The update jobs from the app's start, with the stub server's update config and APK. */
 @RunWith(RobolectricTestRunner.class)
-public class ForceUpdateActivityTest {
+public class ForceUpdateActivityTest extends AppTest {
 
     private static final String APK = "dsmy-3.1.0.apk";
-    private static StubServer server;
     private static byte[] apk;
 
     @BeforeClass
-    public static void serve() throws Exception {
-        server = TestServer.start();
+    public static void readApk() throws Exception {
         apk = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data/update.json")), StandardCharsets.UTF_8))
                 .getJSONObject("files").getString(APK).getBytes(StandardCharsets.UTF_8);
     }
@@ -80,11 +77,6 @@ public class ForceUpdateActivityTest {
     @Before
     public void start() throws Exception {
         VideoTestStart.started();
-    }
-
-    @AfterClass
-    public static void stop() {
-        TestServer.stop();
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
