@@ -63,8 +63,8 @@ public class LiveUseCasesTest extends AppTest {
         assertEquals(15, coins.currency.getLesson_coin());
         long total = coins.currency.getTotal_coin();
 
-        assertNotNull(((AnswerQuestionUseCase.AnswerQuestionResult) run(new AnswerQuestionUseCase(Injection.provideRepository()),
-                new AnswerQuestionUseCase.AnswerQuestionParams("7001", "8001", "9001", "501"))).entity);
+        assertEquals("q9001", ((AnswerQuestionUseCase.AnswerQuestionResult) run(new AnswerQuestionUseCase(Injection.provideRepository()),
+                new AnswerQuestionUseCase.AnswerQuestionParams("7001", "8001", "9001", "501"))).entity.question_id);
         assertNotNull(((AnswerRewardUseCase.AnswerRewardResult) run(new AnswerRewardUseCase(Injection.provideRepository()),
                 new AnswerRewardUseCase.AnswerRewardParams("7001", "8001", "9001", "A", "q9001"))).entity);
         coins = (VideoMagicCurrencyUseCase.VideoMagicCurrencyResult) run(new VideoMagicCurrencyUseCase(Injection.provideRepository()),

@@ -48,7 +48,7 @@ public class CourseTabsTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.await(() -> ServiceLocator.getInstance().getConfigService().getConfig("dsmy_android_doushen_course_config") != null);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("secLevelViewK", "myCourse")).setup();
+                new Intent(app, MainActivity.class).putExtra("main_index", 1)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         CourseFragment course = tab(screen.get(), CourseFragment.class);
         assertEquals("https://h5.service.example/nameiyu/course", shadowOf(course.webView).getLastLoadedUrl());

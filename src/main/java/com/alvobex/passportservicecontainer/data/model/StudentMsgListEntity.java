@@ -1,11 +1,14 @@
 package com.alvobex.passportservicecontainer.data.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /** One of the user's students in the answer of user/user/user-info; select marks the chosen row. */
 public class StudentMsgListEntity implements Serializable {
 
     private String id;
+    @JSONField(name = "student_no")
     private String no;
     private String name;
     private String city;

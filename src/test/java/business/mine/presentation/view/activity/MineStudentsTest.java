@@ -61,6 +61,7 @@ public class MineStudentsTest {
         MineTestEnv.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(row(list, 0).isSelect());
         assertFalse(row(list, 1).isSelect());
+        assertEquals("S502", row(list, 1).getNo());
 
         tap(list, 0);
         assertEquals("当前已经是默认学员", ShadowToast.getTextOfLatestToast());

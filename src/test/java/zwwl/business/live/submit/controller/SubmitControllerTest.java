@@ -1,7 +1,6 @@
 package zwwl.business.live.submit.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -87,7 +86,7 @@ public class SubmitControllerTest extends AppTest {
                     }
                 });
         until(() -> reasons.get() != null);
-        assertNotNull(reasons.get().reason);
+        assertEquals("生病请假", reasons.get().reason.list.get(0).content);
 
         assertEquals("ok", submit("9101", "1", "1.生病请假"));
         assertEquals("生病请假", application("9101").getString("reason_content"));

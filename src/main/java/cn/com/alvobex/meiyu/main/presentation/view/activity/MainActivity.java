@@ -211,7 +211,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             tabMyClassLayout.setVisibility(View.GONE);
         }
 
-        selectTabFromIntent();
+        restoreTabSelection();
 
         initPresenter();
         checkHotfix();//热更新

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4, the main screen: three tabs (the my-course one while its config URL is http), switching
- * with highlight, the tab from main_index / secLevelViewK at start and on a new intent, kept
+ * with highlight, the tab from main_index at start (an unknown secLevelViewK ignored), from secLevelViewK / main_index on a new intent, kept
  * across recreation, and the first back press.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +55,14 @@ public class MainActivityTest extends AppTest {
     @Test
     public void tabsSwitchFollowTheIntentAndSurviveRecreation() throws Exception {
         TestServer.await(() -> ServiceLocator.getInstance().getConfigService().getConfig("dsmy_android_doushen_course_config") != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("secLevelViewK", "mine");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("secLevelViewK", "bogus");
         ActivityController<MainActivity> controller = open(intent);
         MainActivity main = controller.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tab_my_class).getVisibility());
-        assertShown(main, 2);
-
-        main.findViewById(R.id.ll_tab_select).performClick();
         assertShown(main, 0);
+
+        main.findViewById(R.id.ll_tab_mine).performClick();
+        assertShown(main, 2);
 
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("secLevelViewK", "myCourse"));
         assertShown(main, 1);
