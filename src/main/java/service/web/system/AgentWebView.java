@@ -22,7 +22,8 @@ import service.web.panel.WebFlow;
  * {"module", "action", "sync", "callbackId", "callback", "params"}: calls without a module are the
  * container's own actions (title, routing, login, share, refresh, page arguments), the others go to
  * {@link BasisView#onExtraBridge}. A sync call gets its answer as the return value; other answers
- * go to the page's function "callback" as callback(callbackId, answer).
+ * of own actions go to the page's function "callback" as callback(callbackId, answer) (the
+ * bridges answer their calls that are not sync themselves).
  */
 public class AgentWebView {
 
@@ -125,7 +126,7 @@ public class AgentWebView {
         } else {
             answer = basisView.onExtraBridge(module, action, sync, callbackId, fnName, params);
         }
-        if (answer != null && !sync) {
+        if (answer != null && !sync && TextUtils.isEmpty(module)) {
             basisView.onJsCallback(callbackId, fnName, answer);
         }
         return answer;

@@ -300,7 +300,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements E
     @Override
     public void setHeadBackground(String color) {
         if (headerView != null && !TextUtils.isEmpty(color)) {
-            headerView.setBackgroundColor(Color.parseColor(color));
+            headerView.setBackgroundColor(Color.parseColor(color.startsWith("#") ? color : "#" + color));
         }
     }
 

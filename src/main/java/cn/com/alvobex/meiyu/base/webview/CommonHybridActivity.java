@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -352,6 +353,23 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
         void onNextStep();
     }
 
+
+    /**
+     * The page's picture calls, module "CustomPoster" (as the feedback pages make them):
+     * selectPicture {width, height} answered through callbackId and callback, savePicture {imgUrl}.
+     */
+    @Override
+    public String onExtraBridge(String module, String action, boolean sync, String callbackId, String fnName, JSONObject args) {
+        if (!"CustomPoster".equals(module)) {
+            return super.onExtraBridge(module, action, sync, callbackId, fnName, args);
+        }
+        if ("selectPicture".equals(action)) {
+            selectPicture(args.getIntValue("width"), args.getIntValue("height"), callbackId, fnName);
+        } else if ("savePicture".equals(action)) {
+            savePicture(args.getString("imgUrl"));
+        }
+        return null;
+    }
 
     /**
      *  h5请求调用系统相册

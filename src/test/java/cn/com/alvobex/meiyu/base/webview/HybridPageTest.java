@@ -1,7 +1,14 @@
 package cn.com.alvobex.meiyu.base.webview;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.Color;
 import android.webkit.WebView;
@@ -14,7 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +37,7 @@ import com.alipay.sdk.app.PayTask;
 import com.alvobex.payment.cashier.presentation.view.activity.PayActivity;
 
 import business.interfaces.BusinessTransfer;
+import business.mine.presentation.view.activity.DevelopHybridActivity;
 import cn.com.alvobex.meiyu.R;
 import cn.com.alvobex.meiyu.base.businessimpl.MagicSpaceBusinessImpl;
 import component.event.Event;
@@ -36,6 +49,7 @@ import start.TestServer;
 import uniform.custom.widget.CustomHeaderView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,10 +113,7 @@ public class HybridPageTest extends AppTest {
         ActivityController<CommonHybridActivity> screen = Robolectric.buildActivity(CommonHybridActivity.class, next(app)).setup();
         CommonHybridActivity page = screen.get();
         page.putArg("eventDispatchFunction", "onAppEvent");
-        Object bridge = shadowOf(page.getWebView()).getJavascriptInterface(AgentWebView.JS_NAME);
-        Method post = bridge.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(bridge, "{\"module\":\"OrderBusiness\",\"action\":\"orderPay\",\"sync\":false,\"params\":"
+        post(page, "{\"module\":\"OrderBusiness\",\"action\":\"orderPay\",\"sync\":false,\"params\":"
                 + "{\"order_no\":\"MY202400001\",\"third_order_no\":\"C202400001\",\"app_id\":\"meiyu\","
                 + "\"product_name\":\"少儿美术·秋季班\",\"order_price\":\"199.00\"}}");
         Intent intent = next(app);
@@ -116,5 +127,80 @@ public class HybridPageTest extends AppTest {
         TestServer.await(() -> String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript())
                 .equals("javascript:onAppEvent(\"webviewPayResult\",\"1\");"));
         screen.pause().stop().destroy();
+    }
+
+    /** A call of the page, as its script makes it through window.AgentWeb. */
+    private static void post(CommonHybridActivity page, String message) throws Exception {
+        Object bridge = shadowOf(page.getWebView()).getJavascriptInterface(AgentWebView.JS_NAME);
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, message);
+    }
+
+    private static CommonHybridActivity open(Application app) throws Exception {
+        ARouter.getInstance().build("/webview/hybrid").withString("url", PAGE).navigation();
+        return Robolectric.buildActivity(CommonHybridActivity.class, next(app)).setup().get();
+    }
+
+    /** Issue 18 job 1: two pictures picked in turn on the page, each cropped, uploaded and its URL answered. */
+    @Test
+    public void thePagePicksTwoPicturesInTurnAndHearsEachUploadedAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonHybridActivity page = open(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(app.getCacheDir(), "poster.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> answers = new ArrayList<>();
+        for (String id : new String[]{"1", "2"}) {
+            post(page, "{\"module\":\"CustomPoster\",\"action\":\"selectPicture\",\"callbackId\":\"" + id
+                    + "\",\"callback\":\"onPicture\",\"params\":{\"width\":40,\"height\":30}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+            shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            TestServer.await(() -> String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript())
+                    .startsWith("javascript:onPicture(\"" + id + "\",\"" + TestServer.server.url()));
+            answers.add(shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+        }
+        assertNotEquals(answers.get(0).split(",")[1], answers.get(1).split(",")[1]);
+    }
+
+    /** Issue 18 job 1: the page's picture saved to the gallery. */
+    @Test
+    public void thePageSavesAPictureToTheGallery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonHybridActivity page = open(app);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = TestServer.server.putFile("poster.png", png.toByteArray());
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
+        post(page, "{\"module\":\"CustomPoster\",\"action\":\"savePicture\",\"params\":{\"imgUrl\":\"" + url + "\"}}");
+        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals((byte) 0xFF, gallery.toByteArray()[0]);
+    }
+
+    /** Issue 18 job 2: a bridge's answer to a call that is not sync reaches the page once, not overwritten by "". */
+    @Test
+    public void aCallThatIsNotSyncIsAnsweredOnce() throws Exception {
+        CommonHybridActivity page = open(RuntimeEnvironment.getApplication());
+        post(page, "{\"module\":\"Device\",\"action\":\"getStatusBarHeight\",\"callbackId\":\"9\",\"callback\":\"onHeight\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onHeight(\"9\",\"" + page.getStatusBarHeight() + "\");",
+                shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+    }
+
+    /** Issue 18 job 3: the debug form's own colour ("FFFFFF", without '#') colours the hybrid page it opens. */
+    @Test
+    public void theDebugFormOpensTheHybridPageInItsColour() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DevelopHybridActivity form = Robolectric.buildActivity(DevelopHybridActivity.class).setup().get();
+        ((EditText) form.findViewById(business.mine.R.id.et_needLogin)).setText("0");
+        form.findViewById(business.mine.R.id.go).performClick();
+        CommonHybridActivity page = Robolectric.buildActivity(CommonHybridActivity.class, next(app)).setup().get();
+        CustomHeaderView header = page.findViewById(R.id.layout_head);
+        assertEquals(Color.WHITE, ((ColorDrawable) header.getBackground()).getColor());
     }
 }
