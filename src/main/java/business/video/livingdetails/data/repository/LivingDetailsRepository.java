@@ -14,6 +14,7 @@ import component.net.request.RequestEvent;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import service.interfaces.ServiceTransfer;
 import service.net.callback.ModelCallback;
@@ -26,72 +27,27 @@ import service.net.model.BaseModel;
 public class LivingDetailsRepository {
 
     public void getAnswerQuestion(Map<String, String> params, final RepositoryCallbacks.AnswerQuestionCallback callback) {
-        post("v1/answer/question", params).enqueue(new ModelCallback<AnswerQuestionEntity>() {
-            @Override
-            public void onDataSuccess(BaseModel<AnswerQuestionEntity> model) {
-                callback.onSuccess(model.getData());
-            }
-
-            @Override
-            public void onError(Exception e) {
-                callback.onError(e);
-            }
+        post("v1/answer/question", params).enqueue(new Forward<AnswerQuestionEntity>(callback::onSuccess, callback::onError) {
         });
     }
 
     public void getAnswerReward(Map<String, String> params, final RepositoryCallbacks.AnswerRewardCallback callback) {
-        post("v1/student/answeraward", params).enqueue(new ModelCallback<AnswerRewardEntity>() {
-            @Override
-            public void onDataSuccess(BaseModel<AnswerRewardEntity> model) {
-                callback.onSuccess(model.getData());
-            }
-
-            @Override
-            public void onError(Exception e) {
-                callback.onError(e);
-            }
+        post("v1/student/answeraward", params).enqueue(new Forward<AnswerRewardEntity>(callback::onSuccess, callback::onError) {
         });
     }
 
     public void getMagicSpaceInfo(Map<String, String> params, final RepositoryCallbacks.MagicSpaceInfoCallback callback) {
-        post("v1/magic/spaceinfo", params).enqueue(new ModelCallback<MagicSpaceInfoEntity>() {
-            @Override
-            public void onDataSuccess(BaseModel<MagicSpaceInfoEntity> model) {
-                callback.onSuccess(model.getData());
-            }
-
-            @Override
-            public void onError(Exception e) {
-                callback.onError(e);
-            }
+        post("v1/magic/spaceinfo", params).enqueue(new Forward<MagicSpaceInfoEntity>(callback::onSuccess, callback::onError) {
         });
     }
 
     public void getVideoMagicCurrency(Map<String, String> params, final RepositoryCallbacks.VideoMagicCurrencyCallback callback) {
-        post("v1/magic/mycoin", params).enqueue(new ModelCallback<VideoMagicCurrencyEntity>() {
-            @Override
-            public void onDataSuccess(BaseModel<VideoMagicCurrencyEntity> model) {
-                callback.onSuccess(model.getData());
-            }
-
-            @Override
-            public void onError(Exception e) {
-                callback.onError(e);
-            }
+        post("v1/magic/mycoin", params).enqueue(new Forward<VideoMagicCurrencyEntity>(callback::onSuccess, callback::onError) {
         });
     }
 
     public void videoSignIn(Map<String, String> params, final RepositoryCallbacks.VideoSignInCallback callback) {
-        post("v1/attendance/sign", params).enqueue(new ModelCallback<VideoSignInEntity>() {
-            @Override
-            public void onDataSuccess(BaseModel<VideoSignInEntity> model) {
-                callback.onSuccess(model.getData());
-            }
-
-            @Override
-            public void onError(Exception e) {
-                callback.onError(e);
-            }
+        post("v1/attendance/sign", params).enqueue(new Forward<VideoSignInEntity>(callback::onSuccess, callback::onError) {
         });
     }
 
@@ -100,17 +56,29 @@ public class LivingDetailsRepository {
         params.put("course_id", courseId);
         params.put("lesson_id", lessonId);
         params.put("student_id", studentId);
-        post("v1/customer/video", params).enqueue(new ModelCallback<CustomerVideoEntity>() {
-            @Override
-            public void onDataSuccess(BaseModel<CustomerVideoEntity> model) {
-                callback.onSuccess(model.getData());
-            }
-
-            @Override
-            public void onError(Exception e) {
-                callback.onError(e);
-            }
+        post("v1/customer/video", params).enqueue(new Forward<CustomerVideoEntity>(callback::onSuccess, callback::onError) {
         });
+    }
+
+    /** Hands the answer's data, or its error, to a repository callback; a subclass names the answer's type. */
+    private abstract static class Forward<T extends BaseModel> extends ModelCallback<T> {
+        private final Consumer<T> success;
+        private final Consumer<Exception> failure;
+
+        Forward(Consumer<T> success, Consumer<Exception> failure) {
+            this.success = success;
+            this.failure = failure;
+        }
+
+        @Override
+        public void onDataSuccess(BaseModel<T> model) {
+            success.accept(model.getData());
+        }
+
+        @Override
+        public void onError(Exception e) {
+            failure.accept(e);
+        }
     }
 
     private RequestEvent post(String path, Map<String, String> params) {
