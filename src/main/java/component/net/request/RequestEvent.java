@@ -67,23 +67,13 @@ public class RequestEvent {
         try {
             c = call = NetHelper.getInstance().client().newCall(request());
         } catch (final Exception e) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFail(e);
-                }
-            });
+            fail(callback, e);
             return;
         }
         c.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFail(e);
-                    }
-                });
+                fail(callback, e);
             }
 
             @Override
@@ -98,12 +88,7 @@ public class RequestEvent {
                         result = null;
                     }
                 } catch (final Exception e) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFail(e);
-                        }
-                    });
+                    fail(callback, e);
                     return;
                 } finally {
                     response.close();
@@ -115,6 +100,15 @@ public class RequestEvent {
                         callback.onSuccess(data);
                     }
                 });
+            }
+        });
+    }
+
+    private void fail(final NetWorkCallback callback, final Exception e) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFail(e);
             }
         });
     }
