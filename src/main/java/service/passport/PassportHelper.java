@@ -10,7 +10,7 @@ import component.event.EventDispatcher;
  * The app's side of the passport module: the logged-in user and token, the login page and logout.
  * A login opened here ends with the event of the caller's request code (5242880: the app reloads
  * the user's data); a logout ends with event 5242881 (PassportContainer clears the login state and
- * the screens show the logged-out state).
+ * the screens show the logged-out state). Events 2 and 25 tell the web pages of a login and a logout.
  */
 public class PassportHelper {
 
@@ -60,12 +60,19 @@ public class PassportHelper {
         if (isClear) {
             PassportContainer.instance.clearLoginState();
         }
-        PassportManager.getInstance().startLogin(
-                () -> EventDispatcher.getInstance().dispatch(new Event(requestCode, "")));
+        PassportManager.getInstance().startLogin(() -> {
+            EventDispatcher.getInstance().dispatch(new Event(requestCode, ""));
+            EventDispatcher.getInstance().dispatch(new Event(2, ""));
+        });
     }
 
     public void logout() {
-        PassportManager.getInstance().startLogOut(
-                () -> EventDispatcher.getInstance().dispatch(new Event(5242881, "")));
+        PassportManager.getInstance().startLogOut(this::loggedOut);
+    }
+
+    /** The end of a logout: events 5242881 and 25. */
+    public void loggedOut() {
+        EventDispatcher.getInstance().dispatch(new Event(5242881, ""));
+        EventDispatcher.getInstance().dispatch(new Event(25, ""));
     }
 }

@@ -11,6 +11,7 @@ import component.event.EventListener
 import component.toolkit.utils.ResourceUtil
 import component.toolkit.utils.SPUtils
 import com.alvobex.passport.PassportManager
+import service.passport.PassportHelper
 
 /**
  * 用户模块全局单例
@@ -53,6 +54,7 @@ object PassportContainer : EventListener {
                 "https://agreement.example/app/userAgreement," +
                         "https://agreement.example/app/privacy-agreement")
         EventDispatcher.getInstance().register(5242881, this)
+        EventDispatcher.getInstance().register(24, this)
     }
 
     /**
@@ -181,6 +183,11 @@ object PassportContainer : EventListener {
             5242881 -> {
                 //账户状态改变，账户被清空
                 clearLoginState()
+            }
+            24 -> {
+                //登录失效（401/403）或页面要求重新登录：本地退出并去登录
+                PassportHelper.getInstance().loggedOut()
+                PassportHelper.getInstance().gotoLoginPage(false, 5242880)
             }
         }
     }

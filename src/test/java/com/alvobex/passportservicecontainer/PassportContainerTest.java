@@ -2,40 +2,31 @@ package com.alvobex.passportservicecontainer;
 
 import android.app.Application;
 
-import com.alvobex.passport.PassTestEnv;
+import com.alvobex.passport.presentation.view.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import component.toolkit.utils.SPUtils;
+import start.AppTest;
 
-
-import static com.alvobex.passport.PassTestEnv.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class PassportContainerTest {
+public class PassportContainerTest extends AppTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PassTestEnv.start();
-    }
-
-    @After
-    public void tearDown() {
-        PassTestEnv.stop();
-    }
-
+    /** Issue 17: the server answers 401 for a token it no longer knows (event 24). */
     @Test
-    public void aTokenTheServerNoLongerKnowsLoadsNothing() throws Exception {
-        PassTestEnv.loggedIn("t-parent");
-        PassTestEnv.server.state("passport").getJSONObject("tokens").clear();
-        List<Object> lost = PassTestEnv.listen(24);
+    public void aTokenTheServerNoLongerKnowsEndsTheLoginAndOpensTheLoginPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance("user_info").putStringRes("token", "t-expired");
         PassportContainer.instance.loadStudentMessageIfNeeded();
-        await(() -> !lost.isEmpty());
+        assertEquals(LoginActivity.class.getName(), next(app).getComponent().getClassName());
+        assertFalse(PassportContainer.instance.isLoggedIn());
         assertNull(StudentInfoManager.getInstance().loadStudentMsg());
     }
 }

@@ -25,10 +25,12 @@ import cn.com.alvobex.meiyu.main.presentation.view.course.MyCourseFragment;
 import component.event.Event;
 import component.event.EventDispatcher;
 import service.inter.ServiceLocator;
+import service.passport.PassportHelper;
 import start.AppTest;
 import start.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8 job 1: the course tab and the my-course tab of the main screen, logged out. */
@@ -66,6 +68,27 @@ public class CourseTabsTest extends AppTest {
         assertEquals(2, myCourse.paddingView.getViewState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("https://h5.service.example/nameiyu/myCourse", shadowOf(myCourse.webView).getLastLoadedUrl());
+        screen.pause().stop().destroy();
+    }
+
+    /** Issue 17: events 2 and 25 tell a course tab's page "userLoginStatusChange". */
+    @Test
+    public void theCoursePageHearsOfALoginAndALogout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.await(() -> ServiceLocator.getInstance().getConfigService().getConfig("dsmy_android_doushen_course_config") != null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        CourseFragment course = tab(screen.get(), CourseFragment.class);
+        course.putArg("eventDispatchFunction", "onLogin");
+        course.tryLogin();
+        Robolectric.buildActivity(LoginActivity.class, next(app)).setup();
+        // the auth code WeChat hands back through wxapi.WXEntryActivity
+        EventDispatcher.getInstance().dispatch(new Event(1118488, "wx-code-parent"));
+        TestServer.await(() -> "javascript:onLogin('userLoginStatusChange');".equals(shadowOf(course.webView).getLastEvaluatedJavascript()));
+
+        course.putArg("eventDispatchFunction", "onLogout");
+        PassportHelper.getInstance().logout();
+        TestServer.await(() -> "javascript:onLogout('userLoginStatusChange');".equals(shadowOf(course.webView).getLastEvaluatedJavascript()));
+        assertFalse(PassportHelper.getInstance().isLoggedIn());
         screen.pause().stop().destroy();
     }
 }
