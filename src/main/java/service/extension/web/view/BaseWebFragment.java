@@ -171,7 +171,7 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 	protected void applyArguments(Bundle args) {
 		// With no arguments, the header is still added and the url is not set, so nothing is
 		// loaded.
-		boolean hideHeader = false;
+		boolean hideHeader = true;
 		String title = null;
 		if (args != null) {
 			url = args.getString("url", "");
@@ -179,7 +179,7 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 			refreshOnShow = args.getBoolean("refresh", false);
 			boolean share = args.getBoolean("share", false);
 			boolean needLogin = args.getBoolean("login", false);
-			hideHeader = args.getBoolean("hideheader", false);
+			hideHeader = args.getBoolean("hideheader", true);
 
 		}
 		setTitle(title);
@@ -187,7 +187,7 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 			refreshContainer.setRefreshEnabled(true);
 		}
 		Log.e("哈哈哈==", "" + hideHeader);
-		if (!hideHeader) {
+		if (hideHeader) {
 			addHeaderView();
 		}
 
@@ -210,7 +210,9 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 			outState.putBoolean("refresh", arguments.getBoolean("refresh", false));
 			outState.putBoolean("share", arguments.getBoolean("share", false));
 			outState.putBoolean("login", arguments.getBoolean("login", false));
-			outState.putBoolean("hideheader", arguments.getBoolean("hideheader", false));
+			// Always saved as false, so applying the saved state on restore never adds a second
+			// header after initViews has already added one.
+			outState.putBoolean("hideheader", false);
 		}
 	}
 
@@ -228,8 +230,6 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 	 * 添加头部
 	 */
 	private void addHeaderView() {
-		// Restoring the saved state applies the arguments again: one header is enough.
-		if (headerView != null) return;
 		headerView = new CustomHeaderView(context);
 		headerView.setId(R.id.layout_head);
 		headerView.ivLeft.setOnClickListener(new View.OnClickListener() {

@@ -31,6 +31,7 @@ import start.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8 job 1: the course tab and the my-course tab of the main screen, logged out. */
@@ -54,6 +55,7 @@ public class CourseTabsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         CourseFragment course = tab(screen.get(), CourseFragment.class);
         assertEquals("https://h5.service.example/nameiyu/course", shadowOf(course.webView).getLastLoadedUrl());
+        assertNull(course.headerView);     // the tabs pass hideheader false: no header with a back arrow
 
         MyCourseFragment myCourse = tab(screen.get(), MyCourseFragment.class);
         assertEquals("https://h5.service.example/nameiyu/myCourse", shadowOf(myCourse.webView).getLastLoadedUrl());
