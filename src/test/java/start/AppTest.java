@@ -27,10 +27,14 @@ public abstract class AppTest {
 
     @Before
     public void routeFromThisTestsApp() throws Exception {
-        // ARouter starts once a JVM and keeps the application of the test that started it
+        routeFrom(RuntimeEnvironment.getApplication());
+    }
+
+    /** ARouter starts once a JVM and keeps the application of the test that started it: routes start from app instead. */
+    public static void routeFrom(Application app) throws Exception {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        context.set(null, app);
     }
 
     /** The next activity started, waiting for ARouter's threads to hand it on. */

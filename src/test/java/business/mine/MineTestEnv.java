@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.alvobex.passportservicecontainer.StudentInfoManager;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -17,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import component.toolkit.utils.SPUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import start.AppTest;
 import stubserver.StubServer;
 
 /** The Mine tests' world: the stub server and the app's start steps the Mine screens rest on. */
@@ -34,9 +34,7 @@ public final class MineTestEnv {
         System.setProperty(StubServer.SETTING, server.url());
         Application app = RuntimeEnvironment.getApplication();
         // ARouter keeps the first test's application across tests; the double-tap guard its clock
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        AppTest.routeFrom(app);
         ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
         SPUtils.getInstance("user_info").putStringRes("token", "");
         StudentInfoManager.getInstance().clear();

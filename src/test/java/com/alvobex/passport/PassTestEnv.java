@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.alvobex.passportservicecontainer.PassportContainer;
 import com.alvobex.passportservicecontainer.StudentInfoManager;
 
-import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +17,7 @@ import component.toolkit.utils.App;
 import component.toolkit.utils.SPUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import start.AppTest;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -36,9 +36,7 @@ public final class PassTestEnv {
         App.getInstance().app = app;
         // The tests of a class share static state: ARouter keeps the first test's application, and
         // the double-tap guard the time of the last tap, on a clock that starts again each test.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        AppTest.routeFrom(app);
         ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
         PassportContainer.instance.init(app);
         SPUtils.getInstance("user_info").putStringRes("token", "");
