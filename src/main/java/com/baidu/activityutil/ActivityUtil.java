@@ -31,8 +31,8 @@ import java.lang.reflect.Method;
  */
 public class ActivityUtil implements ChangeListener{
 	
-	private Handler handler;
-	private boolean isFirst = false;
+	private volatile Handler handler;
+	private volatile boolean isFirst = false;
 	/**
 	 * Runs on the background looper after a layout change. The first run after each resume also
 	 * records the page and searches the root view for a drawer layout.

@@ -240,14 +240,14 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onLoadFinish(boolean isSuccess, String url) {
-        // With no network, state 1 (the one showLoadFail sets) is shown whatever isSuccess says.
-        // With a network and a failed load, only the timeout handler is removed and the padding
-        // view is left as it is.
+    public void onLoadFinish(boolean failed, String url) {
+        // With no network, state 1 (the one showLoadFail sets) is shown whatever failed says.
+        // With a network and a loaded page, only the timeout handler is removed and the padding
+        // view is left as it is, until the page's showLoading(false) hides it.
         if (!NetworkUtils.isNetworkAvailable()) {
             paddingView.setViewState(1);
         } else {
-            if (isSuccess) {
+            if (failed) {
                 paddingView.setViewState(1);
             } else {
                 agentWeb.removeTimeoutHandler();

@@ -259,12 +259,12 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
   }
 
   @Override
-  public void onLoadFinish(boolean isSucc, String url) {
-    // Without a network, state 1 is set whatever isSucc says.
+  public void onLoadFinish(boolean failed, String url) {
+    // Without a network, state 1 is set whatever failed says.
     if (!NetworkUtils.isNetworkAvailable()) {
       paddingView.setViewState(1);
     } else {
-      if (isSucc) {
+      if (failed) {
         paddingView.setViewState(1);
       } else {
         agentWebView.removeTimeoutHandler();

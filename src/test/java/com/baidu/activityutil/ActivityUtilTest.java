@@ -3,10 +3,13 @@ package com.baidu.activityutil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -15,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.activityutil.entity.AutoClickInfo;
 import com.baidu.activityutil.listener.AutoClickListener;
+import com.baidu.activityutil.listener.LocalActivityLifecycleCallbacks;
 import com.baidu.activityutil.listener.LocalDialogWindowCallback;
 
 import java.lang.reflect.Field;
@@ -91,7 +95,7 @@ public class ActivityUtilTest {
         }
     }
 
-    /** A dialog's window: a tap carries its down event, a swipe its direction, and both still reach the dialog. */
+    /** A dialog's window: a tap carries its down event, a swipe its direction, and both, like any key, still reach the dialog. */
     @Test
     public void gesturesOnADialogAreClassifiedAndHandedOn() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -101,6 +105,12 @@ public class ActivityUtilTest {
             public boolean dispatchTouchEvent(MotionEvent event) {
                 touched.add(String.valueOf(event.getAction()));
                 return super.dispatchTouchEvent(event);
+            }
+
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent event) {
+                touched.add("key " + event.getKeyCode());
+                return super.dispatchKeyEvent(event);
             }
         };
         dialog.setContentView(new Button(activity));
@@ -114,7 +124,28 @@ public class ActivityUtilTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 22, 21, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 25, 200, 0));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("[6 down at 20, 3]", seen.toString());
-        assertEquals("[0, 1, 0, 1]", touched.toString());
+        assertEquals("[0, 1, 0, 1, key 66]", touched.toString());
+    }
+
+    /** The callbacks set on LocalActivityLifecycleCallbacks hear each step of an activity. */
+    @Test
+    public void wrappedLifecycleCallbacksHearEveryStep() {
+        final List<String> seen = new ArrayList<>();
+        LocalActivityLifecycleCallbacks local = new LocalActivityLifecycleCallbacks(null);
+        local.setActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { seen.add("created"); }
+            public void onActivityStarted(Activity a) { seen.add("started"); }
+            public void onActivityResumed(Activity a) { seen.add("resumed"); }
+            public void onActivityPaused(Activity a) { seen.add("paused"); }
+            public void onActivityStopped(Activity a) { seen.add("stopped"); }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { seen.add("destroyed"); }
+        });
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(local);
+        Robolectric.buildActivity(FragmentActivity.class).setup().pause().stop().destroy();
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(local);
+        assertEquals("[created, started, resumed, paused, stopped, destroyed]", seen.toString());
     }
 }

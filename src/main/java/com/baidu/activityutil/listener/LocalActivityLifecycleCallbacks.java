@@ -61,11 +61,13 @@ public class LocalActivityLifecycleCallbacks implements Application.ActivityLife
 
 	@Override
 	public void onActivityResumed(Activity activity) {
-		// The activity is added to PageChangeUtil before the listener runs. Resume is not passed
-		// to the wrapped callbacks.
+		// The activity is added to PageChangeUtil before the listener runs.
 		PageChangeUtil.getInstance().addActivity(activity);
 		if (listener != null) {
 			listener.onActivityResume(activity);
+		}
+		if (activityLifecycleCallbacks != null) {
+			activityLifecycleCallbacks.onActivityResumed(activity);
 		}
 	}
 

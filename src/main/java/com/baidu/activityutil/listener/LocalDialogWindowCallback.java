@@ -51,14 +51,8 @@ public class LocalDialogWindowCallback implements Window.Callback{
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Only the back key reaches the previous callback. All other keys return false without
-        // being forwarded.
-        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
-            if(originalCallback != null) {
-                return originalCallback.dispatchKeyEvent(event);
-            }else{
-                return false;
-            }
+        if(originalCallback != null) {
+            return originalCallback.dispatchKeyEvent(event);
         }else{
             return false;
         }

@@ -182,7 +182,6 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 			hideHeader = args.getBoolean("hideheader", true);
 
 		}
-		setTitle(title);
 		if (refreshOnShow) {
 			refreshContainer.setRefreshEnabled(true);
 		}
@@ -190,6 +189,7 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 		if (hideHeader) {
 			addHeaderView();
 		}
+		setTitle(title);
 
 		// Without a network, the page stays unloaded and the retry view is shown. Its callbacks
 		// call reload with the stored url.

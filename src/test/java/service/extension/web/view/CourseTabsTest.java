@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alvobex.passport.presentation.view.activity.LoginActivity;
 
@@ -92,5 +93,15 @@ public class CourseTabsTest extends AppTest {
         TestServer.await(() -> "javascript:onLogout('userLoginStatusChange');".equals(shadowOf(course.webView).getLastEvaluatedJavascript()));
         assertFalse(PassportHelper.getInstance().isLoggedIn());
         screen.pause().stop().destroy();
+    }
+
+    /** Issue 26: a web page opened with a title and the default header shows that title in its header. */
+    @Test
+    public void aPageWithATitleShowsItInItsHeader() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BaseWebFragment page = new BaseWebFragment().putArgument("title", "课程").putArgument("url", "https://h5.service.example/x");
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals("课程", page.headerView.tvCenterTitle.getText().toString());
+        host.pause().stop().destroy();
     }
 }
