@@ -220,8 +220,8 @@ public class PrivacyActivity extends BaseAppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(url);
-                WebLogger.log("-------shouldOverrideUrlLoading-------" + url);
+                view.loadUrl(request.getUrl().toString());
+                WebLogger.log("-------shouldOverrideUrlLoading-------" + request.getUrl());
                 return true;
             }
 

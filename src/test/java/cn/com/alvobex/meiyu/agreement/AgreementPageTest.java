@@ -2,8 +2,10 @@ package cn.com.alvobex.meiyu.agreement;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import cn.com.alvobex.meiyu.R;
@@ -55,6 +58,10 @@ public class AgreementPageTest extends AppTest {
         assertEquals(View.VISIBLE, header.ivLeft.getVisibility());
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         assertEquals(View.GONE, page.findViewById(R.id.ll_know_btn).getVisibility());
+        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("https://agreement.example/app/children-privacy"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals("https://agreement.example/app/children-privacy", shadowOf(web).getLastLoadedUrl());
 
         page.new JsInterface(page).pushWebview("{\"url\":\"https://agreement.example/app/userAgreement\"}");
         Intent normal = next(app);

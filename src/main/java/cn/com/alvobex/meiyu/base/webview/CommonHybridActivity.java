@@ -3,7 +3,6 @@ package cn.com.alvobex.meiyu.base.webview;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -408,9 +407,6 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
                         TaskExecutor.getInstance().submit(new Runnable() {
                             @Override
                             public void run() {
-                                // Toasts need a Looper on the calling thread. This worker thread
-                                // gets one here, and loop() then blocks it.
-                                Looper.prepare();
                                 String fileName = System.currentTimeMillis() + ".jpg";
                                 String imagePath = BitmapSaver.save(App.getInstance().app, resource, fileName);
                                 // An empty or null path from BitmapSaver counts as a failed save.
@@ -419,7 +415,6 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
                                 } else {
                                     ToastUtils.showToast(App.getInstance().app, "保存失败");
                                 }
-                                Looper.loop();
                             }
                         }).background().execute();
                         // The loading dialog is hidden as soon as the task is submitted, not when

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import android.widget.TextView;
@@ -180,6 +181,8 @@ public class HybridPageTest extends AppTest {
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals((byte) 0xFF, gallery.toByteArray()[0]);
+        TestServer.await(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.toString(stack).contains(CommonHybridActivity.class.getName())));
     }
 
     /** Issue 18 job 2: a bridge's answer to a call that is not sync reaches the page once, not overwritten by "". */

@@ -24,14 +24,15 @@ public class ModuleProvider {
   public static WeakReference<DelegatingDataSource> instance;
 
   public static DelegatingDataSource getDataSource() {
-    if (instance == null || instance.get() == null) {
-      instance = new WeakReference<>(
+    DelegatingDataSource dataSource = instance == null ? null : instance.get();
+    if (dataSource == null) {
+      instance = new WeakReference<>(dataSource =
         new DelegatingDataSource(
           new DataSourceAdapter(new NetMainDataSource())
         )
       );
     }
-    return instance.get();
+    return dataSource;
   }
 
   /**

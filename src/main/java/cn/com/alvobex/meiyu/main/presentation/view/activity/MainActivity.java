@@ -128,7 +128,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             @Override
             public void run() {
                 // 再次检查生命周期状态，防止在延迟期间页面进入后台
-                if (!isResumeState) {
+                if (!isResumeState || startupTasksDone) {
                     return;
                 }
 

@@ -123,6 +123,7 @@ public class CourseFragment extends BaseWebFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshHandler.removeCallbacksAndMessages(null);
 
         // These removals mirror the five registrations in applyArguments.
         EventDispatcher.getInstance().removeEventHandler(5242883, this);

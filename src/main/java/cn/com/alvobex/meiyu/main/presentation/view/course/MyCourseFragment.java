@@ -189,6 +189,7 @@ public class MyCourseFragment extends BaseWebFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshHandler.removeCallbacksAndMessages(null);
 
         // These removals mirror the six registrations in applyArguments.
         EventDispatcher.getInstance().removeEventHandler(5242883, this);
