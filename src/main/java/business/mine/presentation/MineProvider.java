@@ -29,27 +29,34 @@ public class MineProvider {
 
     public static WalletRepository getWalletRepository() {
         // A new repository is built when none was created yet or when the collector has cleared
-        // the old one. It survives only while some caller holds it strongly.
-        if (walletRepositoryRef == null || walletRepositoryRef.get() == null) {
+        // the old one. It survives only while some caller holds it strongly; the local holds it
+        // until it is returned.
+        WalletRepository repository = walletRepositoryRef == null ? null : walletRepositoryRef.get();
+        if (repository == null) {
             // Every rebuild also creates a new MineRemoteDataSource, so nothing is shared with the
             // one that was collected.
-            walletRepositoryRef = new WeakReference<>(new WalletRepository(new WalletImpl(new MineRemoteDataSource())));
+            repository = new WalletRepository(new WalletImpl(new MineRemoteDataSource()));
+            walletRepositoryRef = new WeakReference<>(repository);
         }
-        return walletRepositoryRef.get();
+        return repository;
     }
 
     public static MineConfigRepository getConfigRepository() {
-        if (configRepositoryRef == null || configRepositoryRef.get() == null) {
-            configRepositoryRef = new WeakReference<>(new MineConfigRepository(new MineConfigImpl(new MineRemoteDataSource())));
+        MineConfigRepository repository = configRepositoryRef == null ? null : configRepositoryRef.get();
+        if (repository == null) {
+            repository = new MineConfigRepository(new MineConfigImpl(new MineRemoteDataSource()));
+            configRepositoryRef = new WeakReference<>(repository);
         }
-        return configRepositoryRef.get();
+        return repository;
     }
 
     public static BatchUploadRepository getBatchUploadRepository() {
-        if (batchUploadRepositoryRef == null || batchUploadRepositoryRef.get() == null) {
-            batchUploadRepositoryRef = new WeakReference<>(new BatchUploadRepository(new BatchUploadImpl(new MineRemoteDataSource())));
+        BatchUploadRepository repository = batchUploadRepositoryRef == null ? null : batchUploadRepositoryRef.get();
+        if (repository == null) {
+            repository = new BatchUploadRepository(new BatchUploadImpl(new MineRemoteDataSource()));
+            batchUploadRepositoryRef = new WeakReference<>(repository);
         }
-        return batchUploadRepositoryRef.get();
+        return repository;
     }
 
     public static UploadPresenter createBatchUploadUseCase() {

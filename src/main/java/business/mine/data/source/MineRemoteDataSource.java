@@ -60,9 +60,12 @@ public class MineRemoteDataSource implements MineDataSource {
                         }
                     });
         } catch (Exception e) {
-            // Failures while building or enqueueing the request are only printed. The callback is
-            // never called, so the caller gets no result at all.
+            // Failures while building or enqueueing the request are printed and reported through
+            // onFailure, so the caller is not left waiting.
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(e);
+            }
         }
     }
 
@@ -102,6 +105,9 @@ public class MineRemoteDataSource implements MineDataSource {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(e);
+            }
         }
     }
 
@@ -148,6 +154,9 @@ public class MineRemoteDataSource implements MineDataSource {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(e);
+            }
         }
     }
 
@@ -186,6 +195,9 @@ public class MineRemoteDataSource implements MineDataSource {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(e);
+            }
         }
     }
 

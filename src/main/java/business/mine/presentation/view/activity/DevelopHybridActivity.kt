@@ -158,13 +158,12 @@ class DevelopHybridActivity : BaseAppCompatActivity<IDevelopHybridPresenterImpl>
     }
 
     fun parseFlag(text: String?): Boolean {
-        // Only text that parses to exactly 1 gives true: "1" or "01" give true, "0" or "2" give
-        // false, and empty gives false. Non-numeric text such as "yes" or " 1" makes
-        // Integer.parseInt throw NumberFormatException.
+        // Only text that parses to exactly 1 gives true: "1", "01" or " 1" give true, "0" or "2"
+        // give false, and empty or non-numeric text such as "yes" gives false.
         if (TextUtils.isEmpty(text) || text == null) {
             return false
         }
-        return Integer.parseInt(text) == 1
+        return text.trim().toIntOrNull() == 1
     }
 
     override fun getLayout(): Any {

@@ -195,16 +195,16 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
-     * Does nothing when pay_info is null. The "key_is_wallet_sdk" flag is set to true before the
-     * SDK is launched, and onSuccess, onFailure and onCancel set it back to false.
+     * Does nothing when pay_info, or the chosen channel's app data, is null. The
+     * "key_is_wallet_sdk" flag is set to true just before the SDK is launched, and onSuccess,
+     * onFailure and onCancel set it back to false.
      */
     private void startPay(BalanceRechargeEntity payEntity) {
         if (payEntity.getPay_info() != null) {
-            SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk",true);
-
             switch (payType) {
                 case 2:
                     if (payEntity.getPay_info().getWechat() != null && payEntity.getPay_info().getWechat().getApp() != null) {
+                        SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk",true);
                         // The channel string "2" matches payType for WeChat. This branch
                         // serialises the app object to JSON, while the Alipay branch passes
                         // getApp() as it is.
@@ -240,6 +240,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
                     break;
                 case 1:
                     if (payEntity.getPay_info().getAlipay() != null){
+                        SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk",true);
                         // The channel string "1" matches payType for Alipay.
                         PaymentSdk.pay(this, "1", payEntity.getPay_info().getAlipay().getApp(), new PaymentCallback() {
                             @Override

@@ -147,11 +147,14 @@ public class TransactionDetailsActivity extends BaseAppCompatActivity implements
                 adapter.notifyDataSetChanged();
             } else {
                 // An empty later page means the end of the list was reached, while an empty first
-                // page means there are no records, so each gets its own message.
+                // page means there are no records, so each gets its own message and the rows an
+                // earlier load showed go.
                 if (pageNum>1){
                     pageNum--;
                     ToastUtils.t("我是有底线的...");
                 }else{
+                    transactions.clear();
+                    adapter.notifyDataSetChanged();
                     ToastUtils.t("暂无交易明细奥~");
                 }
 

@@ -51,9 +51,10 @@ class MineStudentAdapter(data: MutableList<StudentMsgListEntity>?) : BaseQuickAd
         tvInfo.text = item.city + " | " + item.grade
 
         val pic = item.pic
-        // A null or empty pic falls back to the bundled avatar, set as the background; otherwise
-        // the image is loaded into ivImage.
+        // A null or empty pic falls back to the bundled avatar, set as the background, and clears
+        // the picture a recycled row showed before; otherwise the image is loaded into ivImage.
         if (pic == null || pic.isEmpty()) {
+            ivImage.setImageDrawable(null)
             ivImage.setBackgroundResource(R.drawable.my_default_avatar)
         } else {
             ImageLoader.getInstance().loadImage(pic, 0, ivImage)

@@ -50,7 +50,7 @@ class ShareDialog(val activity: Activity?, private val thumbImgResId: Int,privat
     private var shareToken = ""
 
     init {
-        title="这堂课太精彩了，快来一起听！"
+        if (title.isNullOrEmpty()) title="这堂课太精彩了，快来一起听！"
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
         dialog.window?.apply {

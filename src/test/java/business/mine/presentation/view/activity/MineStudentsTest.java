@@ -2,6 +2,7 @@ package business.mine.presentation.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -91,5 +92,22 @@ public class MineStudentsTest {
         ((ViewGroup) state.getChildAt(0)).getChildAt(2).performClick();   // retry
         MineTestEnv.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(3, state.getViewState());
+    }
+
+    @Test
+    public void aRecycledRowOfAStudentWithoutPictureShowsNoOtherAvatar() {
+        StudentMsgListEntity bare = new StudentMsgListEntity();
+        bare.setName("李小艺");
+        business.mine.presentation.view.adapter.MineStudentAdapter adapter =
+                new business.mine.presentation.view.adapter.MineStudentAdapter(new java.util.ArrayList<>(java.util.Collections.singletonList(bare)));
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        com.chad.library.adapter.base.viewholder.BaseViewHolder row = adapter.onCreateViewHolder(list, 0);
+        android.widget.ImageView avatar = row.getView(R.id.iv_user_image);
+        avatar.setImageDrawable(new android.graphics.drawable.ColorDrawable(0xff0000ff));   // the picture of the student it showed before
+        adapter.onBindViewHolder(row, 0);
+        assertNull(avatar.getDrawable());
     }
 }

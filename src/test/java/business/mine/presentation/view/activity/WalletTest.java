@@ -178,6 +178,27 @@ public class WalletTest {
         MineTestEnv.waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 
+    @Test
+    public void aRecycledTransactionRowKeepsNoTextOfTheRowBefore() {
+        business.mine.data.model.TransactionEntity paid = new business.mine.data.model.TransactionEntity();
+        paid.setTitle("充值");
+        paid.setCash("+30.00");
+        paid.setNumber("R1");
+        paid.setCreated_at("2026-11-02 10:15:00");
+        business.mine.data.model.TransactionEntity bare = new business.mine.data.model.TransactionEntity();
+        bare.setTitle("购买课程");
+        business.mine.presentation.view.adapter.TransactionDetailsAdapter adapter =
+                new business.mine.presentation.view.adapter.TransactionDetailsAdapter(new ArrayList<>(java.util.Arrays.asList(paid, bare)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chad.library.adapter.base.viewholder.BaseViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);       // the row scrolled onto a transaction without cash, number or time
+        assertEquals("购买课程", ((TextView) row.getView(R.id.tv_transaction_type)).getText().toString());
+        assertEquals("", ((TextView) row.getView(R.id.tv_transaction_money)).getText().toString());
+        assertEquals("", ((TextView) row.getView(R.id.tv_order_number_value)).getText().toString());
+        assertEquals("", ((TextView) row.getView(R.id.tv_order_time_value)).getText().toString());
+    }
+
     /** Twenty more transactions of parent 10001, paid as a test pays recharge orders. */
     private static void addTwenty() {
         for (int i = 0; i < 20; i++) {
