@@ -10,7 +10,9 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.component.XLogger;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.alvobex.payment.cashier.data.model.WxPayAppEntity;
@@ -106,7 +108,8 @@ public class PayManager {
      * 微信支付
      */
     private void payWeChat(String json) {
-        // Empty json starts nothing and reports nothing.
+        // Empty json, or a WeChat that is missing or outdated, starts nothing and is answered as a
+        // failed payment.
         if (!TextUtils.isEmpty(json)) {
             WxPayAppEntity wxPayAppEntity = JSON.parseObject(json, WxPayAppEntity.class);
             wxApi = WXAPIFactory.createWXAPI(context, null);
@@ -129,15 +132,29 @@ public class PayManager {
             } else {
                 ToastUtils.showToast(context, "您未安装最新版本微信，" +
                         "不支持微信支付，请安装或升级微信版本");
+                weChatFailed("微信未安装或版本过低");
             }
+        } else {
+            weChatFailed("支付参数为空");
         }
+    }
+
+    /**
+     * Answers a WeChat payment that could not start as WeChat answers a failed one, so whoever
+     * waits for it hears it through PaymentSdk.handleWxResponse.
+     */
+    private void weChatFailed(String message) {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_COMM;
+        resp.errStr = message;
+        PaymentSdk.handleWxResponse(resp);
     }
 
     /**
      * 支付宝支付
      */
     private void payAlipay(final String json) {
-        Log.e("调起支付宝支付", json);
+        Log.e("调起支付宝支付", String.valueOf(json));
         if (!TextUtils.isEmpty(json)) {
             final String payInfo = json;
             Runnable payRunnable = new Runnable() {
@@ -162,6 +179,8 @@ public class PayManager {
 
             Thread payThread = new Thread(payRunnable);
             payThread.start();
+        } else if (callback != null) {
+            callback.onFailure("支付参数为空");
         }
     }
 

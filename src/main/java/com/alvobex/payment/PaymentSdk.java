@@ -110,6 +110,8 @@ public class PaymentSdk {
                          String appId, String thirdOrderNo, String token, String[] payChannel, PaymentCallback callback) {
         // Replaced on each call, so only the latest caller's callback receives results.
         PaymentSdk.callback = callback;
+        // The cashier's WeChat answers go to PaymentPresenter, whatever an earlier pay() left.
+        inWeChatPay = false;
         //直接跳转到点击支付页
         Intent intent = new Intent(activity, PayActivity.class);
         intent.putExtra("order_price", productPrice);
@@ -127,8 +129,8 @@ public class PaymentSdk {
     }
 
     public static void handleWxResponse(BaseResp resp) {
-        // Only after pay() are responses sent to the stored callback. Otherwise they go to
-        // PaymentPresenter.
+        // Only after a WeChat pay(), until its answer or the cashier page opens, are responses sent
+        // to the stored callback. Otherwise they go to PaymentPresenter.
         if (inWeChatPay) {
             if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && callback != null) {
                 // errCode 0 means success, -1 failure and -2 user cancel. Any other code reaches

@@ -52,21 +52,27 @@ public class PayManagerTest {
         PayTask.setNextResultStatus("4000");
         PaymentSdk.pay(host, "1", "app_id=1&out_trade_no=MY1", heard);
         PayTestSupport.waitFor(() -> heard.results.size() == 3);
-        assertEquals(Arrays.asList("cancel", "success", "failure"), heard.results);
+        // no request data: a failure, not silence
+        PaymentSdk.pay(host, "1", null, heard);
+        PayTestSupport.waitFor(() -> heard.results.size() == 4);
+        assertEquals(Arrays.asList("cancel", "success", "failure", "failure"), heard.results);
     }
 
+    /** A WeChat payment that cannot start (no WeChat, no request data) fails to its caller, which then waits no more. */
     @Test
-    public void weChatPaymentWithoutWeChatSaysSoAndItsAnswerReachesTheCaller() {
+    public void weChatPaymentWithoutWeChatSaysSoAndFailsToItsCaller() {
         PayTestSupport.Heard heard = new PayTestSupport.Heard();
         PaymentSdk.pay(host, "2", "{\"appid\":\"wx1\",\"partnerid\":\"1\",\"prepayid\":\"wx2\","
                 + "\"package\":\"Sign=WXPay\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"S\"}", heard);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您未安装最新版本微信"));
-        assertTrue(heard.results.isEmpty());
-        // WeChat's answer to a direct payment goes back to its caller
+        assertEquals(Arrays.asList("failure"), heard.results);
+        PaymentSdk.pay(host, "2", "", heard);
+        assertEquals(Arrays.asList("failure", "failure"), heard.results);
+        // a later answer of WeChat is not this caller's
         PayResp resp = new PayResp();
         resp.errCode = -2;
         PaymentSdk.handleWxResponse(resp);
-        assertEquals(Arrays.asList("cancel"), heard.results);
+        assertEquals(Arrays.asList("failure", "failure"), heard.results);
     }
 }

@@ -1,6 +1,7 @@
 package com.alvobex.passport.presentation.view.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -58,11 +59,11 @@ public class EnterActivity extends BaseAppCompatActivity {
     etInputAppId.setText(appId);
     etInputProductLine.setText(productLine);
     etverify.setText(""+verify);
-    // Init runs on every setup with the product line read from storage, so an edited value only
-    // takes effect after the process restarts.
-    PassportInit.init(App.getInstance().app,false,productLine,"YOUR_APP_ID","","","");
+    // Init runs on every setup with the product line and app id read from storage, so an edited
+    // value only takes effect after the process restarts.
+    PassportInit.init(App.getInstance().app,false,productLine,appId,"","","");
 
-    PassportManager.getInstance().setXPageTimes(5);
+    PassportManager.getInstance().setXPageTimes(verify);
 
     PassportManager.getInstance().saveThemeColors(ContextCompat.getColor(this,R.color.color_6059a0),ContextCompat.getColor(this,R.color.color_6d51ac));
     PassportInit.setCustomConfig("https://passport.company.example/","http://passport.qa.company.example/");
@@ -73,7 +74,8 @@ public class EnterActivity extends BaseAppCompatActivity {
         // launch reads them in setup.
         SPUtils.getInstance("zgxt_sp_common_config").putStringRes("product_line",etInputProductLine.getText().toString());
         SPUtils.getInstance("zgxt_sp_common_config").putStringRes("app_id",etInputAppId.getText().toString());
-        SPUtils.getInstance("gsp").putInt("xpage_times",Integer.parseInt(etverify.getText().toString()));
+        String times = etverify.getText().toString();
+        SPUtils.getInstance("gsp").putInt("xpage_times",TextUtils.isEmpty(times) ? 0 : Integer.parseInt(times));
         TaskExecutor.getInstance().execute(new Runnable() {
           @Override public void run() {
             // Ending the own process is what applies the new settings, since they are only read

@@ -328,13 +328,13 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         String identifyCode = codeInput.getText().toString().trim();
         if (loginType == 0) {
           // The code button is usable only for a valid number and while no countdown is running.
-          // Login additionally needs a valid code.
+          // Login needs a valid number and code, countdown or not.
           if (InputValidator.isPhoneValid(phone, phoneLength) && !identifyButton.isCounting()) {
             setIdentifyEnabled(true);
             setLoginEnabled(InputValidator.isCodeValid(identifyCode));
           } else {
             setIdentifyEnabled(false);
-            setLoginEnabled(false);
+            setLoginEnabled(InputValidator.isPhoneValid(phone, phoneLength) && InputValidator.isCodeValid(identifyCode));
           }
         } else if (phone.length() == 0) {
           setLoginEnabled(false);

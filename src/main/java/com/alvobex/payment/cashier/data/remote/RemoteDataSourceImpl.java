@@ -51,9 +51,9 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
                     });
 
         } catch (Exception e) {
-            // A failure while building or enqueuing the request is only printed, and the callback
-            // gets neither onSuccess nor onError.
+            // A failure while building or enqueuing the request reaches the callback as an error.
             e.printStackTrace();
+            callback.onError(e);
         }
     }
 
@@ -89,6 +89,7 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e);
         }
     }
 

@@ -18,11 +18,12 @@ public class CashierProvider {
     public static WeakReference<RepositoryImpl> cachedPresenter;
 
     public static RepositoryImpl getPresenter() {
-        if (cachedPresenter == null || cachedPresenter.get() == null) {
-            cachedPresenter = new WeakReference<RepositoryImpl>(new RepositoryImpl(new RemoteRepository(
-                    new RemoteDataSourceImpl())));
+        RepositoryImpl repository = cachedPresenter == null ? null : cachedPresenter.get();
+        if (repository == null) {
+            repository = new RepositoryImpl(new RemoteRepository(new RemoteDataSourceImpl()));
+            cachedPresenter = new WeakReference<RepositoryImpl>(repository);
         }
-        return cachedPresenter.get();
+        return repository;
     }
 
     /**

@@ -169,6 +169,12 @@ public class LoginActivityTest {
         activity.findViewById(R.id.btn_init).performClick();
         assertEquals("20002", SPUtils.getInstance("zgxt_sp_common_config").getString("product_line"));
         assertEquals(3, SPUtils.getInstance("gsp").getInt("xpage_times", 0));
+        // the next start applies the saved count; an empty count saves 0
+        EnterActivity next = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        assertEquals(3, SPUtils.getInstance("gsp").getInt("xpage_times", 0));
+        ((EditText) next.findViewById(R.id.et_verify)).setText("");
+        next.findViewById(R.id.btn_init).performClick();
+        assertEquals(0, SPUtils.getInstance("gsp").getInt("xpage_times", 3));
 
         activity.findViewById(R.id.tv_login).performClick();
         assertEquals("已是登录状态", ShadowToast.getTextOfLatestToast());
