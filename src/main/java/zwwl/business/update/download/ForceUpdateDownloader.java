@@ -99,6 +99,7 @@ public class ForceUpdateDownloader {
                 }
                 UpdateStatistics.reportInstallSuccess(entity.md5);
                 UpdateUtils.installApk(App.getInstance().app,file);
+                callback.onSuccess(file.getAbsolutePath(), file);
                 return;
             }
         }catch (IOException e){

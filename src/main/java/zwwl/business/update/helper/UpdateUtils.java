@@ -32,8 +32,8 @@ import zwwl.business.update.force.data.model.ForceUpdateEntity;
 public class UpdateUtils {
 
     /**
-     * With flags 0, an existing matching PendingIntent for this request code is returned as it is
-     * rather than updated.
+     * Without FLAG_UPDATE_CURRENT, an existing matching PendingIntent for this request code is
+     * returned as it is rather than updated.
      */
     public static PendingIntent buildInstallPendingIntent(String path, int rquestCODE) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -41,15 +41,15 @@ public class UpdateUtils {
         Uri uri;
 
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = null;
+            uri = FileProvider.getUriForFile(App.getInstance().app, getFileProviderAuthority(App.getInstance().app), file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         } else {
             uri = Uri.fromFile(file);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(App.getInstance().app, rquestCODE, intent, 0);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(App.getInstance().app, rquestCODE, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static PendingIntent buildRestartPendingIntent(int rquestCODE) {
@@ -62,7 +62,7 @@ public class UpdateUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_UPDATE_CURRENT keeps one PendingIntent per request code and replaces its extras.
-        return PendingIntent.getActivity(App.getInstance().app, rquestCODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(App.getInstance().app, rquestCODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 

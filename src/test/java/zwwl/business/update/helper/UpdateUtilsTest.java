@@ -3,11 +3,15 @@ package zwwl.business.update.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import component.toolkit.helper.MarketChannelHelper;
 import component.toolkit.utils.App;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+
+import uniform.custom.utils.FileUtils;
 
 import zwwl.business.update.force.data.model.ForceUpdateEntity;
 
@@ -84,5 +90,15 @@ public class UpdateUtilsTest {
         ForceUpdateEntity same = config("3.0.0");
         same.isForce = 1;
         assertFalse(UpdateUtils.isForceUpdate(same));
+    }
+
+    @Test
+    public void theInstallNotificationOpensTheDownloadedApkWithReadAccess() {
+        File apk = new File(FileUtils.getDownloadDir(App.getInstance().app), "dsmy.apk");
+        Intent intent = shadowOf(UpdateUtils.buildInstallPendingIntent(apk.getAbsolutePath(), 3000)).getSavedIntent();
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals(UpdateUtils.getFileProviderAuthority(App.getInstance().app), intent.getData().getAuthority());
+        assertTrue(intent.getData().getPath().endsWith("/dsmy.apk"));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
     }
 }

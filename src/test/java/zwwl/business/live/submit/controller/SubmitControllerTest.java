@@ -1,6 +1,8 @@
 package zwwl.business.live.submit.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -98,5 +100,8 @@ public class SubmitControllerTest extends AppTest {
         assertEquals("错过直播课，补回放", application("9102").getString("reason_content"));
         assertEquals("已申请过本节课的回放", submit("9102", "2", "2.时间冲突"));
         assertEquals("请选择申请原因", submit("9103", "9", "9.其他"));
+        // A reason too short to build the request is reported as a failure, not left waiting.
+        assertNotNull(submit("9104", "1", "x"));
+        assertNull(application("9104"));
     }
 }

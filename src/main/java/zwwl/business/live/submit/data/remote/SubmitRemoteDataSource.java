@@ -67,8 +67,10 @@ public class SubmitRemoteDataSource implements SubmitRepository {
             }
           });
     } catch (Exception e) {
-      // A failure while building or sending is only printed, and no callback fires.
+      // A failure while building or sending is printed and passed to the callback's onError.
       e.printStackTrace();
+      if (callback != null)
+        callback.onError(e);
     }
   }
 }

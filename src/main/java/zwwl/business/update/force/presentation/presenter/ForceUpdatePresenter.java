@@ -26,7 +26,7 @@ public class ForceUpdatePresenter {
     private ForceUpdateEntity updateEntity;
 
     private float lastPercent = 0;//缓存上一次的进度，防止更新时间太频繁
-    private float lastProgressTime = 0;
+    private long lastProgressTime = 0;
 
     private ForceUpdatePresenter() {
 
@@ -112,6 +112,7 @@ public class ForceUpdatePresenter {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             LogUtils.d("XPage----downLoad---onComplete----异常");
+                                            callback.onFailure(-1, e.getMessage());
                                         }
                                     }
 
@@ -126,6 +127,7 @@ public class ForceUpdatePresenter {
                                         if (percent - lastPercent >= 1
                                                 && current - lastProgressTime >= 1000) {
                                             lastPercent = percent;
+                                            lastProgressTime = current;
                                             callback.onProgress(somFar, total);
                                         }
                                     }
@@ -151,6 +153,7 @@ public class ForceUpdatePresenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(-1, e.getMessage());
         }
     }
 

@@ -156,13 +156,14 @@ public class ForceUpdateActivity extends BaseAppCompatActivity implements Downlo
         }
 
         if (!progressDialog.isShowing()) {
-            ForceUpdatePresenter.getInstance().startDownload(this, this);
             if (UpdateUtils.isForceUpdate(entity)) {
                 progressDialog.show();
                 progressTextView = (TextView) progressDialog.findView(R.id.progress_text_view);
             } else {
                 finish();
             }
+            // After the dialog is shown, so a cached package's at-once success can dismiss it.
+            ForceUpdatePresenter.getInstance().startDownload(this, this);
         }
     }
 
@@ -270,6 +271,8 @@ public class ForceUpdateActivity extends BaseAppCompatActivity implements Downlo
             updateDialog.cancel();
             updateDialog = null;
         }
+        if (isFinishing())
+            return;
         CustomBaseDialog baseDialog = DialogFactory.createBase(this).setMessageText(errorMsg + "，是否重新下载");
         baseDialog.setPositiveText("重试");
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -223,6 +224,58 @@ public class ForceUpdateActivityTest extends AppTest {
             }
         });
         assertEquals(cached.getAbsolutePath(), result.get());
+
+        // From the screen, the progress dialog shown for it goes when the install dialog comes.
+        Robolectric.buildActivity(ForceUpdateActivity.class).setup();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure_button).performClick();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_force_update_install) != null);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.progress_text_view) != null);
+        }
+    }
+
+    @Test
+    public void aFailureAfterTheDownloadReachesTheCaller() throws Exception {
+        ForceUpdateEntity entity = config();
+        entity.isForce = 1;
+        ForceUpdatePresenter.getInstance().checkUpdate(entity, null);
+        AtomicReference<String> failure = new AtomicReference<>();
+        ForceUpdatePresenter.getInstance().startDownload(Robolectric.buildActivity(Activity.class).setup().get(), new DownloadCallback() {
+            @Override
+            public void onSuccess(String filePath, File file) {
+                throw new IllegalStateException("no room");
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                failure.set(errorMsg);
+            }
+        });
+        until(() -> failure.get() != null);
+        assertEquals("no room", failure.get());
+    }
+
+    @Test
+    public void aNormalUpdateThatFailsAfterTheScreenClosedOpensNoDialog() throws Exception {
+        ForceUpdateEntity entity = config();
+        entity.md5 = "0123456789abcdef0123456789abcdef";
+        ForceUpdatePresenter.getInstance().checkUpdate(entity, null);
+        Activity activity = Robolectric.buildActivity(ForceUpdateActivity.class).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure_button).performClick();
+        assertTrue(activity.isFinishing());
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        String failed = activity.getString(R.string.update_check_failed);
+        until(() -> {
+            Notification shown = shadowOf(notifications).getNotification(1001);
+            return shown != null && failed.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        });
+        assertFalse(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "apk的Md5校验失败，是否重新下载"));
     }
     @Test
     public void theDownloadManagersApkGoesToItsOwnFileAndOpensTheInstaller() throws Exception {
