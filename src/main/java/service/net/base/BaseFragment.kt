@@ -81,7 +81,7 @@ abstract class BaseFragment<VM : BaseViewModel> : BasicFragment(), PermissionCal
     initView()
     // Runs after initView, so getContentView can return views set up there.
     initStateLayout()
-    viewModel?.loadState?.observe(this, loadingStateObserver)
+    viewModel?.loadState?.observe(viewLifecycleOwner, loadingStateObserver)
     viewModel?.submitState
       ?.observe(viewLifecycleOwner, submitedObserver)
     // initData runs last, after both observers are attached, so states it posts are shown.

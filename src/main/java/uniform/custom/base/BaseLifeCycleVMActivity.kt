@@ -129,6 +129,7 @@ abstract class BaseLifeCycleVMActivity<VM : BaseViewModel> : BaseVMActivity(), N
     }
 
     override fun onDestroy() {
+        hideLoadingDialog()
         super.onDestroy()
         // Component hooks get each lifecycle event after the framework's own handling.
         ComponentManager.getInstance().getActivityLifeCycle("activityLifeCycle").onDestroy(this)

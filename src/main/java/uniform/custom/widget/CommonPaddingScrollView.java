@@ -110,6 +110,9 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                 downX = ev.getX();
                 downY = ev.getY();
 
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -130,7 +133,7 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                 int dyConsumed = newScrollY - scrollY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                     lastTouchY -= scrollConsumed[1];
                     event.offsetLocation(0, scrollConsumed[1]);
                     nestedOffsetY += scrollConsumed[1];
@@ -143,6 +146,7 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                         cancelDispatched = true;
                         MotionEvent tmp = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                         super.onTouchEvent(tmp);
+                        tmp.recycle();
                     }
                 } else {
                     // Once the parent stops taking the drag, the next move is passed to the
@@ -155,7 +159,6 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                     } else {
                         res = super.onTouchEvent(event);
                     }
-                    event.recycle();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -166,6 +169,7 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                 res = super.onTouchEvent(ev);
                 break;
         }
+        event.recycle();
         return res;
     }
 

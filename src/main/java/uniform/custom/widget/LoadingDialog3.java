@@ -25,6 +25,7 @@ public class LoadingDialog3 extends Dialog {
     private LoadingDialog3(Context context, String message, boolean isCancelable) {
         super(context, R.style.TransparentDialog);
         cancelable = isCancelable;
+        setCancelable(isCancelable);
 
         setContentView(R.layout.custom_loading_dialog);
         loadingView = findViewById(R.id.custom_loading_view);

@@ -91,6 +91,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 downX = ev.getX();
                 downY = ev.getY();
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -110,7 +113,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int dyConsumed = newScrollY - scrollY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                     lastTouchY -= scrollConsumed[1];
                     event.offsetLocation(0, scrollConsumed[1]);
                     nestedOffsetY += scrollConsumed[1];
@@ -122,17 +125,18 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                         cancelDispatched = true;
                         MotionEvent tmp = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                         super.onTouchEvent(tmp);
+                        tmp.recycle();
                     }
                 } else {
                     if (cancelDispatched) {
                         cancelDispatched = false;
-                        // When the parent stops consuming, the move is passed on as a move, not
-                        // converted to a down.
+                        // When the parent stops consuming, the move is passed on as a down, so the
+                        // WebView starts a fresh drag from the current point after its cancel.
+                        event.setAction(MotionEvent.ACTION_DOWN);
                         super.onTouchEvent(event);
                     } else {
                         res = super.onTouchEvent(event);
                     }
-                    event.recycle();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -143,6 +147,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 res = super.onTouchEvent(ev);
                 break;
         }
+        event.recycle();
         return res;
     }
 

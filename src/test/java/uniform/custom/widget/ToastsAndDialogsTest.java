@@ -67,6 +67,23 @@ public class ToastsAndDialogsTest {
     }
 
     @Test
+    public void showingAgainWhileSlidingOutKeepsTheToastUntilItsNewSlideOut() {
+        Activity activity = activity();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        View view = new TextView(activity);
+        AnimatorToast toast = toast(activity, container, view);
+        toast.show2();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        toast.dismiss2();
+        toast.show2();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertSame(container, view.getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(view.getParent());
+    }
+
+    @Test
     public void exitDialogShowsItsTextsAndReportsTheChosenButton() {
         final List<String> picks = new ArrayList<>();
         ExitDialog dialog = new ExitDialog(activity()).setDetailText("退出直播间？").setCloseResult(true);
@@ -95,6 +112,8 @@ public class ToastsAndDialogsTest {
         Activity activity = activity();
         LoadingDialog3.showLoading(activity, "");
         LoadingDialog3 shown = (LoadingDialog3) ShadowDialog.getLatestDialog();
+        shown.onBackPressed();
+        assertTrue(shown.isShowing());
         LoadingDialog3.showLoading(activity, "", true);
         assertSame(shown, ShadowDialog.getLatestDialog());
         LoadingDialog3.dismissLoading(activity);

@@ -82,9 +82,12 @@ public class AnimatorToast implements AnimationToastInterface{
             return;
         }
 
-        if (slideInAnimator != null && slideInAnimator.isRunning()) {
+        // A slide-out still running is stopped without its end listener, which would remove the
+        // toast shown again here.
+        if (slideOutAnimator != null && slideOutAnimator.isRunning()) {
+            slideOutAnimator.removeAllListeners();
             slideOutAnimator.cancel();
-            slideInYAnimator.cancel();
+            slideOutYAnimator.cancel();
         }
 
         //尚未添加到容器时才添加

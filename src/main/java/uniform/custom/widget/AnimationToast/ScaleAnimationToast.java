@@ -76,9 +76,9 @@ public class ScaleAnimationToast implements AnimationToastInterface {
             // Kept invisible until the posted runnable has measured sizes to centre it with.
             toastView.setVisibility(View.INVISIBLE);
             container.addView(toastView);
-            // The pivot is 0.5 of the parent's size. For example, a container 1000 px wide puts
-            // the pivot at x = 500.
-            scaleInAnimation = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
+            // The pivot is the toast's own centre. For example, a toast 200 px wide puts the pivot
+            // at x = 100 in its own coordinates.
+            scaleInAnimation = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleInAnimation.setDuration(inDuration);
             // Registered before the view becomes visible, so ToastManager can close it during the
             // entry as well.
@@ -137,7 +137,7 @@ public class ScaleAnimationToast implements AnimationToastInterface {
 
             // Shrinks from full size to 0. It is assigned here, before the scale-in can start from
             // the posted runnable, so the in-listener always finds it set.
-            scaleOutAnimation = new ScaleAnimation(1 + 0.0f, 0f, 1f + 0.0f, 0f, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
+            scaleOutAnimation = new ScaleAnimation(1 + 0.0f, 0f, 1f + 0.0f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleOutAnimation.setDuration(outDuration);
             scaleOutAnimation.setAnimationListener(
                     new Animation.AnimationListener() {
