@@ -233,7 +233,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
 
                             @Override
                             public void onPayError(String s) {
-
+                                onFailure(s);
                             }
                         });
                     }
@@ -265,7 +265,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
 
                             @Override
                             public void onPayError(String s) {
-
+                                onFailure(s);
                             }
                         });
                     }

@@ -175,8 +175,8 @@ public class PaymentPresenter {
         // "2" do nothing.
         switch (channel) {
             case "1":
-                // Channel "1" results come back through this callback. onPayError reports nothing
-                // to the view.
+                // Channel "1" results come back through this callback. onPayError is shown as a
+                // failure.
                 PayManager.getInstance().pay(context, "1", payInfo, new PaymentCallback() {
                     @Override
                     public void onSuccess() {
@@ -207,6 +207,7 @@ public class PaymentPresenter {
 
                     @Override
                     public void onPayError(String message) {
+                        onFailure(message);
                     }
                 });
                 break;
