@@ -33,7 +33,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import business.mine.presentation.view.dialog.SelectAreaDialog;
 import uniform.custom.widget.CustomHeaderView;
 
-/** Issue 11: the address list and form, the area picker from the form, account cancellation, the hybrid debug form. */
+/** The address list and form, the area picker from the form, account cancellation, the hybrid debug form. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAndCancellationTest {
 

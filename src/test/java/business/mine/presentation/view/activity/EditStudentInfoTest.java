@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 job 4: the student editor's bridge edit_student_info (save, tips, a picture picked and uploaded). */
+/** The student editor's bridge edit_student_info (save, tips, a picture picked and uploaded). */
 @RunWith(RobolectricTestRunner.class)
 public class EditStudentInfoTest {
 

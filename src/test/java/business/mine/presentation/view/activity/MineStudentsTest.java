@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import uniform.custom.widget.CommonPaddingView;
 
-/** Issue 4 job 3: my students (parent 10001 with students 501, the default, and 502). */
+/** My students (parent 10001 with students 501, the default, and 502). */
 @RunWith(RobolectricTestRunner.class)
 public class MineStudentsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.MineApi;
 import stubserver.StubServer;
 
-/** Issue 5: my account, recharge through the payment SDK, transaction details (parent 10001, balance 50.00). */
+/** My account, recharge through the payment SDK, transaction details (parent 10001, balance 50.00). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4 jobs 1-2: the main screen's server work and the Mine tab it shows (parent 10001, app 3.0.0). */
+/** The main screen's server work and the Mine tab it shows (parent 10001, app 3.0.0). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
