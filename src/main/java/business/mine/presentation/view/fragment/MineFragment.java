@@ -132,21 +132,21 @@ public class MineFragment extends BaseActivity implements View.OnClickListener, 
     }
 
     private void bindViews() {
-        this.llAvatarLayout = (LinearLayout) rootView.findViewById(R.id.ll_avatar_layout);
-        this.myAvatar = (ImageView) rootView.findViewById(R.id.my_avatar);
+        this.llAvatarLayout = rootView.findViewById(R.id.ll_avatar_layout);
+        this.myAvatar = rootView.findViewById(R.id.my_avatar);
         this.userLoginLayout = rootView.findViewById(R.id.rl_user_login);
-        this.userNameView = (TextView) rootView.findViewById(R.id.tv_user_name);
-        this.userNoView = (TextView) rootView.findViewById(R.id.tv_user_no);
-        this.userCityView = (TextView) rootView.findViewById(R.id.tv_user_city);
-        this.userGradeView = (TextView) rootView.findViewById(R.id.tv_user_gradle);
-        this.unloginLayout = (LinearLayout) rootView.findViewById(R.id.ll_user_unlogin);
-        this.goLoginView = (TextView) rootView.findViewById(R.id.tv_go_login);
-        this.serviceGrid = (RecyclerView) rootView.findViewById(R.id.rv_service_grid);
+        this.userNameView = rootView.findViewById(R.id.tv_user_name);
+        this.userNoView = rootView.findViewById(R.id.tv_user_no);
+        this.userCityView = rootView.findViewById(R.id.tv_user_city);
+        this.userGradeView = rootView.findViewById(R.id.tv_user_gradle);
+        this.unloginLayout = rootView.findViewById(R.id.ll_user_unlogin);
+        this.goLoginView = rootView.findViewById(R.id.tv_go_login);
+        this.serviceGrid = rootView.findViewById(R.id.rv_service_grid);
         this.oldUserMessageLayout = rootView.findViewById(R.id.rl_old_user_message);
-        this.userMessageView = (TextView) rootView.findViewById(R.id.tv_user_message);
+        this.userMessageView = rootView.findViewById(R.id.tv_user_message);
         this.redDotView = rootView.findViewById(R.id.view_red);
-        this.configRecycler = (RecyclerView) rootView.findViewById(R.id.rv_config_view);
-        this.qualificationRecycler = (RecyclerView) rootView.findViewById(R.id.rv_qualification);
+        this.configRecycler = rootView.findViewById(R.id.rv_config_view);
+        this.qualificationRecycler = rootView.findViewById(R.id.rv_qualification);
         this.qualificationParent = rootView.findViewById(R.id.rv_qua_parent);
     }
 
@@ -202,10 +202,10 @@ public class MineFragment extends BaseActivity implements View.OnClickListener, 
         }
 //      配置资质
         try {
-            String pConfig = ServiceLocator.getInstance().getConfigService().getConfig("dsmy_base_config");
-            LogUtils.d("----服务端下发的配置资质数据--qualification--" + pConfig);
-            JSONObject parseObject = JSON.parseObject(pConfig);
-            JSONArray jsonArray = parseObject.getJSONArray("my_item_config_android");
+            String baseConfig = ServiceLocator.getInstance().getConfigService().getConfig("dsmy_base_config");
+            LogUtils.d("----服务端下发的配置资质数据--qualification--" + baseConfig);
+            JSONObject baseConfigObject = JSON.parseObject(baseConfig);
+            JSONArray jsonArray = baseConfigObject.getJSONArray("my_item_config_android");
             for (int i = 0; i < jsonArray.size(); i++) {
                 Object jsonObject = jsonArray.get(i);
                 MineConfigItemEntity configItem = JSONObject.parseObject(jsonObject.toString(), MineConfigItemEntity.class);
@@ -246,37 +246,37 @@ public class MineFragment extends BaseActivity implements View.OnClickListener, 
             // With 4 items in the list, show_index 7 appends at position 4 and show_index 2 lands
             // third, pushing later items down. The four bottom items are already in configItems,
             // so a small index puts a server item above them.
-            int lastIn = 0;
+            int insertIndex = 0;
             if (configItem.show_index >= 0) {
-                lastIn = configItem.show_index;
+                insertIndex = configItem.show_index;
             }
-            if (lastIn > dataList.size()) {
-                lastIn = dataList.size();
+            if (insertIndex > dataList.size()) {
+                insertIndex = dataList.size();
             }
-            dataList.add(lastIn, configItem);
+            dataList.add(insertIndex, configItem);
         }
     }
 
     private void addPersonalItem(MineConfigItemEntity configItem, List<MineConfigItemEntity> dataList) {
         boolean isInRange = VersionUtils.instance.isInRange(configItem.start_ver, configItem.end_ver);
         if (isInRange) {
-            String s_id = StudentInfoManager.getInstance().getStudentId();
+            String studentId = StudentInfoManager.getInstance().getStudentId();
             // The badge key is the student id directly followed by the item id, e.g. "123" and
             // "45" give "12345". A missing key defaults to true, so an item that was never clicked
             // shows its badge. onConfigItemClick and updateRedDot build the same key.
-            String pId = s_id + configItem.id;
+            String badgeKey = studentId + configItem.id;
             SPUtils config = SPUtils.getInstance("path_personal_config");
-            configItem.showRedIcon = config.getBoolean(pId, true);
+            configItem.showRedIcon = config.getBoolean(badgeKey, true);
             // This uses the same clamped insert as addQualificationItem: a negative show_index
             // gives 0 and an index past the end appends.
-            int lastIn = 0;
+            int insertIndex = 0;
             if (configItem.show_index >= 0) {
-                lastIn = configItem.show_index;
+                insertIndex = configItem.show_index;
             }
-            if (lastIn > dataList.size()) {
-                lastIn = dataList.size();
+            if (insertIndex > dataList.size()) {
+                insertIndex = dataList.size();
             }
-            dataList.add(lastIn, configItem);
+            dataList.add(insertIndex, configItem);
         }
     }
 
@@ -331,10 +331,10 @@ public class MineFragment extends BaseActivity implements View.OnClickListener, 
         // getShowOperationMessage is false or getHasMessage is true.
         for (int i = 0; i < configItems.size(); i++) {
             if (!"0".equals(configItems.get(i).id)) {
-                String s_id = StudentInfoManager.getInstance().getStudentId();
-                String pId = s_id + configItems.get(i).id;
+                String studentId = StudentInfoManager.getInstance().getStudentId();
+                String badgeKey = studentId + configItems.get(i).id;
                 SPUtils config = SPUtils.getInstance("path_personal_config");
-                boolean isHasRedIcon = config.getBoolean(pId, true);
+                boolean isHasRedIcon = config.getBoolean(badgeKey, true);
                 if (isHasRedIcon) {
                     PassportContainer.instance.setHasTabMessage(false);
                     EventDispatcher.getInstance().dispatch(new Event(33, null));
@@ -415,8 +415,8 @@ public class MineFragment extends BaseActivity implements View.OnClickListener, 
             }
         });
 //      配置资质
-        LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
-        qualificationRecycler.setLayoutManager(manager2);
+        LinearLayoutManager qualificationManager = new LinearLayoutManager(getContext());
+        qualificationRecycler.setLayoutManager(qualificationManager);
         qualificationRecycler.setNestedScrollingEnabled(false);
         if (qualificationAdapter == null) {
             qualificationAdapter = new MainConfigNoBadgeAdapter(qualificationItems);
@@ -557,13 +557,13 @@ public class MineFragment extends BaseActivity implements View.OnClickListener, 
 
 
     private void onConfigItemClick(MineConfigItemEntity entity, int position) {
-        String s_id = StudentInfoManager.getInstance().getStudentId();
-        String pId = s_id + entity.id;
+        String studentId = StudentInfoManager.getInstance().getStudentId();
+        String badgeKey = studentId + entity.id;
         SPUtils config = SPUtils.getInstance("path_personal_config");
         // The badge is cleared and persisted before the login check. A logged-out click therefore
         // still removes it, then opens the login page instead of the url. updateRedDot runs after
         // the write, so it sees the new value.
-        config.putBoolean(pId, false);
+        config.putBoolean(badgeKey, false);
         updateRedDot();
         entity.showRedIcon = false;
         configAdapter.notifyItemChanged(position);
