@@ -90,7 +90,7 @@ public class AddAreaActivity extends BaseAppCompatActivity implements View.OnCli
     }
     private void showAreaDialog(){
         final SelectAreaDialog dialog = new SelectAreaDialog(this);
-        dialog.setAddressListener(new SelectAreaDialog.OnAddressCListener() {
+        dialog.setAddressListener(new SelectAreaDialog.OnAddressListener() {
             @Override
             public void onAddressSelected(AddressTools.ProvinceModel province, AddressTools.CityModel city, AddressTools.DistModel dist) {
                 // province, city and dist are dereferenced without checks, so the dialog must pass
@@ -157,11 +157,11 @@ public class AddAreaActivity extends BaseAppCompatActivity implements View.OnCli
      */
     private  boolean isTouchOutside(View view, MotionEvent event) {
         if ((view != null) && (view instanceof EditText)) {
-            int[] l = { 0, 0 };
-            view.getLocationInWindow(l);
+            int[] location = { 0, 0 };
+            view.getLocationInWindow(location);
             // For example, an EditText at (40, 300) sized 600x120 spans x 40..640 and y 300..420.
             // The strict comparisons treat a touch exactly on an edge as outside.
-            int left = l[0], top = l[1], bottom = top + view.getHeight(), right = left
+            int left = location[0], top = location[1], bottom = top + view.getHeight(), right = left
                     + view.getWidth();
 
             if (event.getX() > left && event.getX() < right

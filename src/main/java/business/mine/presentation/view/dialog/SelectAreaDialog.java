@@ -42,7 +42,7 @@ public class SelectAreaDialog extends BaseDialog<SelectAreaDialog> {
     private AddressTools.CityModel selectedCity;
     private AddressTools.DistModel selectedDist;
 
-    private OnAddressCListener addressListener;
+    private OnAddressListener addressListener;
 
     public SelectAreaDialog(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class SelectAreaDialog extends BaseDialog<SelectAreaDialog> {
     }
 
 
-    public interface OnAddressCListener {
+    public interface OnAddressListener {
         void onAddressSelected(AddressTools.ProvinceModel provinceModel, AddressTools.CityModel cityModel, AddressTools.DistModel districtModel);
     }
 
@@ -111,7 +111,7 @@ public class SelectAreaDialog extends BaseDialog<SelectAreaDialog> {
         });
     }
 
-    public void setAddressListener(OnAddressCListener onAddressListener) {
+    public void setAddressListener(OnAddressListener onAddressListener) {
         this.addressListener = onAddressListener;
     }
 
@@ -278,8 +278,7 @@ public class SelectAreaDialog extends BaseDialog<SelectAreaDialog> {
         }
 
         @Override public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override public int getItemsCount() {
@@ -311,16 +310,16 @@ public class SelectAreaDialog extends BaseDialog<SelectAreaDialog> {
      * selected item gets size 18, and all others get 14. Every item view must be a TextView.
      */
     private void highlightSelected(String selectedText, AreaWheelAdapter adapter) {
-        ArrayList<View> arrayList = adapter.getItemViews();
-        int size = arrayList.size();
-        TextView curriView;
+        ArrayList<View> itemViews = adapter.getItemViews();
+        int size = itemViews.size();
+        TextView itemView;
         for (int i = 0; i < size; i++) {
-            curriView = (TextView) arrayList.get(i);
-            String currText = curriView.getText().toString();
+            itemView = (TextView) itemViews.get(i);
+            String currText = itemView.getText().toString();
             if (selectedText.equals(currText)) {
-                curriView.setTextSize(18);
+                itemView.setTextSize(wheelTextSize);
             } else {
-                curriView.setTextSize(14);
+                itemView.setTextSize(14);
             }
         }
     }
