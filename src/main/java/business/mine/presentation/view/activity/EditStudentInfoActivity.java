@@ -44,8 +44,8 @@ public class EditStudentInfoActivity extends BaseWebActivity
      */
     protected boolean hideHeader = false;
     private MineDependencies studentPresenter;
-    private String pendingKey = "";
-    private String pendingValue = "";
+    private String pendingCallbackId = "";
+    private String pendingFnName = "";
     private LoadingDialog2 loadingDialog;
 
     @Override
@@ -102,20 +102,20 @@ public class EditStudentInfoActivity extends BaseWebActivity
     }
 
     @Override
-    public String onExtraBridge(final String func, String json, boolean needCallback, final String onSuccess, final String onError, JSONObject args) {
+    public String onExtraBridge(final String module, String action, boolean sync, final String callbackId, final String fnName, JSONObject args) {
         // Any failure in the reflective call, including one thrown inside the handler, is printed,
         // and the call then falls through to the base bridge.
         try {
-            if ("edit_student_info".equals(func)) {
+            if ("edit_student_info".equals(module)) {
                 Method method = EditStudentInfoBridge.HANDLE_METHOD;
                 // The method is static, so the receiver is null. The argument order must match
                 // HANDLE_METHOD's parameters exactly.
-                return (String) method.invoke(null, json, needCallback, onSuccess, onError, args, this);
+                return (String) method.invoke(null, action, sync, callbackId, fnName, args, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.onExtraBridge(func, json, needCallback, onSuccess, onError, args);
+        return super.onExtraBridge(module, action, sync, callbackId, fnName, args);
     }
 
     @Override
@@ -124,11 +124,11 @@ public class EditStudentInfoActivity extends BaseWebActivity
     }
 
     @Override
-    public void onPicturesSelected(String key, String urls) {
-        // The key and urls are held until the permission result arrives. Only the latest selection
+    public void onPicturesSelected(String callbackId, String fnName) {
+        // Both are held until the permission result arrives. Only the latest selection
         // is kept.
-        pendingKey = key;
-        pendingValue = urls;
+        pendingCallbackId = callbackId;
+        pendingFnName = fnName;
         getHandlerPermissions().request();
 
     }
@@ -160,7 +160,7 @@ public class EditStudentInfoActivity extends BaseWebActivity
                 @Override
                 public void onSuccess(UploadPresenter.UploadResult result) {
                     loadingDialog.dismiss();
-                    onJsCallback(pendingKey, pendingValue, result.entity.getUrls().get(0));
+                    onJsCallback(pendingCallbackId, pendingFnName, result.entity.getUrls().get(0));
                 }
 
                 @Override

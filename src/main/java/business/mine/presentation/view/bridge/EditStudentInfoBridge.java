@@ -58,8 +58,8 @@ public class EditStudentInfoBridge {
 	 * An unknown action returns null. The three action methods return void, so invoke yields null
 	 * for them as well.
 	 */
-	public static String handle(String params, boolean async, String callback, String callbackParam, JSONObject data, StudentInfoListener studentInfoListener) throws Exception {
-		HandlerMethod handlerMethod = action2Method.get(params);
+	public static String handle(String action, boolean sync, String callbackId, String fnName, JSONObject data, StudentInfoListener studentInfoListener) throws Exception {
+		HandlerMethod handlerMethod = action2Method.get(action);
 		if (handlerMethod != null) {
 			// The Method is held softly, so it is looked up again if it was never set or has been
 			// cleared.
@@ -69,7 +69,7 @@ public class EditStudentInfoBridge {
 				Method tempMethod = EditStudentInfoBridge.class.getMethod(handlerMethod.name, String.class, boolean.class, String.class, String.class, JSONObject.class, StudentInfoListener.class);
 				handlerMethod.method = new SoftReference<>(tempMethod);
 			}
-			return (String) handlerMethod.method.get().invoke(null, params, async, callback, callbackParam, data, studentInfoListener);
+			return (String) handlerMethod.method.get().invoke(null, action, sync, callbackId, fnName, data, studentInfoListener);
 		}
 		return null;
 	}
@@ -77,22 +77,22 @@ public class EditStudentInfoBridge {
 	/**
 	 * 选择图片
 	 */
-	public static void selectPictures(String params, boolean async, String callback, String callbackParam, JSONObject data, StudentInfoListener studentInfoListener) {
-		// The listener's first parameter receives callback, not params.
-		studentInfoListener.onPicturesSelected(callback, callbackParam);
+	public static void selectPictures(String action, boolean sync, String callbackId, String fnName, JSONObject data, StudentInfoListener studentInfoListener) {
+		// The listener receives the call's callback id and function, not its action.
+		studentInfoListener.onPicturesSelected(callbackId, fnName);
 	}
 
 	/**
 	 * 保存
 	 */
-	public static void saveStudentInfo(String params, boolean async, String callback, String callbackParam, JSONObject data, StudentInfoListener studentInfoListener) {
+	public static void saveStudentInfo(String action, boolean sync, String callbackId, String fnName, JSONObject data, StudentInfoListener studentInfoListener) {
 		studentInfoListener.onSaved();
 	}
 
 	/**
 	 * 显示tips提醒
 	 */
-	public static void nativeTips(String params, boolean async, String callback, String callbackParam, JSONObject data, StudentInfoListener studentInfoListener) {
+	public static void nativeTips(String action, boolean sync, String callbackId, String fnName, JSONObject data, StudentInfoListener studentInfoListener) {
 		// data must be non-null and hold a "tips" entry, or a NullPointerException is thrown.
 		ToastUtils.t(data.get("tips").toString());
 	}

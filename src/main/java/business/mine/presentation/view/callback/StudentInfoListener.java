@@ -1,12 +1,12 @@
 package business.mine.presentation.view.callback;
 
 /**
- * Receives the EditStudentInfoBridge actions. onPicturesSelected gets the bridge's callback value
- * as params.
+ * Receives the EditStudentInfoBridge actions. onPicturesSelected gets the page call's callback id
+ * and function, which the picture's address is answered to.
  */
 public interface StudentInfoListener {
 
-	void onPicturesSelected(String params, String callbackParam);
+	void onPicturesSelected(String callbackId, String fnName);
 
 	void onSaved();
 }
