@@ -28,12 +28,12 @@ class AccountActivity : BaseLifeCycleVMActivity<AccountViewModel>(), EventListen
         findViewById<CustomHeaderView>(R.id.custom_header_view)!!.tvCenterTitle.text =
             getString(R.string.str_mine_my_account)
 
-        registerLoadingStateObserver()
-        registerSubmitObserver()
+        requestBalance()
+        observeBalance()
     }
 
 
-    private fun registerSubmitObserver() {
+    private fun observeBalance() {
         // A null balance prints as "¥ null", because Kotlin string templates render null as text.
         getViewModel()?.getBalanceLiveData()?.observe(this@AccountActivity, Observer {
             findViewById<TextView>(R.id.tv_my_balance_value)!!.text =
@@ -44,7 +44,7 @@ class AccountActivity : BaseLifeCycleVMActivity<AccountViewModel>(), EventListen
         getViewModel()?.getErrorLiveData()?.observe(this@AccountActivity, Observer { })
     }
 
-    private fun registerLoadingStateObserver() {
+    private fun requestBalance() {
         // Only asks for the balance; it runs once in initView and again on each event 27, and the
         // result reaches the observer registered in initView.
         getViewModel()?.requestBalance()
@@ -80,7 +80,7 @@ class AccountActivity : BaseLifeCycleVMActivity<AccountViewModel>(), EventListen
             // Event 27 triggers a fresh balance request so the shown balance can be refreshed from
             // elsewhere.
             27 -> {
-               registerLoadingStateObserver()
+               requestBalance()
             }
         }
     }
