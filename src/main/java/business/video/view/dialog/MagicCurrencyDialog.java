@@ -27,10 +27,10 @@ import uniform.custom.widget.BaseDialog;
 
 public class MagicCurrencyDialog extends BaseDialog {
 
-    public MagicCurrencyDialog(Activity context, String courseId, String orderId) {
+    public MagicCurrencyDialog(Activity context, String courseId, String lessonId) {
         super(context);
         this.courseId = courseId;
-        this.orderId = orderId;
+        this.lessonId = lessonId;
         Window window = dialog.getWindow();
         if (window != null) {
             // 设置具体动画
@@ -69,26 +69,26 @@ public class MagicCurrencyDialog extends BaseDialog {
     @Override
     protected void initView() {
         super.initView();
-        lessonCoinView  = (TextView) contentView.findViewById(R.id.tv_this_currency);
-        totalCoinView  = (TextView)contentView.findViewById(R.id.tv_all_currency);
+        lessonCoinView  = contentView.findViewById(R.id.tv_this_currency);
+        totalCoinView  = contentView.findViewById(R.id.tv_all_currency);
     }
 
     private String courseId;
-    private String orderId;
+    private String lessonId;
 
     @Override
     public void show() {
         super.show();
-        loadCurrency(courseId,orderId);
+        loadCurrency(courseId,lessonId);
     }
 
-    public void loadCurrency(String courseId, String orderId) {
+    public void loadCurrency(String courseId, String lessonId) {
 
         String studentId = StudentInfoManager.getInstance().getStudentId();
 
         Injection.provideUseCaseHandler().execute(new VideoMagicCurrencyUseCase(
                         Injection.provideRepository()),
-                new VideoMagicCurrencyUseCase.VideoMagicCurrencyParams(courseId, orderId,studentId), new UseCaseCallback<VideoMagicCurrencyUseCase.VideoMagicCurrencyResult>() {
+                new VideoMagicCurrencyUseCase.VideoMagicCurrencyParams(courseId, lessonId,studentId), new UseCaseCallback<VideoMagicCurrencyUseCase.VideoMagicCurrencyResult>() {
                     @Override
                     public void onSuccess(VideoMagicCurrencyUseCase.VideoMagicCurrencyResult data) {
                         VideoMagicCurrencyEntity videoMagicCurrencyEntity = data.currency;
