@@ -16,8 +16,7 @@ object PlayVisibilityConfig {
         // Any failure, such as a missing config or JSON that does not parse, returns false, so
         // live casting stays visible.
         return try {
-            val actual: ServiceLocator = ServiceLocator.getInstance()
-            val config = actual.configService.getConfig("dsmy_base_config")
+            val config = ServiceLocator.getInstance().configService.getConfig("dsmy_base_config")
             LogUtils.d("----服务端下发的配置数据--基础配置--直播投屏是否隐藏--$config")
             // Reads the same "dsmy_base_config" JSON as the replay check; only the field read
             // differs.
@@ -33,8 +32,7 @@ object PlayVisibilityConfig {
      */
     fun isReplayTvHidden(): Boolean {
         return try {
-            val actual: ServiceLocator = ServiceLocator.getInstance()
-            val config = actual.configService.getConfig("dsmy_base_config")
+            val config = ServiceLocator.getInstance().configService.getConfig("dsmy_base_config")
             LogUtils.d("----服务端下发的配置数据--基础配置--回放投屏是否隐藏--$config")
             JsonUtils.fromJson(config, XPageIdentifyTimes::class.java).hide_replay_tv_play
         } catch (exp: Exception) {

@@ -52,13 +52,13 @@ public class MyAccountActivity extends BaseAppCompatActivity implements View.OnC
                 MineProvider.createRechargeUseCase(),
                 MineProvider.createTransactionUseCase());
 
-        headerView = (CustomHeaderView) findViewById(R.id.custom_header_view);
+        headerView = findViewById(R.id.custom_header_view);
         // The header fields are used here without null checks, so this layout must supply
         // tvCenterTitle and ivLeft.
         headerView.tvCenterTitle.setText(getString(R.string.str_mine_my_account));
-        balanceTextView = (TextView) findViewById(R.id.tv_my_balance_value);
-        rechargeLayout = (RelativeLayout) findViewById(R.id.layout_recharge);
-        transactionLayout = (RelativeLayout) findViewById(R.id.layout_transaction_details);
+        balanceTextView = findViewById(R.id.tv_my_balance_value);
+        rechargeLayout = findViewById(R.id.layout_recharge);
+        transactionLayout = findViewById(R.id.layout_transaction_details);
         refreshBalance();
     }
 

@@ -36,7 +36,7 @@ class MineStudentAdapter(data: MutableList<StudentMsgListEntity>?) : BaseQuickAd
             tvDefault.visibility = View.VISIBLE
             ivEdit.visibility = View.VISIBLE
         } else {
-            rlBg!!.setBackgroundResource(R.drawable.bg_item_student_normal)
+            rlBg.setBackgroundResource(R.drawable.bg_item_student_normal)
             tvName.setTextColor(context.resources.getColor(R.color.color_666666))
             tvNum.setTextColor(context.resources.getColor(R.color.color_666666))
             tvInfo.setTextColor(context.resources.getColor(R.color.color_999999))

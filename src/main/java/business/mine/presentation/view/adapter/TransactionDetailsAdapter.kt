@@ -19,23 +19,23 @@ class TransactionDetailsAdapter(data: MutableList<TransactionEntity>?) : BaseQui
      * no text of the item bound to it before.
      */
     override fun convert(baseViewHolder: BaseViewHolder, transactionEntity: TransactionEntity) {
-        if (!TextUtils.isEmpty(transactionEntity!!.title)) {
-            baseViewHolder.setText(R.id.tv_transaction_type, transactionEntity!!.title)
+        if (!TextUtils.isEmpty(transactionEntity.title)) {
+            baseViewHolder.setText(R.id.tv_transaction_type, transactionEntity.title)
         } else {
             baseViewHolder.setText(R.id.tv_transaction_type, "")
         }
-        if (!TextUtils.isEmpty(transactionEntity!!.cash)) {
-            baseViewHolder.setText(R.id.tv_transaction_money, transactionEntity!!.cash)
+        if (!TextUtils.isEmpty(transactionEntity.cash)) {
+            baseViewHolder.setText(R.id.tv_transaction_money, transactionEntity.cash)
         } else {
             baseViewHolder.setText(R.id.tv_transaction_money, "")
         }
-        if (!TextUtils.isEmpty(transactionEntity!!.number)) {
-            baseViewHolder.setText(R.id.tv_order_number_value, transactionEntity!!.number)
+        if (!TextUtils.isEmpty(transactionEntity.number)) {
+            baseViewHolder.setText(R.id.tv_order_number_value, transactionEntity.number)
         } else {
             baseViewHolder.setText(R.id.tv_order_number_value, "")
         }
-        if (!TextUtils.isEmpty(transactionEntity!!.created_at)) {
-            baseViewHolder.setText(R.id.tv_order_time_value, transactionEntity!!.created_at)
+        if (!TextUtils.isEmpty(transactionEntity.created_at)) {
+            baseViewHolder.setText(R.id.tv_order_time_value, transactionEntity.created_at)
         } else {
             baseViewHolder.setText(R.id.tv_order_time_value, "")
         }
