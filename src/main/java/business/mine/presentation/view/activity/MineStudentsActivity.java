@@ -70,7 +70,7 @@ public class MineStudentsActivity extends BaseAppCompatActivity implements Event
         initHeader();
         // State 2 stays until the first result. showStudents then sets 3 when there are students
         // and 1 otherwise.
-        cpv.setViewState(2);
+        cpv.setViewState(CommonPaddingView.STATE_LOADING);
         initRecycler();
         // If the injector filled studentEntity from the "student_info" extra, it is shown without
         // a load.
@@ -178,7 +178,7 @@ public class MineStudentsActivity extends BaseAppCompatActivity implements Event
         // A null or empty student list shows state 1.
         if (null != studentEntity.getStudents()
                 && studentEntity.getStudents().size() > 0) {
-            cpv.setViewState(3);
+            cpv.setViewState(CommonPaddingView.STATE_CONTENT);
             List<StudentMsgListEntity> students = studentEntity.getStudents();
 
             // Only entries whose id equals mCurrentStudentId are marked. If none match, none is
@@ -196,7 +196,7 @@ public class MineStudentsActivity extends BaseAppCompatActivity implements Event
             mStudents.addAll(students);
             mineStudentAdapter.setList(mStudents);
         } else {
-            cpv.setViewState(1);
+            cpv.setViewState(CommonPaddingView.STATE_FAIL);
         }
     }
 
@@ -246,7 +246,7 @@ public class MineStudentsActivity extends BaseAppCompatActivity implements Event
                 studentEntity = entity;
                 showStudents();
             } else {
-                cpv.setViewState(1);
+                cpv.setViewState(CommonPaddingView.STATE_FAIL);
             }
         }
 
@@ -256,7 +256,7 @@ public class MineStudentsActivity extends BaseAppCompatActivity implements Event
             // An error keeps a list that is already shown. Only a failure with no data yet shows
             // state 1.
             if (null == studentEntity) {
-                cpv.setViewState(1);
+                cpv.setViewState(CommonPaddingView.STATE_FAIL);
             }
         }
     }
