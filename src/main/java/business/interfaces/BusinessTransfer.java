@@ -22,7 +22,7 @@ public class BusinessTransfer {
      * Holder idiom: INSTANCE is created the first time $() is called, and the JVM's class
      * initialisation makes that creation happen once even with several threads.
      */
-    private static class ServiceTransferLoader {
+    private static class BusinessTransferLoader {
         private static final BusinessTransfer INSTANCE = new BusinessTransfer();
     }
 
@@ -31,7 +31,7 @@ public class BusinessTransfer {
     }
 
     public static BusinessTransfer $() {
-        return ServiceTransferLoader.INSTANCE;
+        return BusinessTransferLoader.INSTANCE;
     }
 
     /**
@@ -47,7 +47,7 @@ public class BusinessTransfer {
     }
 
     // 首次使用时按 key 反射创建已注册的实现类
-    private <T> T instaneImpl(T instance, String key) {
+    private <T> T instanceImpl(T instance, String key) {
         if (instance != null) {
             return instance;
         }
@@ -74,27 +74,27 @@ public class BusinessTransfer {
     public IAppUpdateManager getUpdate() {
         // Assigning the result back caches it, so reflection runs only until the first successful
         // creation.
-        return updateManager = instaneImpl(updateManager, BUSINESS_IMPL_UPDATE_MANAGER);
+        return updateManager = instanceImpl(updateManager, BUSINESS_IMPL_UPDATE_MANAGER);
     }
 
     public IHotfixBusiness getHotfixService() {
-        return hotfixBusiness = instaneImpl(hotfixBusiness, BUSINESS_IMPL_HOTFIX_BUSINESS);
+        return hotfixBusiness = instanceImpl(hotfixBusiness, BUSINESS_IMPL_HOTFIX_BUSINESS);
     }
 
     public IDownloadManager getDownloadManager() {
-        return downloadManager = instaneImpl(downloadManager, BUSINESS_IMPL_DOWNLOAD_SERVICE);
+        return downloadManager = instanceImpl(downloadManager, BUSINESS_IMPL_DOWNLOAD_SERVICE);
     }
 
     public IMagicSpaceBusiness getMagicSpaceBusiness() {
-        return iMagicSpaceBusiness = instaneImpl(iMagicSpaceBusiness, BUSINESS_IMPL_MAGIC_SPACE);
+        return iMagicSpaceBusiness = instanceImpl(iMagicSpaceBusiness, BUSINESS_IMPL_MAGIC_SPACE);
     }
 
     public ILiveBusiness getLiveBusiness() {
-        return iLiveBusiness = instaneImpl(iLiveBusiness, BUSINESS_IMPL_LIVE);
+        return iLiveBusiness = instanceImpl(iLiveBusiness, BUSINESS_IMPL_LIVE);
     }
 
-    public IVideoManger getiVideoManager() {
-        return iVideoManger = instaneImpl(iVideoManger, BUSINESS_IMPL_VIDEO_PLAYER);
+    public IVideoManger getVideoManager() {
+        return iVideoManger = instanceImpl(iVideoManger, BUSINESS_IMPL_VIDEO_PLAYER);
     }
 
 }
