@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 job 1: the course tab and the my-course tab of the main screen, logged out. */
+/** The course tab and the my-course tab of the main screen, logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabsTest extends AppTest {
 
@@ -74,7 +74,7 @@ public class CourseTabsTest extends AppTest {
         screen.pause().stop().destroy();
     }
 
-    /** Issue 17: events 2 and 25 tell a course tab's page "userLoginStatusChange". */
+    /** Events 2 and 25 tell a course tab's page "userLoginStatusChange". */
     @Test
     public void theCoursePageHearsOfALoginAndALogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,7 +95,7 @@ public class CourseTabsTest extends AppTest {
         screen.pause().stop().destroy();
     }
 
-    /** Issue 26: a web page opened with a title and the default header shows that title in its header. */
+    /** A web page opened with a title and the default header shows that title in its header. */
     @Test
     public void aPageWithATitleShowsItInItsHeader() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
