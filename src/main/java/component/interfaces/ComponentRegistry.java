@@ -1,7 +1,7 @@
 package component.interfaces;
 
 /**
- * A module's registration of its component hooks (kept in ComponentManager).
+ * The app's and a module's registration of their component hooks (kept in ComponentManager).
  */
 public class ComponentRegistry {
 

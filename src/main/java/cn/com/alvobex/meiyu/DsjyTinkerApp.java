@@ -32,7 +32,7 @@ import com.alvobex.xpageconfigservice.XpageConfigManager;
 import component.event.Event;
 import component.event.EventDispatcher;
 import component.imageload.init.ImageLoadInitializer;
-import component.interfaces.Callctcomponent;
+import component.interfaces.ComponentRegistry;
 import component.mtj.StatisticsHelper;
 import component.net.util.OkHttpUtil;
 import component.route.RouteManager;
@@ -287,7 +287,7 @@ public class DsjyTinkerApp extends DefaultApplicationLike {
     }
 
     private void injectComponentImpl() {
-        Callctcomponent alls = Callctcomponent.getInstance();
+        ComponentRegistry alls = ComponentRegistry.getInstance();
         alls.register("activityLifeCycle", "cn.com.alvobex.meiyu.base.componentimpl.ActivityLifeCycleImpl");
         alls.register("fragmentLifeCycle", "cn.com.alvobex.meiyu.base.componentimpl.FragmentLifeCycleImpl");
         alls.register("appContext", "cn.com.alvobex.meiyu.base.componentimpl.AppContextImpl");
