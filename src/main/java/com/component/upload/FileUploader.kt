@@ -23,7 +23,7 @@ class FileUploader {
     private var useBackupUrl = false
     private lateinit var primaryUrl: String
     private lateinit var backupUrl: String
-    private lateinit var listener: UploadCallback2
+    private lateinit var listener: FileUploadCallback
 
     /**
      * Flushes the log, zips filePaths into zipPath and uploads the zip to primaryUrl (backupUrl
@@ -32,7 +32,7 @@ class FileUploader {
     fun upload(
         filePaths: List<String>, zipPath: String, primaryUrl: String, backupUrl: String,
         useBackupUrl: Boolean, token: String, commonParams: MutableMap<String, String>,
-        listener: UploadCallback2
+        listener: FileUploadCallback
     ) {
         this.filePath = zipPath
         this.primaryUrl = primaryUrl
@@ -89,11 +89,11 @@ class FileUploader {
     /**
      * Any exception from zipping is swallowed and reported as false.
      */
-    internal suspend fun zipFiles(fileSrcPaths: List<String>, outFiePath: String): Boolean {
+    internal suspend fun zipFiles(fileSrcPaths: List<String>, outFilePath: String): Boolean {
         return withContext(Dispatchers.IO) {
             var result = false
             try {
-                result = ZipUtils.zipFiles(fileSrcPaths, outFiePath)
+                result = ZipUtils.zipFiles(fileSrcPaths, outFilePath)
             } catch (e: Exception) {
             }
             result
@@ -113,8 +113,8 @@ class FileUploader {
         commonParams: MutableMap<String, String>
     ) {
 
-        val flashAction = async { flushLogs() }
-        flashAction.await() //冲刷日志缓存必须放在前面，否则可能出现，压缩完毕后，上报文件不完善的问题。
+        val flushAction = async { flushLogs() }
+        flushAction.await() //冲刷日志缓存必须放在前面，否则可能出现，压缩完毕后，上报文件不完善的问题。
 
         // Zipping starts only after the flush has finished, because each await suspends until its
         // task completes.

@@ -53,7 +53,7 @@ public class FileUploaderTest {
             Files.write(log.toPath(), "a log line".getBytes(StandardCharsets.UTF_8));
             File zip = new File(log.getParentFile(), "upload.zip");
             final List<String> messages = new ArrayList<>();
-            UploadCallback2 listener = new UploadCallback2() {
+            FileUploadCallback listener = new FileUploadCallback() {
                 @Override
                 public void showLoading(boolean show) {
                     messages.add("loading:" + show);

@@ -3,7 +3,7 @@ package com.component.upload
 /**
  * Receives loading state and result text from FileUploader.
  */
-interface UploadCallback2 {
+interface FileUploadCallback {
     fun showLoading(show: Boolean)
     fun onMessage(msg: String)
 }
