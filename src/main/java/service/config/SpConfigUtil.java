@@ -36,17 +36,15 @@ public class SpConfigUtil {
 
     }
 
-    public static String getString2(Context context, AttrInfo ai, String defaultValue) {
+    public static String getString(Context context, AttrInfo ai, String defaultValue) {
         // Opens the file through the given context rather than the application context. The same
         // name still reaches the same app-private file.
         SharedPreferences sp = context.getSharedPreferences(ai.spName, Context.MODE_PRIVATE);
-        String value = sp.getString(ai.attrName, defaultValue);
-        return value;
+        return sp.getString(ai.attrName, defaultValue);
     }
 
-    public static int getInt2(Context context, AttrInfo ai, int defaultValue) {
+    public static int getInt(Context context, AttrInfo ai, int defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(ai.spName, Context.MODE_PRIVATE);
-        int value = sp.getInt(ai.attrName, defaultValue);
-        return value;
+        return sp.getInt(ai.attrName, defaultValue);
     }
 }

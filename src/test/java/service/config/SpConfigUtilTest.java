@@ -23,8 +23,8 @@ public class SpConfigUtilTest {
                 .putString("app_url", "http://127.0.0.1/dsmy.apk").putInt("is_force", 1).apply();
 
         assertEquals("http://127.0.0.1/dsmy.apk",
-                SpConfigUtil.getString2(context, SpConfigUtil.AttrInfo.PROP_DSJY_APP_URL, ""));
-        assertEquals(1, SpConfigUtil.getInt2(context, SpConfigUtil.AttrInfo.PROP_DSJY_IS_FORCE, 0));
-        assertEquals("none", SpConfigUtil.getString2(context, SpConfigUtil.AttrInfo.PROP_DSJY_VER, "none"));
+                SpConfigUtil.getString(context, SpConfigUtil.AttrInfo.PROP_DSJY_APP_URL, ""));
+        assertEquals(1, SpConfigUtil.getInt(context, SpConfigUtil.AttrInfo.PROP_DSJY_IS_FORCE, 0));
+        assertEquals("none", SpConfigUtil.getString(context, SpConfigUtil.AttrInfo.PROP_DSJY_VER, "none"));
     }
 }

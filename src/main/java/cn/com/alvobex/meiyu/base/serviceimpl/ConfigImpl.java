@@ -15,42 +15,42 @@ public class ConfigImpl implements IConfigService {
 
     @Override
     public String getZgxt_Msg(Context mContext) {
-        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_UPDATE_MSG, "");
+        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_UPDATE_MSG, "");
     }
 
     @Override
     public String getApp_ver(Context mContext) {
-        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_VER, "");
+        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_VER, "");
     }
 
     @Override
     public String getApp_url(Context mContext) {
-        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_APP_URL, "");
+        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_APP_URL, "");
     }
 
     @Override
     public int getIs_force(Context mContext) {
-        return SpConfigUtil.getInt2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_IS_FORCE, 0);
+        return SpConfigUtil.getInt(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_IS_FORCE, 0);
     }
 
     @Override
     public int getIs_enable(Context mContext) {
-        return SpConfigUtil.getInt2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_IS_CONFIG_OPEN, 0);
+        return SpConfigUtil.getInt(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_IS_CONFIG_OPEN, 0);
     }
 
     @Override
     public String getChannel_id(Context mContext) {
-        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_CHANNEL_ID, "");
+        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_CHANNEL_ID, "");
     }
 
     @Override
     public String getHotfix(Context mContext) {
-       return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_ZG_HOTFIX, "");
+       return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_ZG_HOTFIX, "");
     }
 
     @Override
     public String getMd5(Context mContext) {
-        return SpConfigUtil.getString2(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_ANDROID_MD5, "");
+        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_ANDROID_MD5, "");
     }
 
     /**
