@@ -25,7 +25,7 @@ public interface ChangeListener {
 
     public void onActivityStop(Activity activity);
 
-    public void movetionEvent(LocalMotionEvent event);
+    public void motionEvent(LocalMotionEvent event);
 
     public void getActivityOrFragmentStartTime(String code, long startTime, String type, String parentCode);
 

@@ -6,5 +6,5 @@ import com.baidu.activityutil.entity.LocalMotionEvent;
  * Receives the gestures classified on a dialog's window.
  */
 public interface DialogClickInfoListener {
-    void movetionEvent(LocalMotionEvent event);
+    void motionEvent(LocalMotionEvent event);
 }

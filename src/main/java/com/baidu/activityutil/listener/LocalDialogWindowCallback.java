@@ -131,7 +131,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                                 info.type = 3;
                                 info.time = System.currentTimeMillis();
                                 info.timelong = System.currentTimeMillis() - gestureStartTime;
-                                listener.movetionEvent(info);
+                                listener.motionEvent(info);
                             }
                         }else{
                             if(listener != null) {
@@ -141,7 +141,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                                 info.type = 4;
                                 info.time = System.currentTimeMillis();
                                 info.timelong = System.currentTimeMillis() - gestureStartTime;
-                                listener.movetionEvent(info);
+                                listener.motionEvent(info);
                             }
                         }
                     }else{
@@ -155,7 +155,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                                 info.type  = 1;
                                 info.time = System.currentTimeMillis();
                                 info.timelong = System.currentTimeMillis() - gestureStartTime;
-                                listener.movetionEvent(info);
+                                listener.motionEvent(info);
                             }
                         }else{
                             if(listener != null) {
@@ -165,7 +165,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                                 info.type = 2;
                                 info.time = System.currentTimeMillis();
                                 info.timelong = System.currentTimeMillis() - gestureStartTime;
-                                listener.movetionEvent(info);
+                                listener.motionEvent(info);
                             }
                         }
                     }
@@ -179,7 +179,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                             info.type = 5;
                             info.time = System.currentTimeMillis();
                             info.timelong = System.currentTimeMillis() - gestureStartTime;
-                            listener.movetionEvent(info);
+                            listener.motionEvent(info);
                         }
                     }else{
                         if(listener != null) {
@@ -194,7 +194,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                             // The listener gets the stored copy itself. A later down replaces the
                             // field but not the listener's reference.
                             info.downEvent = downEv;
-                            listener.movetionEvent(info);
+                            listener.motionEvent(info);
                         }
                     }
                 }

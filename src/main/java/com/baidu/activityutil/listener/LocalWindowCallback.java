@@ -41,7 +41,7 @@ public class LocalWindowCallback extends WindowCallbackWrapper {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downEvent = MotionEvent.obtain(event);
         } else if (event.getAction() == MotionEvent.ACTION_UP && downEvent != null && listener != null) {
-            listener.movetionEvent(classify(downEvent, event));
+            listener.motionEvent(classify(downEvent, event));
         }
         return super.dispatchTouchEvent(event);
     }
