@@ -95,7 +95,7 @@ public class ActivityUtil implements ChangeListener{
 
 	public void init(Context context){
 
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			try {
 				// Swap the ActivityThread's Instrumentation for one that reports activity events
 				Class<?> threadclazz	= Class.forName("android.app.ActivityThread");
@@ -238,7 +238,7 @@ public class ActivityUtil implements ChangeListener{
 
 		// Only ORIGIN_SHORT_TIME (6) counts as a click. The view is resolved against the current
 		// activity.
-		if (event.type == 6) {
+		if (event.type == LocalMotionEvent.ORIGIN_SHORT_TIME) {
 			View view = ViewUtil.findTheClickView(mContext, event);
 			AutoClickInfo autoClickInfo = ViewUtil.getIdOfView(view);
 			// Null click info is dropped without notifying the listener.

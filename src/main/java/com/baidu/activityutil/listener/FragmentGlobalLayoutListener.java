@@ -54,31 +54,31 @@ public class FragmentGlobalLayoutListener implements ViewTreeObserver.OnGlobalLa
 	
     @Override
     public void onGlobalLayout() {
-		ArrayList<String> tempMap = getCurrentFragmentCode(parentCode);
-        if (compareFragmentList(currentFragmentCode, tempMap)) {
+		ArrayList<String> newFragmentCode = getCurrentFragmentCode(parentCode);
+        if (compareFragmentList(currentFragmentCode, newFragmentCode)) {
 			PageChangeUtil.getInstance().addFragment(false, parentCode ,false ,fm);
 		}
 		// The baseline is replaced on every pass, so only changes between consecutive passes are
 		// reported.
-		currentFragmentCode = tempMap;
+		currentFragmentCode = newFragmentCode;
     }
 
     /**
      * Returns true when the lists differ as collections of codes: the sizes differ, or an entry of
      * A is missing from B. Two empty lists count as unchanged.
      */
-    private boolean compareFragmentList(ArrayList<String> mapA,ArrayList<String> mapB){
+    private boolean compareFragmentList(ArrayList<String> listA,ArrayList<String> listB){
             	
-		if (mapA.size() != mapB.size()) {
+		if (listA.size() != listB.size()) {
 			return true;
 		}
 		
-		if (mapA.isEmpty() || mapB.isEmpty()) {
+		if (listA.isEmpty() || listB.isEmpty()) {
 			return false;
 		}
 		
-		for(int i =0 ;i < mapA.size(); i++){
-			if(!mapB.contains(mapA.get(i))){
+		for(int i =0 ;i < listA.size(); i++){
+			if(!listB.contains(listA.get(i))){
 				return true;
 			}
 		}

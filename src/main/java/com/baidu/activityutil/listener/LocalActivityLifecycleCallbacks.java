@@ -18,8 +18,8 @@ public class LocalActivityLifecycleCallbacks implements Application.ActivityLife
 		this.listener = listener;
 	}
 			
-	public void setActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks aClass){
-	   	this.activityLifecycleCallbacks = aClass;
+	public void setActivityLifecycleCallbacks(Application.ActivityLifecycleCallbacks callbacks){
+	   	this.activityLifecycleCallbacks = callbacks;
 	}
 	@Override
 	public void onActivityCreated(Activity activity, Bundle bundle) {	

@@ -82,10 +82,9 @@ public class LocalDialogWindowCallback implements Window.Callback{
             field.setAccessible(true);
             Object child = field.get(object);
             if(child == null){
-                Field field1 = object.getClass().getDeclaredField("child");
-                field1.setAccessible(true);
-                View localView = (View) field1.get(object);
-                return localView;
+                Field childField = object.getClass().getDeclaredField("child");
+                childField.setAccessible(true);
+                return (View) childField.get(object);
             }else{
                 return findTouchView(child);
             }
@@ -128,7 +127,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                                 LocalMotionEvent info = new LocalMotionEvent();
                                 info.from = lastY;
                                 info.to = event.getY();
-                                info.type = 3;
+                                info.type = LocalMotionEvent.UP_TO_DOWN;
                                 info.time = System.currentTimeMillis();
                                 info.timelong = System.currentTimeMillis() - gestureStartTime;
                                 listener.motionEvent(info);
@@ -138,7 +137,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                                 LocalMotionEvent info = new LocalMotionEvent();
                                 info.from = lastY;
                                 info.to = event.getY();
-                                info.type = 4;
+                                info.type = LocalMotionEvent.DOWN_TO_UP;
                                 info.time = System.currentTimeMillis();
                                 info.timelong = System.currentTimeMillis() - gestureStartTime;
                                 listener.motionEvent(info);
@@ -152,7 +151,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                                 LocalMotionEvent info = new LocalMotionEvent();
                                 info.from = lastX;
                                 info.to = event.getX();
-                                info.type  = 1;
+                                info.type  = LocalMotionEvent.LEFT_TO_RIGHT;
                                 info.time = System.currentTimeMillis();
                                 info.timelong = System.currentTimeMillis() - gestureStartTime;
                                 listener.motionEvent(info);
@@ -162,7 +161,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                                 LocalMotionEvent info = new LocalMotionEvent();
                                 info.from =  lastX;
                                 info.to =  event.getX();
-                                info.type = 2;
+                                info.type = LocalMotionEvent.RIGHT_TO_LEFT;
                                 info.time = System.currentTimeMillis();
                                 info.timelong = System.currentTimeMillis() - gestureStartTime;
                                 listener.motionEvent(info);
@@ -176,7 +175,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                     if(Math.abs(System.currentTimeMillis() - startTime) > tapTimeout * 2){
                         if(listener != null) {
                             LocalMotionEvent info = new LocalMotionEvent();
-                            info.type = 5;
+                            info.type = LocalMotionEvent.ORIGIN_LONG_TIME;
                             info.time = System.currentTimeMillis();
                             info.timelong = System.currentTimeMillis() - gestureStartTime;
                             listener.motionEvent(info);
@@ -184,7 +183,7 @@ public class LocalDialogWindowCallback implements Window.Callback{
                     }else{
                         if(listener != null) {
                             LocalMotionEvent info = new LocalMotionEvent();
-                            info.type = 6;
+                            info.type = LocalMotionEvent.ORIGIN_SHORT_TIME;
                             // For a tap, from and to hold the up event's x and y rather than a
                             // start and an end.
                             info.from = event.getX();
