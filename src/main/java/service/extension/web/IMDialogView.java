@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import component.thread.TaskExecutor;
 import component.toolkit.utils.NetworkUtils;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,9 +96,9 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
     }
 
     private void initViews() {
-        container = (RelativeLayout) rootView.findViewById(R.id.container);
-        swipeContainer = (SwipeRefreshContainer) rootView.findViewById(R.id.swipe_container);
-        paddingView = (CommonPaddingView) rootView.findViewById(R.id.common_padding_view);
+        container = rootView.findViewById(R.id.container);
+        swipeContainer = rootView.findViewById(R.id.swipe_container);
+        paddingView = rootView.findViewById(R.id.common_padding_view);
         paddingView.setPaddingViewListener(this);
         // createWebView returns null when building the web view throws.
         agentWeb = new AgentWebView(createWebView(), new ImWebViewClient(), getChromeClient());
@@ -147,7 +146,7 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
         // under the header.
         headerView.setId(R.id.layout_head);
         headerView.ivLeft.setOnClickListener(this);
-        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         container.addView(headerView, headerParams);
         ((RelativeLayout.LayoutParams) swipeContainer.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.layout_head);
         ((RelativeLayout.LayoutParams) paddingView.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.layout_head);
@@ -164,8 +163,8 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
             initHeader();
             // These lookups run only when the header is built. With hideHeader set, shareView and
             // leftView stay null.
-            shareView = (ImageView) container.findViewById(R.id.iv_share);
-            leftView = (ImageView) container.findViewById(R.id.iv_left);
+            shareView = container.findViewById(R.id.iv_share);
+            leftView = container.findViewById(R.id.iv_left);
         }
 
         // The base class always returns false. Subclasses override shouldHideLeft to hide the back
@@ -230,10 +229,10 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onLoadStart(String s) {
+    public void onLoadStart(String url) {
         // This is the same state that showLoading(true) sets. Share is disabled until
         // showLoading(false) turns it back on.
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         if (shareView != null) {
             shareView.setEnabled(false);
         }
@@ -245,10 +244,10 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
         // With a network and a loaded page, only the timeout handler is removed and the padding
         // view is left as it is, until the page's showLoading(false) hides it.
         if (!NetworkUtils.isNetworkAvailable()) {
-            paddingView.setViewState(1);
+            paddingView.setViewState(CommonPaddingView.STATE_FAIL);
         } else {
             if (failed) {
-                paddingView.setViewState(1);
+                paddingView.setViewState(CommonPaddingView.STATE_FAIL);
             } else {
                 agentWeb.removeTimeoutHandler();
             }
@@ -258,11 +257,11 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
 
     @Override
     public void onTimeOut() {
-        paddingView.setViewState(1);
+        paddingView.setViewState(CommonPaddingView.STATE_FAIL);
     }
 
     @Override
-    public void onProgressChanged(int i, String s) {
+    public void onProgressChanged(int progress, String url) {
 
     }
 
@@ -280,17 +279,14 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
             mCallbackId, String eventName, JSONObject jsonObject) {
         try {
             if ("Device".equals(target)) {
-                Method method2 = ZwwlBridge.HANDLE_METHOD;
                 // Each bridge exposes a static Method taking (method, async, callbackId,
                 // eventName, json, this). Its result is cast to String. Unknown targets and any
                 // exception from invoke return null.
-                return (String) method2.invoke(null, method, mAsyn, mCallbackId, eventName, jsonObject, this);
+                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, method, mAsyn, mCallbackId, eventName, jsonObject, this);
             } else if ("UserInfo".equals(target)) {
-                Method method2 = UserInfoBridge.HANDLE_METHOD;
-                return (String) method2.invoke(null, method, mAsyn, mCallbackId, eventName, jsonObject, this);
+                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, method, mAsyn, mCallbackId, eventName, jsonObject, this);
             } else if ("ChatRoom".equals(target)) {
-                Method method2 = LiveImBridge.HANDLE_METHOD;
-                return (String) method2.invoke(null, method, mAsyn, mCallbackId, eventName, jsonObject, this);
+                return (String) LiveImBridge.HANDLE_METHOD.invoke(null, method, mAsyn, mCallbackId, eventName, jsonObject, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,9 +346,9 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void setTitle(String s) {
+    public void setTitle(String title) {
         if (headerView != null){
-            headerView.tvCenterTitle.setText(s);
+            headerView.tvCenterTitle.setText(title);
         }
     }
 
@@ -405,7 +401,7 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
     @Override
     public void showLoading(boolean showLoading) {
         if (showLoading) {
-            paddingView.setViewState(2);
+            paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         } else {
             agentWeb.removeTimeoutHandler();
             paddingView.hide();
@@ -418,7 +414,7 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
     @Override
     public void showLoadFail(boolean showLoadFail) {
         if (showLoadFail && paddingView != null) {
-            paddingView.setViewState(1);
+            paddingView.setViewState(CommonPaddingView.STATE_FAIL);
         }
     }
 
@@ -454,14 +450,14 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
 
     @Override
     public void onDisableNetViewClicked(View v) {
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         // Retry reloads the url given to setup.
         agentWeb.loadUrl(url);
     }
 
     @Override
     public void onNewStyleBtnClicked(View v) {
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         agentWeb.loadUrl(url);
     }
 

@@ -113,8 +113,7 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
     agentWebView = new AgentWebView(webView, agentWebViewClient, agentWebChromeClient);
     agentWebView.setBridge2View(this);
     agentWebView.setWebFlow(this);
-    // -1 is MATCH_PARENT for both width and height.
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     agentWebView.getWebView().setLayoutParams(layoutParams);
     swipeContainer.setTargetView(agentWebView.getWebView());
     // Pull refresh starts off; initContent turns it on when pullRefresh was requested.
@@ -189,8 +188,8 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
     }
     if (!hideHeader) {
       addHeader();
-      shareButton = (ImageView) containerLayout.findViewById(R.id.iv_share);
-      leftButton = (ImageView) containerLayout.findViewById(R.id.iv_left);
+      shareButton = containerLayout.findViewById(R.id.iv_share);
+      leftButton = containerLayout.findViewById(R.id.iv_left);
     }
 
     if(isLeftButtonHidden()){
@@ -251,7 +250,7 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
 
   @Override
   public void onLoadStart(String url) {
-    paddingView.setViewState(2);
+    paddingView.setViewState(CommonPaddingView.STATE_LOADING);
     // Share stays disabled until showLoading(false) enables it again.
     if(shareButton!=null){
       shareButton.setEnabled(false);
@@ -262,13 +261,13 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
   public void onLoadFinish(boolean failed, String url) {
     // Without a network, state 1 is set whatever failed says.
     if (!NetworkUtils.isNetworkAvailable()) {
-      paddingView.setViewState(1);
+      paddingView.setViewState(CommonPaddingView.STATE_FAIL);
     } else {
       if (failed) {
-        paddingView.setViewState(1);
+        paddingView.setViewState(CommonPaddingView.STATE_FAIL);
       } else {
         agentWebView.removeTimeoutHandler();
-        paddingView.setViewState(3);
+        paddingView.setViewState(CommonPaddingView.STATE_CONTENT);
       }
     }
   }
@@ -282,7 +281,7 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
 
   @Override
   public void onTimeOut() {
-    paddingView.setViewState(1);
+    paddingView.setViewState(CommonPaddingView.STATE_FAIL);
   }
 
   @Override
@@ -295,19 +294,19 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
    * dialog last. An unknown module, or any exception from the call, returns null.
    */
   @Override
-  public String onExtraBridge(String module, String method, boolean sync, String callback,
-      String version, JSONObject args) {
+  public String onExtraBridge(String module, String method, boolean sync, String callbackId,
+      String fnName, JSONObject args) {
     String origin = null;
     try {
       if ("Device".equals(module)) {
         origin = (String) ZwwlBridge.HANDLE_METHOD
-            .invoke(null, method, sync, callback, version, args, WebDialog.this);
+            .invoke(null, method, sync, callbackId, fnName, args, WebDialog.this);
       } else if ("UserInfo".equals(module)) {
         origin = (String) UserInfoBridge.HANDLE_METHOD
-            .invoke(null, method, sync, callback, version, args, WebDialog.this);
+            .invoke(null, method, sync, callbackId, fnName, args, WebDialog.this);
       } else if ("ChatRoom".equals(module)) {
         origin = (String) LiveImBridge.HANDLE_METHOD
-            .invoke(null, method, sync, callback, version, args, WebDialog.this);
+            .invoke(null, method, sync, callbackId, fnName, args, WebDialog.this);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -316,13 +315,13 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
   }
 
   @Override
-  public void onJsCallback(final String script, final String callbackId, final String paramJson) {
+  public void onJsCallback(final String callbackId, final String fnName, final String paramJson) {
     TaskExecutor.getInstance().execute(new Runnable() {
       @Override
       public void run() {
         // agentWebView is checked again inside the task because the task runs later.
         if (agentWebView != null) {
-          agentWebView.evaluateJavascript(script, callbackId, paramJson, null);
+          agentWebView.evaluateJavascript(callbackId, fnName, paramJson, null);
         }
       }
     }).next().start();
@@ -408,7 +407,7 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
 
 
   @Override
-  public void setHeadBackground(String s) {
+  public void setHeadBackground(String color) {
   }
 
   /**
@@ -416,9 +415,9 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
    * onLoadStart disabled it.
    */
   @Override
-  public void showLoading(boolean b) {
-    if (b){
-      paddingView.setViewState(2);
+  public void showLoading(boolean show) {
+    if (show){
+      paddingView.setViewState(CommonPaddingView.STATE_LOADING);
     }else{
       agentWebView.removeTimeoutHandler();
       paddingView.hide();
@@ -429,28 +428,28 @@ public abstract class WebDialog extends BaseDialog implements View.OnClickListen
   }
 
   @Override
-  public void showLoadFail(boolean b) {
-    if (b){
+  public void showLoadFail(boolean show) {
+    if (show){
       if (paddingView!=null){
-        paddingView.setViewState(1);
+        paddingView.setViewState(CommonPaddingView.STATE_FAIL);
       }
     }
   }
 
   @Override
-  public void showTitleRightButtons(String s, String s1, JSONObject jsonObject) {
+  public void showTitleRightButtons(String title, String action, JSONObject options) {
   }
 
   @Override
-  public void doShare(String shareUrl, String shareImg,
-                      String shareText, String channel,
-                      String shopId,
-                      String skuId,
-                      String source,
-                      String preview,
-                      String title) {
+  public void doShare(String title, String summary,
+                      String imageUrl, String webUrl,
+                      String picPath,
+                      String smallPath,
+                      String typeLink,
+                      String miniUrlPath,
+                      String miniUserName) {
     // mContext must be an Activity here, and the same holds in show().
-    ShareManager.getInstance().share((Activity) mContext, shareUrl, shareImg, shareText,channel,shopId,skuId,source,preview,title);
+    ShareManager.getInstance().share((Activity) mContext, title, summary, imageUrl,webUrl,picPath,smallPath,typeLink,miniUrlPath,miniUserName);
   }
 
   /**
