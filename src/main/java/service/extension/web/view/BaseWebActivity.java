@@ -235,18 +235,18 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements E
 
     @Override
     public void onLoadStart(String url) {
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
     }
 
     @Override
     public void onLoadFinish(boolean failed, String url) {
         agentWebView.removeTimeoutHandler();
-        paddingView.setViewState(failed ? 1 : 3);
+        paddingView.setViewState(failed ? CommonPaddingView.STATE_FAIL : CommonPaddingView.STATE_CONTENT);
     }
 
     @Override
     public void onTimeOut() {
-        paddingView.setViewState(1);
+        paddingView.setViewState(CommonPaddingView.STATE_FAIL);
     }
 
     @Override
@@ -260,7 +260,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements E
 
     @Override
     public void onDisableNetViewClicked(View v) {
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         reload(getRouterUrl());
     }
 
@@ -280,13 +280,13 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements E
         if (!show) {
             agentWebView.removeTimeoutHandler();
         }
-        paddingView.setViewState(show ? 2 : 3);
+        paddingView.setViewState(show ? CommonPaddingView.STATE_LOADING : CommonPaddingView.STATE_CONTENT);
     }
 
     @Override
     public void showLoadFail(boolean show) {
         if (show) {
-            paddingView.setViewState(1);
+            paddingView.setViewState(CommonPaddingView.STATE_FAIL);
         }
     }
 

@@ -194,7 +194,7 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 		// Without a network, the page stays unloaded and the retry view is shown. Its callbacks
 		// call reload with the stored url.
 		if (!NetworkUtils.isNetworkAvailable()) {
-			paddingView.setViewState(1);
+			paddingView.setViewState(CommonPaddingView.STATE_FAIL);
 			WebLogger.log("--mPaddingView-----onLoadFinish------NET-");
 		} else {
 			loadUrl(url);
@@ -285,22 +285,21 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onLoadStart(String url) {
-		paddingView.setViewState(2);
+		paddingView.setViewState(CommonPaddingView.STATE_LOADING);
 	}
 
 	@Override
-	public void onLoadFinish(boolean isMainFrame, String url) {
+	public void onLoadFinish(boolean failed, String url) {
 		if (!NetworkUtils.isNetworkAvailable()) {
-			paddingView.setViewState(1);
+			paddingView.setViewState(CommonPaddingView.STATE_FAIL);
 			WebLogger.log("--mPaddingView-----onLoadFinish------NET-");
 		} else {
-			if (isMainFrame) {
+			if (failed) {
 				WebLogger.log("--mPaddingView-----conformFailed------NET-");
-				paddingView.setViewState(1);
+				paddingView.setViewState(CommonPaddingView.STATE_FAIL);
 			} else {
 				WebLogger.log("--mPaddingView-----conformFailed------removeTimeoutHandler-");
-				// On a network-up finish that is not the main frame, only the pending timeout is
-				// removed.
+				// On a network-up finish that did not fail, only the pending timeout is removed.
 				agentWebView.removeTimeoutHandler();
 			}
 		}
@@ -327,7 +326,7 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onTimeOut() {
-		paddingView.setViewState(1);
+		paddingView.setViewState(CommonPaddingView.STATE_FAIL);
 		WebLogger.log("--mPaddingView-----onTimeOut------NET-");
 	}
 
@@ -337,18 +336,18 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public String onExtraBridge(String service, String serviceName, boolean sync, String args, String callbackId, JSONObject jo) {
+	public String onExtraBridge(String service, String action, boolean sync, String callbackId, String fnName, JSONObject jo) {
 		try {
 			if ("Device".equals(service)) {
 				// The bridge is chosen by service name through a static method invoked by
 				// reflection. An unknown service or a failed call yields null.
-				return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, serviceName, sync, args, callbackId, jo, this);
+				return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, fnName, jo, this);
 			} else if ("UserInfo".equals(service)) {
-				return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, serviceName, sync, args, callbackId, jo, this);
+				return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, fnName, jo, this);
 			} else if ("OrderBusiness".equals(service)) {
-				return (String) PayBridge.HANDLE_METHOD.invoke(null, serviceName, sync, args, callbackId, jo, this);
+				return (String) PayBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, fnName, jo, this);
 			} else if ("App".equals(service)) {
-				return (String) AppBridge.HANDLE_METHOD.invoke(null, serviceName, sync, args, callbackId, jo, this);
+				return (String) AppBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, fnName, jo, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -357,8 +356,8 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onJsCallback(final String token, final String serviceName, final String paramString) {
-		WebLogger.log("-------onJsCallback-------" + token + "----" + serviceName + "------" + paramString);
+	public void onJsCallback(final String callbackId, final String fnName, final String json) {
+		WebLogger.log("-------onJsCallback-------" + callbackId + "----" + fnName + "------" + json);
 
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
@@ -367,7 +366,7 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 				@Override
 				public void run() {
 					if (agentWebView != null) {
-						agentWebView.evaluateJavascript(token, serviceName, paramString, null);
+						agentWebView.evaluateJavascript(callbackId, fnName, json, null);
 					}
 				}
 			});
@@ -384,11 +383,11 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onProgressChanged(int paramInt, String paramString) {
+	public void onProgressChanged(int progress, String url) {
 	}
 
 	@Override
-	public void setHeadBackground(String paramString) {
+	public void setHeadBackground(String color) {
 	}
 
 	@Override
@@ -400,7 +399,7 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void isAllowSlide(JSONObject paramJSONObject) {
+	public void isAllowSlide(JSONObject params) {
 	}
 
 	@Override
@@ -414,13 +413,13 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onDisableNetViewClicked(View v) {
-		paddingView.setViewState(2);
+		paddingView.setViewState(CommonPaddingView.STATE_LOADING);
 		reload();
 	}
 
 	@Override
 	public void onNewStyleBtnClicked(View v) {
-		paddingView.setViewState(2);
+		paddingView.setViewState(CommonPaddingView.STATE_LOADING);
 		reload();
 	}
 
@@ -434,10 +433,9 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 	public <T> T getArg(String key, T defaultValue) {
 		// A missing key or a stored null both give the default. The unchecked cast means a value
 		// of another type fails only when the caller uses it.
-		final T value = defaultValue;
 		final Object val = argMap.get(key);
 		if (val == null) {
-			return value;
+			return defaultValue;
 		} else {
 			return (T) val;
 		}
@@ -507,12 +505,12 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 	public void showLoading(boolean show) {
 		if (show) {
 			WebLogger.log("--mPaddingView-----showLoading------LOADING-");
-			paddingView.setViewState(2);
+			paddingView.setViewState(CommonPaddingView.STATE_LOADING);
 		} else {
 			// Hiding the loading state also cancels the pending timeout, so onTimeOut cannot later
 			// switch to the failure view.
 			agentWebView.removeTimeoutHandler();
-			paddingView.setViewState(3);
+			paddingView.setViewState(CommonPaddingView.STATE_CONTENT);
 			WebLogger.log("--mPaddingView-----showLoading------HIDE-");
 		}
 	}
@@ -521,24 +519,24 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 	public void showLoadFail(boolean show) {
 		if (show) {
 			if (paddingView != null) {
-				paddingView.setViewState(1);
+				paddingView.setViewState(CommonPaddingView.STATE_FAIL);
 				WebLogger.log("--mPaddingView-----showLoadFail------NET-");
 			}
 		}
 	}
 
 	@Override
-	public void doShare(String title, String type, String desc, String url, String backUrl, String shareTitle, String shareImgUrl, String shareDesc, String thumbPath) {
+	public void doShare(String title, String summary, String imageUrl, String webUrl, String picPath, String smallPath, String typeLink, String miniUrlPath, String miniUserName) {
 		if (ServiceTransfer.$().getPassport().isLogin()) {
-			ShareManager.getInstance().share(getActivity(), title, type, desc, url, backUrl, shareTitle, shareImgUrl, shareDesc, thumbPath);
+			ShareManager.getInstance().share(getActivity(), title, summary, imageUrl, webUrl, picPath, smallPath, typeLink, miniUrlPath, miniUserName);
 		} else {
 			ServiceTransfer.$().getPassport().gotoLoginPage(true, 5242880);
 		}
 	}
 
 	@Override
-	public void cellPhone(String s) {
-		WebLogger.callPhone(context, s);
+	public void cellPhone(String phone) {
+		WebLogger.callPhone(context, phone);
 	}
 
 	@Override
