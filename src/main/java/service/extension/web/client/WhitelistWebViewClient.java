@@ -89,21 +89,21 @@ public class WhitelistWebViewClient extends AgentWebViewClient {
             + orderListUrl);
         whitelist.add(orderListUrlHost);
       }
-      String shoppingCarlUrl =
+      String shoppingCartUrl =
         SPUtils.getInstance("sp_course_config").getString("shopping_cart_url", "");
-      if (shoppingCarlUrl != null
-        && shoppingCarlUrl.length() > 0
-        && (shoppingCarlUrl.startsWith("http") || shoppingCarlUrl.startsWith("https"))) {
+      if (shoppingCartUrl != null
+        && shoppingCartUrl.length() > 0
+        && (shoppingCartUrl.startsWith("http") || shoppingCartUrl.startsWith("https"))) {
 
-        String shoppingCarlUrlHost = Uri.parse(shoppingCarlUrl).getHost();
+        String shoppingCartUrlHost = Uri.parse(shoppingCartUrl).getHost();
         LogUtils.d(
           "WebViewUtils"
             + "----"
             + "服务端下发的配置url--"
             + "shop_url"
             + "--"
-            + shoppingCarlUrl);
-        whitelist.add(shoppingCarlUrlHost);
+            + shoppingCartUrl);
+        whitelist.add(shoppingCartUrlHost);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -213,7 +213,7 @@ public class WhitelistWebViewClient extends AgentWebViewClient {
   @Override
   public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
     // Both branches return the superclass result; only API levels above 21 log the URL.
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       WebLogger.log("aaaaa---shouldInterceptRequest小于版本23-------->---" + url);
       return super.shouldInterceptRequest(view, url);
     }else {
@@ -223,7 +223,6 @@ public class WhitelistWebViewClient extends AgentWebViewClient {
 
   @Override
   public WebResourceResponse shouldInterceptRequest(WebView view,WebResourceRequest request) {
-    String method = request.getMethod();
     return super.shouldInterceptRequest(view, request);
   }
 }
