@@ -63,14 +63,13 @@ public class RequestEvent {
 
     public void enqueue(final NetWorkCallback callback) {
         final Type type = resultType(callback);
-        final Call c;
         try {
-            c = call = NetHelper.getInstance().client().newCall(request());
+            call = NetHelper.getInstance().client().newCall(request());
         } catch (final Exception e) {
             fail(callback, e);
             return;
         }
-        c.enqueue(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 fail(callback, e);
@@ -114,8 +113,8 @@ public class RequestEvent {
     }
 
     public void downLoad(final DownloadProgressCallback callback) {
-        final Call c = call = NetHelper.getInstance().client().newCall(request());
-        c.enqueue(new Callback() {
+        call = NetHelper.getInstance().client().newCall(request());
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 post(new Runnable() {
