@@ -37,12 +37,12 @@ public final class ServiceLocator {
         // The id must be registered before the getter is first called.
         String className = classNames.get(id);
 
-        Class<?> servcieClass = null;
+        Class<?> serviceClass = null;
         try {
             // The class needs an accessible no-arg constructor. On failure, null is returned and
             // creation is retried on the next call.
-            servcieClass = Class.forName(className);
-            return (T) servcieClass.newInstance();
+            serviceClass = Class.forName(className);
+            return (T) serviceClass.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
             return service;

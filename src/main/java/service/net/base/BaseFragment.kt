@@ -28,7 +28,7 @@ abstract class BaseFragment<VM : BaseViewModel> : BasicFragment(), PermissionCal
   private val loadingDialog: LoadingDialog2 by lazy {
     LoadingDialog2(activity)
   }
-  private val submitedObserver
+  private val submittedObserver
       by lazy {
         Observer<Boolean> {
           if (it) showLoadingDialog() else hideLoadingDialog()
@@ -83,7 +83,7 @@ abstract class BaseFragment<VM : BaseViewModel> : BasicFragment(), PermissionCal
     initStateLayout()
     viewModel?.loadState?.observe(viewLifecycleOwner, loadingStateObserver)
     viewModel?.submitState
-      ?.observe(viewLifecycleOwner, submitedObserver)
+      ?.observe(viewLifecycleOwner, submittedObserver)
     // initData runs last, after both observers are attached, so states it posts are shown.
     initData()
   }
