@@ -86,7 +86,7 @@ public class Xlog implements Log.LogImp {
                 return;
             }
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
-            String line = "[" + LEVEL_NAMES[Math.max(0, Math.min(level, 4))] + "][" + time + "][" + tag + "] " + msg + "\n";
+            String line = "[" + LEVEL_NAMES[Math.max(LEVEL_VERBOSE, Math.min(level, LEVEL_ERROR))] + "][" + time + "][" + tag + "] " + msg + "\n";
             if (consoleLogOpen) {
                 android.util.Log.println(android.util.Log.INFO, tag, msg);
             }
