@@ -102,12 +102,12 @@ public final class MineApi {
         String uid = order.getString("uid");
         BigDecimal amount = order.getBigDecimal("amount");
         state(server).getJSONObject("balances").put(uid, balance(server, uid).add(amount).toPlainString());
-        JSONObject t = new JSONObject(true);
-        t.put("title", "充值");
-        t.put("cash", "+" + amount.toPlainString());
-        t.put("number", orderNum);
-        t.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        list(state(server).getJSONObject("transactions"), uid).add(t);
+        JSONObject transaction = new JSONObject(true);
+        transaction.put("title", "充值");
+        transaction.put("cash", "+" + amount.toPlainString());
+        transaction.put("number", orderNum);
+        transaction.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        list(state(server).getJSONObject("transactions"), uid).add(transaction);
     }
 
     private static Object recharge(StubServer server, StubServer.Request req) {

@@ -130,8 +130,8 @@ public final class PassportApi {
     private static JSONObject userBy(StubServer server, String field, String value) {
         JSONArray users = state(server).getJSONArray("users");
         for (int i = 0; i < users.size(); i++) {
-            JSONObject u = users.getJSONObject(i);
-            if (value.equals(u.getString(field))) return u;
+            JSONObject user = users.getJSONObject(i);
+            if (value.equals(user.getString(field))) return user;
         }
         return null;
     }

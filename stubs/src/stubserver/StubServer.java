@@ -92,12 +92,12 @@ public final class StubServer {
 
     /** The seeded state of one area (a copy of stubs/data/AREA.json, changed as requests come). */
     public JSONObject state(String area) {
-        JSONObject s = seed.getJSONObject(area);
-        if (s == null) {
-            s = new JSONObject();
-            seed.put(area, s);
+        JSONObject state = seed.getJSONObject(area);
+        if (state == null) {
+            state = new JSONObject();
+            seed.put(area, state);
         }
-        return s;
+        return state;
     }
 
     /** Answers requests whose path ends with the given path (the app's hosts carry prefixes). */

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** The stub server's endpoints for one area of the app (see StubServer). */
+/** The stub server's endpoint for the web pages: the picture upload (see StubServer). */
 final class WebApi {
 
     private WebApi() {
@@ -21,12 +21,12 @@ final class WebApi {
             byte[] file = filePart(req.body, ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1));
             if (file == null || file.length == 0) throw new StubServer.Fail(400, "缺少文件");
             JSONObject data = new JSONObject();
-            data.put("url", server.putFile("upload-" + (++count) + ".jpg", file));
+            data.put("url", server.putFile("upload-" + (++uploads) + ".jpg", file));
             return data;
         });
     }
 
-    private static int count;
+    private static int uploads;
 
     /** The bytes of the part named "file" in a multipart body, or null. */
     private static byte[] filePart(byte[] body, byte[] boundary) {
