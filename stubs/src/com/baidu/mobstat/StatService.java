@@ -12,8 +12,10 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the Baidu Mobile Stats SDK (an analytics service, which is not rebuilt here): it keeps
- * what the app reports in memory, one line a report, and gives the device a stable id.
+ * Stand-in for the Baidu Mobile Stats SDK (an analytics service, which is not rebuilt here; the one
+ * version Maven Central serves, com.baidu.mobstat:mtj-sdk 4.0.7.6, has no trackWebViewInit or
+ * getCuid, which the app calls): it keeps what the app reports in memory, one line a report, and
+ * gives the device a stable id.
  */
 public final class StatService {
 
