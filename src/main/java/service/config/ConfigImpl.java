@@ -89,12 +89,12 @@ public class ConfigImpl implements IConfig {
         showText = jo.getString("text");
         String startTime = jo.getString("startTime");
         String endTime = jo.getString("endTime");
-        Date dStartTime = DateUtil.a(startTime, DateUtil.DatePattern.pattern1);
-        Date dEndTime = DateUtil.a(endTime, DateUtil.DatePattern.pattern1);
+        Date dStartTime = DateUtil.parse(startTime, DateUtil.DatePattern.pattern1);
+        Date dEndTime = DateUtil.parse(endTime, DateUtil.DatePattern.pattern1);
         java.util.Date date = new java.util.Date(System.currentTimeMillis());
         // Only the empty branch keeps the chosen text. Every other outcome clears it, so callers
         // get "" rather than null.
-        if (DateUtil.a(dStartTime, date) <= 0 && DateUtil.a(dEndTime, date) >= 0) {
+        if (DateUtil.compare(dStartTime, date) <= 0 && DateUtil.compare(dEndTime, date) >= 0) {
 
         } else {
           showText = "";

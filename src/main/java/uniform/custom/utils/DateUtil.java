@@ -23,7 +23,7 @@ public class DateUtil {
     /**
      * Parses text in the given pattern; null when it does not match.
      */
-    public static Date a(String text, DatePattern pattern) {
+    public static Date parse(String text, DatePattern pattern) {
         if (text == null) {
             return null;
         }
@@ -37,7 +37,7 @@ public class DateUtil {
     /**
      * Negative when first is before second, 0 when equal, positive when after.
      */
-    public static int a(Date first, Date second) {
+    public static int compare(Date first, Date second) {
         return first.compareTo(second);
     }
 }
