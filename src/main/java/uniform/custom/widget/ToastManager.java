@@ -9,7 +9,7 @@ import uniform.custom.widget.AnimationToast.AnimationToastInterface;
 
 /**
  * Tracks the animated toasts on screen. One toast shows per activity at a time: a toast that is
- * added closes the ones already there (they animate out with dismiss2).
+ * added closes the ones already there (they animate out with dismiss).
  */
 public class ToastManager {
     private static final List<AnimationToastInterface> TOASTS = new ArrayList<>();
@@ -27,7 +27,7 @@ public class ToastManager {
             }
         }
         for (AnimationToastInterface item : older) {
-            item.dismiss2();
+            item.dismiss();
         }
     }
 

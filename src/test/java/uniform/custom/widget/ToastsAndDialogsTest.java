@@ -51,11 +51,11 @@ public class ToastsAndDialogsTest {
         activity.setContentView(container);
         View first = new TextView(activity);
         View second = new TextView(activity);
-        toast(activity, container, first).show2();
+        toast(activity, container, first).show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertSame(container, first.getParent());
 
-        toast(activity, container, second).show2();
+        toast(activity, container, second).show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertNull(first.getParent());
         assertSame(container, second.getParent());
@@ -73,10 +73,10 @@ public class ToastsAndDialogsTest {
         activity.setContentView(container);
         View view = new TextView(activity);
         AnimatorToast toast = toast(activity, container, view);
-        toast.show2();
+        toast.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        toast.dismiss2();
-        toast.show2();
+        toast.dismiss();
+        toast.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertSame(container, view.getParent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

@@ -3,19 +3,19 @@ package uniform.custom.widget.AnimationToast;
 import android.app.Activity;
 
 /**
- * Common contract for toasts tracked by ToastManager. In the implementations, cancel2 removes at
- * once and dismiss2 may animate out first.
+ * Common contract for toasts tracked by ToastManager. In the implementations, cancel removes at
+ * once and dismiss may animate out first.
  */
 public interface AnimationToastInterface {
     Activity getActivity();
 
-    void dismiss2();
+    void dismiss();
 
     boolean isDismissed();
 
-    void show2();
+    void show();
 
-    void cancel2();
+    void cancel();
 
     void setOnDismissListener(OnAnimationToastDismissListener onDismissListener);
 

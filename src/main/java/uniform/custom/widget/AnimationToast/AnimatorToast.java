@@ -68,7 +68,7 @@ public class AnimatorToast implements AnimationToastInterface{
     /**
      * 出现
      */
-    public void show2() {
+    public void show() {
         if (container == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class AnimatorToast implements AnimationToastInterface{
 
         //尚未添加到容器时才添加
         if (toastView.getParent() != container) {
-            // Added only once. A later show2 rebuilds the animators and runs them again on the
+            // Added only once. A later show rebuilds the animators and runs them again on the
             // attached view.
             container.addView(toastView);
 
@@ -187,7 +187,7 @@ public class AnimatorToast implements AnimationToastInterface{
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                cancel2();
+                cancel();
             }
 
             @Override
@@ -208,7 +208,7 @@ public class AnimatorToast implements AnimationToastInterface{
     /**
      * 销毁
      */
-    public void cancel2() {
+    public void cancel() {
         //停止所有动画
         if (slideInAnimator != null && slideInAnimator.isRunning()) {
             // ValueAnimator.cancel() also delivers onAnimationEnd, so the end listeners above run
@@ -230,7 +230,7 @@ public class AnimatorToast implements AnimationToastInterface{
 
         //执行关闭回调
         if (dismissListener != null) {
-            // Fires on every cancel2, including when the view was already removed, so it can run
+            // Fires on every cancel, including when the view was already removed, so it can run
             // more than once.
             dismissListener.onDismiss(this);
         }
@@ -241,16 +241,16 @@ public class AnimatorToast implements AnimationToastInterface{
      * toast is removed at once; during the stay it slides out; while it is already sliding out the
      * call is ignored.
      */
-    public void dismiss2() {
+    public void dismiss() {
         if (isDetached()) {
             return;
         }
         if (slideOutAnimator == null) {
-            cancel2();
+            cancel();
         } else {
-            // slideOutAnimator being set means show2 also set slideInAnimator.
+            // slideOutAnimator being set means show also set slideInAnimator.
             if (slideInAnimator.isRunning()) {
-                cancel2();
+                cancel();
             } else if (!slideOutAnimator.isRunning()) {
                 slideOutAnimator.start();
                 slideOutYAnimator.start();

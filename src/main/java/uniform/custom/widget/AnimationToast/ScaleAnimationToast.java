@@ -54,7 +54,7 @@ public class ScaleAnimationToast implements AnimationToastInterface {
      * timer below is queued on every call, including those that return early.
      */
     @Override
-    public void show2() {
+    public void show() {
         //自动消失时，超时后强制移除
         scheduleTimeout();
 
@@ -111,7 +111,7 @@ public class ScaleAnimationToast implements AnimationToastInterface {
                 public void onAnimationEnd(Animation animation) {
                     XLogger.INSTANCE.debug(ScaleAnimationToast.class.getCanonicalName(), "anim in end needAudoOut: " + autoOut + "  " + System.currentTimeMillis());
                     if (autoOut) {
-                        // The stay is counted from the end of the scale-in, not from the show2
+                        // The stay is counted from the end of the scale-in, not from the show
                         // call.
                         toastView.postDelayed(
                                 new Runnable() {
@@ -149,7 +149,7 @@ public class ScaleAnimationToast implements AnimationToastInterface {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             // The view is removed only when the scale-out finishes.
-                            cancel2();
+                            cancel();
                         }
 
                         @Override
@@ -163,12 +163,12 @@ public class ScaleAnimationToast implements AnimationToastInterface {
 
 
     @Override
-    public void dismiss2() {
+    public void dismiss() {
         XLogger.INSTANCE.debug(ScaleAnimationToast.class.getCanonicalName(), "   dismiss() " + System.currentTimeMillis());
-        // No scale-out exists when show2 never reached the add step, so the toast is removed at
+        // No scale-out exists when show never reached the add step, so the toast is removed at
         // once.
         if (scaleOutAnimation == null) {
-            cancel2();
+            cancel();
         } else {
             toastView.startAnimation(scaleOutAnimation);
         }
@@ -179,7 +179,7 @@ public class ScaleAnimationToast implements AnimationToastInterface {
      * listener again.
      */
     @Override
-    public void cancel2() {
+    public void cancel() {
         XLogger.INSTANCE.debug(ScaleAnimationToast.class.getCanonicalName(), "\n   cancel(): scalein: " + (scaleInAnimation != null) + "scaleOut: " + (scaleOutAnimation != null) + System.currentTimeMillis());
         if (scaleInAnimation != null) {
             scaleInAnimation.cancel();
@@ -288,7 +288,7 @@ public class ScaleAnimationToast implements AnimationToastInterface {
                         @Override
                         public void run() {
                             XLogger.INSTANCE.debug(ScaleAnimationToast.class.getCanonicalName(), "forBadCase() " + System.currentTimeMillis());
-                            cancel2();
+                            cancel();
                         }
                     },
                     inDuration + stayDuration + outDuration + 200
