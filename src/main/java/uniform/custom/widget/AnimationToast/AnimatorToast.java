@@ -45,10 +45,10 @@ public class AnimatorToast implements AnimationToastInterface{
      * @param inDuration 滑入动画时长，单位毫秒
      * @param outDuration 滑出动画时长，单位毫秒
      * @param stayDelay  滑入后停留多久再滑出，单位毫秒
-     * @param needOutDelay 是否自动滑出
+     * @param needAutoOut 是否自动滑出
      */
     public AnimatorToast(Activity activity, ViewGroup container, View toastView, int startX, int endX, int outEndX,
-                         int startY, int endY, int outEndY, long inDuration, long stayDelay, boolean needOutDelay, long outDuration, boolean pinned) {
+                         int startY, int endY, int outEndY, long inDuration, long stayDelay, boolean needAutoOut, long outDuration, boolean pinned) {
         this.activity = activity;
         this.container = container;
         this.toastView = toastView;
@@ -60,7 +60,7 @@ public class AnimatorToast implements AnimationToastInterface{
         this.outEndY = outEndY;
         this.inDuration = inDuration;
         this.stayDelay = stayDelay;
-        this.needAutoOut = needOutDelay;
+        this.needAutoOut = needAutoOut;
         this.outDuration = outDuration;
         this.pinned = pinned;
     }
@@ -101,7 +101,7 @@ public class AnimatorToast implements AnimationToastInterface{
 
         // The view's X comes straight from the animated value, in parent pixels. For example,
         // startX -600 and endX 40 slide it 640 px to the right over inDuration.
-        slideInAnimator = ValueAnimator.ofFloat(1.0f * startX, 1.0f * endX).setDuration(inDuration);
+        slideInAnimator = ValueAnimator.ofFloat(startX, endX).setDuration(inDuration);
         slideInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
