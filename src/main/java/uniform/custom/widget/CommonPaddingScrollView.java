@@ -119,29 +119,29 @@ public class CommonPaddingScrollView extends CommonPaddingView implements Nested
                 // A positive value means the finger moved up. For example, lastTouchY 300 and
                 // eventY 280 give deltaY 20.
                 int deltaY = lastTouchY - eventY;
-                if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
-                    deltaY -= scrollOffset[1];
-                    event.offsetLocation(0, scrollConsumed[1]);
-                    nestedOffsetY += scrollConsumed[1];
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
+                    deltaY -= scrollConsumed[1];
+                    event.offsetLocation(0, scrollOffset[1]);
+                    nestedOffsetY += scrollOffset[1];
                 }
 
                 final int scrollY = getScrollY();
-                lastTouchY = eventY - scrollConsumed[1];
+                lastTouchY = eventY - scrollOffset[1];
                 // Clamped only at the top. For example, scrollY 5 with deltaY -20 gives newScrollY
                 // 0, dyConsumed -5 and dyUnconsumed -15.
                 int newScrollY = Math.max(0, scrollY + deltaY);
                 int dyConsumed = newScrollY - scrollY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
-                    lastTouchY -= scrollConsumed[1];
-                    event.offsetLocation(0, scrollConsumed[1]);
-                    nestedOffsetY += scrollConsumed[1];
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
+                    lastTouchY -= scrollOffset[1];
+                    event.offsetLocation(0, scrollOffset[1]);
+                    nestedOffsetY += scrollOffset[1];
                 }
                 // While the parent is moving or consuming, the superclass gets a single
                 // ACTION_CANCEL, so it drops its own drag. cancelDispatched allows only one cancel
                 // per such stretch.
-                if (scrollOffset[1] != 0 || scrollConsumed[1] != 0) {
+                if (scrollConsumed[1] != 0 || scrollOffset[1] != 0) {
                     if (!cancelDispatched) {
                         cancelDispatched = true;
                         MotionEvent tmp = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);

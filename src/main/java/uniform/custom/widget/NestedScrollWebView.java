@@ -100,27 +100,27 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // Positive when the finger moves up. For example, lastTouchY 300 and eventY 280
                 // give 20.
                 int deltaY = lastTouchY - eventY;
-                if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
-                    deltaY -= scrollOffset[1];
-                    event.offsetLocation(0, scrollConsumed[1]);
-                    nestedOffsetY += scrollConsumed[1];
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
+                    deltaY -= scrollConsumed[1];
+                    event.offsetLocation(0, scrollOffset[1]);
+                    nestedOffsetY += scrollOffset[1];
                 }
                 final int scrollY = getScrollY();
-                lastTouchY = eventY - scrollConsumed[1];
+                lastTouchY = eventY - scrollOffset[1];
                 // Clamped only at the top. For example, scrollY 5 with deltaY -20 gives dyConsumed
                 // -5 and dyUnconsumed -15.
                 int newScrollY = Math.max(0, scrollY + deltaY);
                 int dyConsumed = newScrollY - scrollY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
-                    lastTouchY -= scrollConsumed[1];
-                    event.offsetLocation(0, scrollConsumed[1]);
-                    nestedOffsetY += scrollConsumed[1];
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
+                    lastTouchY -= scrollOffset[1];
+                    event.offsetLocation(0, scrollOffset[1]);
+                    nestedOffsetY += scrollOffset[1];
                 }
-                // Only consumption by the parent triggers the single ACTION_CANCEL to the WebView.
-                // A window offset alone does not.
-                if (scrollConsumed[1] != 0) {
+                // Only a move of this view in its window (the parent scrolling it) triggers the
+                // single ACTION_CANCEL to the WebView. Consumption alone does not.
+                if (scrollOffset[1] != 0) {
                     if (!cancelDispatched) {
                         cancelDispatched = true;
                         MotionEvent tmp = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
