@@ -42,7 +42,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     }
 
     public interface OnScrollChangeListener {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
     /**
@@ -59,7 +59,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         super.onScrollChanged(l, t, oldl, oldt);
         // Called after the WebView's own handling, with the new and old scroll positions.
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(l, t, oldl, oldt);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
