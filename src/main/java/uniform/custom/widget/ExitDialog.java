@@ -22,8 +22,8 @@ import uniform.custom.utils.DensityUtils;
 public class ExitDialog extends BaseDialog<ExitDialog> implements View.OnClickListener {
 
     private AppCompatTextView detailView;
-    private Button cancelButton;
     private Button closeButton;
+    private Button confirmButton;
 
     private DialogParams params = new DialogParams();
     private OnItemClickListener itemClickListener;
@@ -64,14 +64,14 @@ public class ExitDialog extends BaseDialog<ExitDialog> implements View.OnClickLi
     }
 
     private void initViews() {
-        cancelButton = (Button) findViewById(R.id.tv_close);
+        closeButton = (Button) findViewById(R.id.tv_close);
         detailView = (AppCompatTextView) findViewById(R.id.tv_detail);
-        closeButton = (Button) findViewById(R.id.tv_confirm);
+        confirmButton = (Button) findViewById(R.id.tv_confirm);
     }
 
     private void bindListeners() {
-        cancelButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
     }
 
     /**
@@ -91,8 +91,8 @@ public class ExitDialog extends BaseDialog<ExitDialog> implements View.OnClickLi
         params.closeText = text;
         return this;
     }
-    public ExitDialog setCloseResult(boolean b) {
-        params.closeResult = b;
+    public ExitDialog setCloseResult(boolean closeResult) {
+        params.closeResult = closeResult;
         return this;
     }
 
@@ -104,16 +104,16 @@ public class ExitDialog extends BaseDialog<ExitDialog> implements View.OnClickLi
             detailView.setText(params.detailText);
         }
         if (params.confirmText != null) {
-            closeButton.setText(params.confirmText);
+            confirmButton.setText(params.confirmText);
         }
         if (params.closeText != null) {
-            cancelButton.setText(params.closeText);
+            closeButton.setText(params.closeText);
         }
     }
 
     /**
-     * The dialog is dismissed before the listener runs. tv_confirm is closeButton and tv_close is
-     * cancelButton. onClose gets the setCloseResult value, which is false unless set.
+     * The dialog is dismissed before the listener runs. tv_confirm is confirmButton and tv_close is
+     * closeButton. onClose gets the setCloseResult value, which is false unless set.
      */
     @Override
     public void onClick(View v) {
