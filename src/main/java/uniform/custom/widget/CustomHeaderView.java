@@ -44,14 +44,14 @@ public class CustomHeaderView extends RelativeLayout {
         // With attachToRoot true, the returned view is this layout, so the lookups below search
         // this header's own children.
         View view = LayoutInflater.from(this.context).inflate(R.layout.custom_common_header, this, true);
-        tvLeftTitle = (TextView) view.findViewById(R.id.tv_left_title);
-        tvCenterTitle = (TextView) view.findViewById(R.id.tv_center_title);
+        tvLeftTitle = view.findViewById(R.id.tv_left_title);
+        tvCenterTitle = view.findViewById(R.id.tv_center_title);
         // The center title is made bold in code, after inflation.
         tvCenterTitle.setTypeface(null, Typeface.BOLD);
-        tvRightTitle = (TextView) view.findViewById(R.id.tv_right_title);
-        ivLeft = (ImageView) view.findViewById(R.id.iv_left);
-        ivRight = (ImageView) view.findViewById(R.id.iv_right);
-        ivOvalLeft = (ImageView) view.findViewById(R.id.iv_oval_left);
+        tvRightTitle = view.findViewById(R.id.tv_right_title);
+        ivLeft = view.findViewById(R.id.iv_left);
+        ivRight = view.findViewById(R.id.iv_right);
+        ivOvalLeft = view.findViewById(R.id.iv_oval_left);
     }
 
 }

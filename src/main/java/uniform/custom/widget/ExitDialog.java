@@ -64,9 +64,9 @@ public class ExitDialog extends BaseDialog<ExitDialog> implements View.OnClickLi
     }
 
     private void initViews() {
-        closeButton = (Button) findViewById(R.id.tv_close);
-        detailView = (AppCompatTextView) findViewById(R.id.tv_detail);
-        confirmButton = (Button) findViewById(R.id.tv_confirm);
+        closeButton = findViewById(R.id.tv_close);
+        detailView = findViewById(R.id.tv_detail);
+        confirmButton = findViewById(R.id.tv_confirm);
     }
 
     private void bindListeners() {

@@ -49,7 +49,7 @@ public abstract class WheelTextAdapter {
         }
         View view = cachedView != null ? cachedView : LayoutInflater.from(context).inflate(itemResourceId, parent, false);
         TextView textView = itemTextResourceId == 0 || view.getId() == itemTextResourceId
-                ? (TextView) view : (TextView) view.findViewById(itemTextResourceId);
+                ? (TextView) view : view.findViewById(itemTextResourceId);
         if (!itemViews.contains(textView)) {
             itemViews.add(textView);
         }
