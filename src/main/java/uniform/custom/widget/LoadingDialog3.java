@@ -146,9 +146,9 @@ public class LoadingDialog3 extends Dialog {
                 }
             }
             if (currentDialog != null && currentDialog.isShowing()) {
-                Context context1 = currentDialog.getContext();
-                if (context1 instanceof Activity) {
-                    if (((Activity) context1).isFinishing()) {
+                Context dialogContext = currentDialog.getContext();
+                if (dialogContext instanceof Activity) {
+                    if (((Activity) dialogContext).isFinishing()) {
                         currentDialog = null;
                         return;
                     }
