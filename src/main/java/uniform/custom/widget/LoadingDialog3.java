@@ -3,6 +3,7 @@ package uniform.custom.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -45,7 +46,7 @@ public class LoadingDialog3 extends Dialog {
         if (dialogWindow != null) {
             // Colour 0 is fully transparent, so only the loading view shows over the dimmed
             // screen.
-            dialogWindow.getDecorView().setBackgroundColor(0);
+            dialogWindow.getDecorView().setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -54,7 +55,7 @@ public class LoadingDialog3 extends Dialog {
         super.onStop();
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
-            dialogWindow.getDecorView().setBackgroundColor(0);
+            dialogWindow.getDecorView().setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
