@@ -36,8 +36,7 @@ public class ToastsAndDialogsTest {
 
     private static Activity activity() {
         App.getInstance().app = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        return activity;
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private static AnimatorToast toast(Activity activity, FrameLayout container, View view) {
