@@ -32,7 +32,7 @@ abstract class BaseLifeCycleVMActivity<VM : BaseViewModel> : BaseVMActivity(), N
     private var stateLayout: StateLayout? = null
     private val loadingDialog by lazy { LoadingDialog2(this) }
 
-    private val submitedObserver by lazy {
+    private val submittedObserver by lazy {
         Observer<Boolean> {
             if (it) showLoadingDialog() else hideLoadingDialog()
         }
@@ -92,7 +92,7 @@ abstract class BaseLifeCycleVMActivity<VM : BaseViewModel> : BaseVMActivity(), N
             VersionUtils.getViewModelClass(this)
         )
         viewModel?.submitState
-            ?.observe(this, submitedObserver)
+            ?.observe(this, submittedObserver)
         // The activity is the owner, so updates stop after onDestroy.
         viewModel?.loadState?.observe(this, loadingStateObserver)
         initView()
