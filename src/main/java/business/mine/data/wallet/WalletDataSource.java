@@ -6,14 +6,14 @@ import business.mine.data.model.TransactionListEntity;
 
 /**
  * Wallet operations whose results come back through callbacks, not return values. Page values and
- * ids are passed as strings.
+ * the amount are passed as strings.
  */
 public interface WalletDataSource {
     void loadBalance(BalanceCallback callback);
 
     void loadTransactions(String pageNumber, String pageSize, TransactionListCallback callback);
 
-    void loadRechargeOrder(String priceId, String payType, RechargeCallback callback);
+    void loadRechargeOrder(String amount, String payType, RechargeCallback callback);
 
     interface BalanceCallback {
         void onSuccess(BalanceEntity entity);

@@ -23,7 +23,7 @@ public class WalletRepository implements WalletDataSource {
     }
 
     @Override
-    public void loadRechargeOrder(String priceId, String payType, RechargeCallback callback) {
-        dataSource.loadRechargeOrder(priceId, payType, callback);
+    public void loadRechargeOrder(String amount, String payType, RechargeCallback callback) {
+        dataSource.loadRechargeOrder(amount, payType, callback);
     }
 }

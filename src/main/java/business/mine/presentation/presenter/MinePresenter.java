@@ -51,10 +51,10 @@ public class MinePresenter {
     }
 
     /**
-     * priceId and payType go into the request unchanged; they are not checked here.
+     * amount and payType go into the request unchanged; they are not checked here.
      */
-    public void loadRechargeOrder(String priceId, String payType) {
-        dispatcher.execute(rechargeRequest, new RechargePresenter.RechargeRequest(priceId, payType), new UseCase.UseCaseCallback<RechargePresenter.RechargeResult>() {
+    public void loadRechargeOrder(String amount, String payType) {
+        dispatcher.execute(rechargeRequest, new RechargePresenter.RechargeRequest(amount, payType), new UseCase.UseCaseCallback<RechargePresenter.RechargeResult>() {
             @Override
             public void onSuccess(RechargePresenter.RechargeResult response) {
                 if (response.entity != null && view != null) {

@@ -59,9 +59,9 @@ public class WalletImpl implements WalletDataSource {
     }
 
     @Override
-    public void loadRechargeOrder(String priceId, String payType, RechargeCallback callback) {
+    public void loadRechargeOrder(String amount, String payType, RechargeCallback callback) {
         // A successful recharge carries both the created order and the payment data.
-        remoteSource.recharge(priceId, payType, new MineDataSource.RechargeCallback() {
+        remoteSource.recharge(amount, payType, new MineDataSource.RechargeCallback() {
             @Override
             public void onSuccess(BalanceRechargeEntity entity) {
                 if (callback != null) {
