@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * Asks for a permission before the system request; its button's listener is PermissionChecker$1.
+ * Asks for a permission before the system request; its button's listener is
+ * PermissionChecker.PermissionRequestListener.
  */
 public class PermissionDialog extends Dialog {
 
