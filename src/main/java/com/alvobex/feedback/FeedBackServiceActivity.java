@@ -268,7 +268,7 @@ public class FeedBackServiceActivity
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
-                                TaskExecutor.getInstance().task((Runnable) () -> {
+                                TaskExecutor.getInstance().task(() -> {
                                     String currentTimeMillis = System.currentTimeMillis() + ".jpg";
 
                                     String path = ImageFileUtils.saveBitmap(App.getInstance().app, resource, currentTimeMillis);

@@ -156,7 +156,6 @@ public class PayManager {
     private void payAlipay(final String json) {
         Log.e("调起支付宝支付", String.valueOf(json));
         if (!TextUtils.isEmpty(json)) {
-            final String payInfo = json;
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -166,7 +165,7 @@ public class PayManager {
                         PayTask alipay = new PayTask((Activity) context);
                         // payV2 blocks until Alipay returns, which is why it runs on its own
                         // thread.
-                        Map<String, String> result = alipay.payV2(payInfo, true);
+                        Map<String, String> result = alipay.payV2(json, true);
 
                         Message msg = new Message();
                         msg.what = 1001;
@@ -189,7 +188,6 @@ public class PayManager {
      */
     private boolean isWeChatInstalled() {
         // Both checks must pass, so an outdated WeChat counts as not installed.
-        boolean result = wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= 0x22000001;
-        return result;
+        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= 0x22000001;
     }
 }

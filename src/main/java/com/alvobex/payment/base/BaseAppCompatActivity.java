@@ -69,7 +69,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     public void addMaskLayer(Activity activity) {
         // 获取内容根布局，在其上叠加蒙层
-        ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup decorView = activity.findViewById(android.R.id.content);
 
         // Added as the last child of the content root, so it draws above the content set earlier.
         // It is not clickable, so touches reach the views beneath.
@@ -165,7 +165,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             progress = max;
         }
         float factor = progress / ((float) max);
-        return Color.argb((int) (180 * factor), (int) (-190 * factor + (float) 200), (int) (-170 * factor + (float) 180),
+        return Color.argb((int) (180 * factor), (int) (-190 * factor + 200), (int) (-170 * factor + 180),
                 (int) (60 - factor * 60));
     }
 

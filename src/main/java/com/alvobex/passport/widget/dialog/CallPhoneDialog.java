@@ -53,7 +53,7 @@ public class CallPhoneDialog extends BaseDialog {
     protected void initView() {
         phoneList = rootView.findViewById(R.id.rl_view);
         // Starts with no data until setPhones supplies the numbers.
-        adapter = new CallPhoneAdapter((List<String>) null);
+        adapter = new CallPhoneAdapter(null);
         phoneList.setLayoutManager(new LinearLayoutManager(context));
         phoneList.setAdapter(adapter);
     }

@@ -103,13 +103,11 @@ public class BaseApiImpl implements IBaseApi {
     @Override
     public Map<String, String> getCommonParamsMap() {
         // Values are not encoded.
-        Map<String, String> commonMapParams = buildCommonMapParams(false);
-        return commonMapParams;
+        return buildCommonMapParams(false);
     }
 
     public Map<String, String> getCommonParamsMap(boolean encode) {
-        Map<String, String> commonMapParams = buildCommonMapParams(encode);
-        return commonMapParams;
+        return buildCommonMapParams(encode);
     }
 
     /**

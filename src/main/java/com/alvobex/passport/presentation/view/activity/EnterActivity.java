@@ -43,13 +43,13 @@ public class EnterActivity extends BaseAppCompatActivity {
 
   @Override
   protected void setup(Intent savedInstanceState) {
-    rlHeader = (CustomHeaderView) findViewById(R.id.rl_header);
-    headerTitle = (Button) findViewById(R.id.tv_login);
-    btnInit = (Button) findViewById(R.id.btn_init);
-    etInputProductLine = (EditText) findViewById(R.id.et_input_product_line);
-    etInputAppId = (EditText) findViewById(R.id.et_input_app_id);
-    etverify = (EditText) findViewById(R.id.et_verify);
-    tvName = (TextView) findViewById(R.id.tv_name);
+    rlHeader = findViewById(R.id.rl_header);
+    headerTitle = findViewById(R.id.tv_login);
+    btnInit = findViewById(R.id.btn_init);
+    etInputProductLine = findViewById(R.id.et_input_product_line);
+    etInputAppId = findViewById(R.id.et_input_app_id);
+    etverify = findViewById(R.id.et_verify);
+    tvName = findViewById(R.id.tv_name);
     // The fields start with the stored values, or with "10001", the app id placeholder and 0 when
     // nothing has been saved yet.
     String productLine = SPUtils.getInstance("zgxt_sp_common_config").getString("product_line", "10001");

@@ -118,25 +118,25 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
     // same code.
     EventDispatcher.getInstance().register(1118488, this);
 
-    eyeIcon = (AppCompatImageView) findViewById(R.id.iv_eye);
-    tipText = (AppCompatTextView) findViewById(R.id.tv_tip);
-    arrowIcon = (AppCompatImageView) findViewById(R.id.iv_arrow);
-    agreeText = (AppCompatTextView) findViewById(R.id.tv_agree);
-    header = (CustomHeaderView) findViewById(R.id.rl_header);
-    numTypeText = (AppCompatTextView) findViewById(R.id.tv_num_type);
-    codeInput = (AppCompatEditText) findViewById(R.id.et_identify);
-    phoneInput = (AppCompatEditText) findViewById(R.id.et_num_input);
-    deleteIcon = (AppCompatImageView) findViewById(R.id.iv_delete_num);
-    agreementText = (AppCompatTextView) findViewById(R.id.tv_agreement);
-    loginTypeText = (AppCompatTextView) findViewById(R.id.tv_login_type);
-    forgetPwdText = (AppCompatTextView) findViewById(R.id.tv_pwd_forget);
-    loginTitle = (AppCompatTextView) findViewById(R.id.tv_login_title);
-    identifyButton = (GetIdentifyTextView) findViewById(R.id.tv_identify_get);
-    loginButton = (CommonButton) findViewById(R.id.tv_login_common);
-    socialLoginLayout = (LinearLayout) findViewById(R.id.ll_other_login_type);
-    wxIcon = (ImageView) findViewById(R.id.iv_wx_icon);
+    eyeIcon = findViewById(R.id.iv_eye);
+    tipText = findViewById(R.id.tv_tip);
+    arrowIcon = findViewById(R.id.iv_arrow);
+    agreeText = findViewById(R.id.tv_agree);
+    header = findViewById(R.id.rl_header);
+    numTypeText = findViewById(R.id.tv_num_type);
+    codeInput = findViewById(R.id.et_identify);
+    phoneInput = findViewById(R.id.et_num_input);
+    deleteIcon = findViewById(R.id.iv_delete_num);
+    agreementText = findViewById(R.id.tv_agreement);
+    loginTypeText = findViewById(R.id.tv_login_type);
+    forgetPwdText = findViewById(R.id.tv_pwd_forget);
+    loginTitle = findViewById(R.id.tv_login_title);
+    identifyButton = findViewById(R.id.tv_identify_get);
+    loginButton = findViewById(R.id.tv_login_common);
+    socialLoginLayout = findViewById(R.id.ll_other_login_type);
+    wxIcon = findViewById(R.id.iv_wx_icon);
 
-    passCheckBox = (AppCompatCheckBox) findViewById(R.id.passCheckBox);
+    passCheckBox = findViewById(R.id.passCheckBox);
 
     themeColor = UserPrefs.getInstance().getThemeColor();
 
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
     identifyButton.setInputNumEditText(phoneInput);
     identifyButton.setCountryCode(countryCode);
     identifyButton.setThemeColor(themeColor);
-    getPresenter().setCallback((PermissionCallback) this);
+    getPresenter().setCallback(this);
     callDialog = new CallPhoneDialog(this);
     countryPopWindow = new CountryPopWindow(this);
     presenter.start();
