@@ -200,7 +200,7 @@ public class FeedBackServiceActivity
                 if (imgEditWidth > 0 && imgEditHeight > 0) {
                     config = new CropConfig(imgEditWidth, imgEditHeight);
                 }
-                ImageSelector.from(this).authority(authority).maxCount(1).cropConfig(config).selectType(2)
+                ImageSelector.from(this).authority(authority).maxCount(1).cropConfig(config).selectType(ImageSelector.TYPE_CROP)
                         .themeColor(FeedManager.getInstance().getThemeColor())
                         .forResult(this);
 
@@ -226,7 +226,7 @@ public class FeedBackServiceActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == ImageSelector.REQUEST_CODE) {
                 // 发布上传任务
                 ImageSelector.onResult(data);
             }

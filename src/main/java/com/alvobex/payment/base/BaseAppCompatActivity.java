@@ -79,9 +79,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         params.flags =  WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        // -1 is MATCH_PARENT, so the mask covers the whole content area.
-        params.width = -1;
-        params.height = -1;
+        // MATCH_PARENT both ways, so the mask covers the whole content area.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         decorView.addView(contentLayer, params);
 
