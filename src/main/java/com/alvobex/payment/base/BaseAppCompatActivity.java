@@ -69,7 +69,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     public void addMaskLayer(Activity activity) {
         // 获取内容根布局，在其上叠加蒙层
-        ViewGroup decorView = activity.findViewById(android.R.id.content);
+        ViewGroup contentRoot = activity.findViewById(android.R.id.content);
 
         // Added as the last child of the content root, so it draws above the content set earlier.
         // It is not clickable, so touches reach the views beneath.
@@ -83,7 +83,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        decorView.addView(contentLayer, params);
+        contentRoot.addView(contentLayer, params);
 
         // Read once per activity. A later change to the setting takes effect here only through
         // showMask or hideMask.

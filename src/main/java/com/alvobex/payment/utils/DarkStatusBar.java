@@ -95,14 +95,14 @@ public class DarkStatusBar {
                 darkModeFlag = field.getInt(layoutParams);
                 // setExtraFlags(value, mask): dark passes the flag as both arguments to set it,
                 // and light passes 0 with the flag as mask to clear it.
-                Method extraFlagField = clazz.getMethod("setExtraFlags",
+                Method extraFlagMethod = clazz.getMethod("setExtraFlags",
                         int.class, int.class);
                 if (dark) {
                     //状态栏显示黑色字符
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    extraFlagMethod.invoke(window, darkModeFlag, darkModeFlag);
                 } else {
                     //状态栏显示白色字符
-                    extraFlagField.invoke(window, 0, darkModeFlag);
+                    extraFlagMethod.invoke(window, 0, darkModeFlag);
                 }
                 result = true;
             } catch (Exception e) {

@@ -17,7 +17,7 @@ public class DeviceInfo {
      */
     public static String getVersionName(Context context) {
         String versionName = null;
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         if (packageInfo != null) {
             versionName = packageInfo.versionName;
         }
@@ -29,7 +29,7 @@ public class DeviceInfo {
      *
      * @return PackageInfo，获取失败时为null
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
 
         PackageInfo info = null;
         try {
@@ -94,20 +94,20 @@ public class DeviceInfo {
     /**
      * 获取屏幕宽度
      */
-    public static int getScreenWidth(Context activity) {
-        if (activity == null)
+    public static int getScreenWidth(Context context) {
+        if (context == null)
             return 0;
-        DisplayMetrics dm = getDisplayMetrics(activity);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.widthPixels;
     }
 
     /**
      * 获取屏幕高度
      */
-    public static int getScreenHeight(Context activity) {
-        if (activity == null)
+    public static int getScreenHeight(Context context) {
+        if (context == null)
             return 0;
-        DisplayMetrics dm = getDisplayMetrics(activity);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.heightPixels;
     }
 
@@ -127,7 +127,7 @@ public class DeviceInfo {
     }
 
     public static String getPackageName(Context context){
-        PackageInfo info =  DeviceInfo.getPackageInfo2(context);
+        PackageInfo info =  DeviceInfo.getPackageInfo(context);
         // Falls back to a fixed package name when the package info lookup fails.
         return info != null ? info.packageName : "com.zgxt.app";
     }

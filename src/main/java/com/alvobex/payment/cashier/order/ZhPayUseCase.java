@@ -42,8 +42,8 @@ public class ZhPayUseCase extends UseCase<ZhPayUseCase.ZhPayRequest, ZhPayUseCas
     public static final class ZhPayResponse implements UseCase.ResponseValue {
         public ZhPayEntity payEntity;
 
-        public ZhPayResponse(ZhPayEntity payInfo) {
-            this.payEntity = payInfo;
+        public ZhPayResponse(ZhPayEntity payEntity) {
+            this.payEntity = payEntity;
         }
     }
 

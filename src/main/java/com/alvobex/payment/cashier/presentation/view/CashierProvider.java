@@ -15,13 +15,13 @@ import java.lang.ref.WeakReference;
  * one has been collected.
  */
 public class CashierProvider {
-    public static WeakReference<RepositoryImpl> cachedPresenter;
+    public static WeakReference<RepositoryImpl> cachedRepository;
 
-    public static RepositoryImpl getPresenter() {
-        RepositoryImpl repository = cachedPresenter == null ? null : cachedPresenter.get();
+    public static RepositoryImpl getRepository() {
+        RepositoryImpl repository = cachedRepository == null ? null : cachedRepository.get();
         if (repository == null) {
             repository = new RepositoryImpl(new RemoteRepository(new RemoteDataSourceImpl()));
-            cachedPresenter = new WeakReference<RepositoryImpl>(repository);
+            cachedRepository = new WeakReference<RepositoryImpl>(repository);
         }
         return repository;
     }
@@ -30,11 +30,11 @@ public class CashierProvider {
      * Each call builds a new model; both models share the current repository.
      */
     public static PayOrderUseCase getPayModel() {
-        return new PayOrderUseCase(getPresenter());
+        return new PayOrderUseCase(getRepository());
     }
 
     public static ZhPayUseCase getOrderModel() {
-        return new ZhPayUseCase(getPresenter());
+        return new ZhPayUseCase(getRepository());
     }
 
     public static ComponentConfig getConfig() {
