@@ -235,9 +235,9 @@ public class FeedBackServiceActivity
     }
 
     @Override
-    public void uploadSuccess(String s) {
-        LogUtils.d("=====上传的图片URL=====" + s);
-        onJsCallback(callbackId, callbackFunction, s);
+    public void uploadSuccess(String imageUrl) {
+        LogUtils.d("=====上传的图片URL=====" + imageUrl);
+        onJsCallback(callbackId, callbackFunction, imageUrl);
     }
 
 
@@ -269,9 +269,9 @@ public class FeedBackServiceActivity
                             @Override
                             public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                                 TaskExecutor.getInstance().task(() -> {
-                                    String currentTimeMillis = System.currentTimeMillis() + ".jpg";
+                                    String fileName = System.currentTimeMillis() + ".jpg";
 
-                                    String path = ImageFileUtils.saveBitmap(App.getInstance().app, resource, currentTimeMillis);
+                                    String path = ImageFileUtils.saveBitmap(App.getInstance().app, resource, fileName);
                                     if (!TextUtils.isEmpty(path)) {
                                         ToastUtils.showToast(App.getInstance().app, "保存成功");
                                     } else {

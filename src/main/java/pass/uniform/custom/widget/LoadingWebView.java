@@ -42,7 +42,7 @@ public class LoadingWebView extends WebView {
         loadUrl(url);
     }
 
-    public void setOnLoadClick(OnLoadListener listener) {
+    public void setOnLoadListener(OnLoadListener listener) {
         this.listener = listener;
     }
 

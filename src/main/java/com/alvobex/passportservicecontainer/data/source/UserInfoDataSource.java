@@ -5,7 +5,7 @@ import com.alvobex.passportservicecontainer.data.model.StudentMsgHolderEntity;
 /** Where the student info comes from (the server: UserInfoRemoteDataSource). */
 public interface UserInfoDataSource {
 
-    void fetchUserInfo(String studentNo, Callback callback);
+    void fetchUserInfo(String studentId, Callback callback);
 
     interface Callback {
         void onSuccess(StudentMsgHolderEntity msgHolderEntity);

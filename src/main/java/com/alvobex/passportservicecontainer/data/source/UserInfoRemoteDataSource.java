@@ -14,13 +14,13 @@ import service.passport.PassportHelper;
 public class UserInfoRemoteDataSource implements UserInfoDataSource {
 
     @Override
-    public void fetchUserInfo(String studentNo, final Callback callback) {
+    public void fetchUserInfo(String studentId, final Callback callback) {
 
         try {
             Map<String, String> commonMap = ServiceTransfer.$().getBaseApi().getCommonParamsMap();
             String url = ServiceTransfer.$().getBaseApi().buildUrl("user/user/user-info");
-            // The user_id parameter takes the student number.
-            commonMap.put("user_id", studentNo);
+            // The user_id parameter takes the student id.
+            commonMap.put("user_id", studentId);
 
             // Sends the stored token as the Authorization header and delivers results on the main
             // thread.

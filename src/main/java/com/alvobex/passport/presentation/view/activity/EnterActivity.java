@@ -29,7 +29,7 @@ import pass.uniform.custom.widget.CustomHeaderView;
 public class EnterActivity extends BaseAppCompatActivity {
 
   private TextView tvName;
-  private Button headerTitle;
+  private Button loginButton;
   private Button btnInit;
   private EditText etInputProductLine;
   private EditText etInputAppId;
@@ -42,9 +42,9 @@ public class EnterActivity extends BaseAppCompatActivity {
   }
 
   @Override
-  protected void setup(Intent savedInstanceState) {
+  protected void setup(Intent intent) {
     rlHeader = findViewById(R.id.rl_header);
-    headerTitle = findViewById(R.id.tv_login);
+    loginButton = findViewById(R.id.tv_login);
     btnInit = findViewById(R.id.btn_init);
     etInputProductLine = findViewById(R.id.et_input_product_line);
     etInputAppId = findViewById(R.id.et_input_app_id);
@@ -88,7 +88,7 @@ public class EnterActivity extends BaseAppCompatActivity {
     });
     // Shows the current token right away, before any login flow runs.
     tvName.setText(PassportManager.getInstance().getToken());
-    headerTitle.setOnClickListener(new View.OnClickListener() {
+    loginButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Starting a login is skipped when already logged in, so a second session is not started

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
   }
 
   @Override
-  protected void setup(Intent savedInstanceState) {
+  protected void setup(Intent intent) {
     com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
     presenter = new LoginPresenter(this, PassportConfig.getProductLine(), PassportConfig.getAppId(),
         PassportConfig.getVerify());

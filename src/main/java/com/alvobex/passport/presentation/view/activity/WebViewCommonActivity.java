@@ -43,7 +43,7 @@ public class WebViewCommonActivity extends BaseAppCompatActivity implements View
     }
 
     @Override
-    protected void setup(Intent savedInstanceState) {
+    protected void setup(Intent intent) {
         // Must run before url and titleText are read below, since it fills them from the launch
         // intent.
         ARouter.getInstance().inject(this);
@@ -74,7 +74,7 @@ public class WebViewCommonActivity extends BaseAppCompatActivity implements View
 
         // Failure hides the web container and shows the no-network layout. Success does the
         // reverse. Both hide the loading indicator.
-        webView.setOnLoadClick(new LoadingWebView.OnLoadListener() {
+        webView.setOnLoadListener(new LoadingWebView.OnLoadListener() {
             @Override
             public void onLoadStart() {
                 showLoading();
