@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class PassportContainerTest extends AppTest {
 
-    /** Issue 17: the server answers 401 for a token it no longer knows (event 24). */
+    /** The server answers 401 for a token it no longer knows (event 24). */
     @Test
     public void aTokenTheServerNoLongerKnowsEndsTheLoginAndOpensTheLoginPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

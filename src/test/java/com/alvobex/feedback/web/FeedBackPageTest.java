@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the feedback page opened as the Mine tab opens it, and the calls its page makes. */
+/** The feedback page opened as the Mine tab opens it, and the calls its page makes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackPageTest extends AppTest {
 

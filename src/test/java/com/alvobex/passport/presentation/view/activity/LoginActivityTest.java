@@ -155,7 +155,7 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Issue 6 job 5: the module's own screen (EnterActivity). */
+    /** The module's own screen (EnterActivity). */
     @Test
     public void theModuleScreenSavesItsSettingsShowsTheTokenAndLogsOutAndIn() throws Exception {
         PassTestEnv.loggedIn("t-enter");
