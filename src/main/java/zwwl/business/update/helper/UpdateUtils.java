@@ -35,7 +35,7 @@ public class UpdateUtils {
      * Without FLAG_UPDATE_CURRENT, an existing matching PendingIntent for this request code is
      * returned as it is rather than updated.
      */
-    public static PendingIntent buildInstallPendingIntent(String path, int rquestCODE) {
+    public static PendingIntent buildInstallPendingIntent(String path, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(path);
         Uri uri;
@@ -49,10 +49,10 @@ public class UpdateUtils {
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(App.getInstance().app, rquestCODE, intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(App.getInstance().app, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
-    public static PendingIntent buildRestartPendingIntent(int rquestCODE) {
+    public static PendingIntent buildRestartPendingIntent(int requestCode) {
         Application context = App.getInstance().app;
         // CLEAR_TOP with SINGLE_TOP brings back the running launch activity instead of stacking a
         // new one. NEW_TASK allows starting from the application context.
@@ -62,7 +62,7 @@ public class UpdateUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_UPDATE_CURRENT keeps one PendingIntent per request code and replaces its extras.
-        return PendingIntent.getActivity(App.getInstance().app, rquestCODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(App.getInstance().app, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 
@@ -105,9 +105,8 @@ public class UpdateUtils {
      * Entries are not trimmed: "a, b" yields "a" and " b", which does not equal "b". split also
      * drops trailing empty entries, so "a,b," yields two.
      */
-    public static String[] splitCommaList(String collator) {
-        String[] devices = collator.split(",");
-        return devices;
+    public static String[] splitCommaList(String list) {
+        return list.split(",");
     }
 
     /**
@@ -237,9 +236,7 @@ public class UpdateUtils {
     public static List<String> toLowerList(String str) {
         // Null gives an empty, mutable list.
         if (str == null) return new ArrayList<>();
-        String whiteList = str.toLowerCase();
-        String[] whites = whiteList.split(",");
-        return new ArrayList<>(Arrays.asList(whites));
+        return new ArrayList<>(Arrays.asList(str.toLowerCase().split(",")));
     }
 
     /*
