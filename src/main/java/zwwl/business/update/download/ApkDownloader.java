@@ -43,7 +43,7 @@ public class ApkDownloader {
         filePath = dirPath + File.separator + fileName;
         LogUtils.d("XPage----init---mFilePath----" + dirPath+"----"+fileName);
         LogUtils.d("XPage----init---mFileAllPath----" + filePath);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifier = new ChannelNotifier();
         } else {
             legacyNotifier = new LegacyNotifier();
@@ -59,7 +59,7 @@ public class ApkDownloader {
         try {
             lastProgress = 0;
             lastUpdateTime = 0;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notifier.cancel(1002);
                 notifier.show(1002,UpdateUtils.buildRestartPendingIntent(3000));
             } else {
@@ -81,7 +81,7 @@ public class ApkDownloader {
         File file = new File(filePath);
         if (TextUtils.isEmpty(downloadUrl)) {
             ToastUtils.t("下载URL错误");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notifier.showResult(1002,2,UpdateUtils.buildRestartPendingIntent(3000));
             } else {
                 legacyNotifier.showResult(1002,2,UpdateUtils.buildRestartPendingIntent(3000));
@@ -95,7 +95,7 @@ public class ApkDownloader {
                     @Override
                     public void onComplete() {
                         if (file.exists()){
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 notifier.showResult(1002,1,UpdateUtils.buildInstallPendingIntent(filePath,3000));
                             } else {
                                 legacyNotifier.showResult(1002,1,
@@ -119,7 +119,7 @@ public class ApkDownloader {
                             if (progress - lastProgress >= 1 && changeTime > 1000) {
                                 lastProgress = progress;
                                 lastUpdateTime = System.currentTimeMillis();
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notifier.updateProgress(1002,progress);
                                 } else {
                                     legacyNotifier.updateProgress(1002,progress);
@@ -131,7 +131,7 @@ public class ApkDownloader {
                     }
                     @Override
                     public void onFail(Exception e) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notifier.showResult(1002,2,UpdateUtils.buildRestartPendingIntent(3000));
                         } else {
                             legacyNotifier.showResult(1002,2,UpdateUtils.buildRestartPendingIntent(3000));

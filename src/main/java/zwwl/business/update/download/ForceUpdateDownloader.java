@@ -50,7 +50,7 @@ public class ForceUpdateDownloader {
         filePath = dirPath + File.separator + fileName;
         LogUtils.d("XPage----init---mFilePath----" + dirPath);
         LogUtils.d("XPage----init---mFileAllPath----" + filePath);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notifier = new ChannelNotifier();
         } else {
             legacyNotifier = new LegacyNotifier();
@@ -67,7 +67,7 @@ public class ForceUpdateDownloader {
         try {
             lastProgress = 0;
             lastUpdateTime = 0;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notifier.cancel(1001);
                 notifier.show(1001,UpdateUtils.buildRestartPendingIntent(3000));
             } else {
@@ -92,7 +92,7 @@ public class ForceUpdateDownloader {
             LogUtils.d("====app升级===="+"普通更新"+"==="+"本地下载路径==="+filePath);
             String md5 = "" + uniform.custom.digest.FileDigestUtils.md5(file);
             if (file.exists()  && md5.equals(entity.md5) && UpdateUtils.isSignatureMatch(file)){
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notifier.showResult(1001,1,UpdateUtils.buildInstallPendingIntent(filePath,3000));
                 } else {
                     legacyNotifier.showResult(1001,1,UpdateUtils.buildInstallPendingIntent(filePath,3000));
@@ -107,7 +107,7 @@ public class ForceUpdateDownloader {
         }
         if (TextUtils.isEmpty(this.entity.app_url)) {
             ToastUtils.t("下载URL错误");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notifier.showResult(1001,2,UpdateUtils.buildRestartPendingIntent(3000));
             } else {
                 legacyNotifier.showResult(1001,2,UpdateUtils.buildRestartPendingIntent(3000));
@@ -125,7 +125,7 @@ public class ForceUpdateDownloader {
                         if (!UpdateUtils.isSignatureMatch(file)) {
                             UpdateStatistics.reportInstallFailure(file, "",entity);
                             if (entity.isNeedCheckSignature == 1){
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notifier.showResult(1001,3,UpdateUtils.buildRestartPendingIntent(3000));
                                 } else {
                                     legacyNotifier.showResult(1001,3,UpdateUtils.buildRestartPendingIntent(3000));
@@ -138,7 +138,7 @@ public class ForceUpdateDownloader {
                         try {
                             String md5 = "" + uniform.custom.digest.FileDigestUtils.md5(file);
                             if (file.exists()  && md5.equals(entity.md5)){
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notifier.showResult(1001,1,UpdateUtils.buildInstallPendingIntent(filePath,3000));
                                 } else {
                                     legacyNotifier.showResult(1001,1,UpdateUtils.buildInstallPendingIntent(filePath,3000));
@@ -160,7 +160,7 @@ public class ForceUpdateDownloader {
                     }
 
                     private void reportMd5Failure() {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notifier.showResult(1001,3,UpdateUtils.buildRestartPendingIntent(3000));
                         } else {
                             legacyNotifier.showResult(1001,3,UpdateUtils.buildRestartPendingIntent(3000));
@@ -179,7 +179,7 @@ public class ForceUpdateDownloader {
                             if (progress - lastProgress >= 1 && changeTime > 1000) {
                                 lastProgress = progress;
                                 lastUpdateTime = System.currentTimeMillis();
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     notifier.updateProgress(1001,progress);
                                 } else {
                                     legacyNotifier.updateProgress(1001,progress);
@@ -191,7 +191,7 @@ public class ForceUpdateDownloader {
                     }
                     @Override
                     public void onFail(Exception e) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             notifier.showResult(1001,2,UpdateUtils.buildRestartPendingIntent(3000));
                         } else {
                             legacyNotifier.showResult(1001,2,UpdateUtils.buildRestartPendingIntent(3000));

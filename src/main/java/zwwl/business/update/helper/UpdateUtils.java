@@ -40,7 +40,7 @@ public class UpdateUtils {
         File file = new File(path);
         Uri uri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(App.getInstance().app, getFileProviderAuthority(App.getInstance().app), file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -76,7 +76,7 @@ public class UpdateUtils {
             @Override
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // setFlags replaces all flags, so it must run before the addFlags below or
                     // that flag would be lost.
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
