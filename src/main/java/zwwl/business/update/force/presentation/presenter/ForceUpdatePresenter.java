@@ -117,18 +117,18 @@ public class ForceUpdatePresenter {
                                     }
 
                                     @Override
-                                    public void onProgress(long somFar, long total, long firstByteTime) {
-                                        super.onProgress(somFar, total, firstByteTime);
+                                    public void onProgress(long soFar, long total, long speed) {
+                                        super.onProgress(soFar, total, speed);
                                         downloading = true;
-                                        if (somFar <= 0 || total <= 0)
+                                        if (soFar <= 0 || total <= 0)
                                             return;
-                                        float percent = somFar * 100 / total;
+                                        float percent = soFar * 100 / total;
                                         long current = System.currentTimeMillis();
                                         if (percent - lastPercent >= 1
                                                 && current - lastProgressTime >= 1000) {
                                             lastPercent = percent;
                                             lastProgressTime = current;
-                                            callback.onProgress(somFar, total);
+                                            callback.onProgress(soFar, total);
                                         }
                                     }
 
