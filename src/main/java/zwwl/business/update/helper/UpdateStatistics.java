@@ -14,29 +14,29 @@ import zwwl.business.update.force.data.model.ForceUpdateEntity;
 
 public class UpdateStatistics {
 
-    public static void reportInstallFailure(File filePath, String netName, ForceUpdateEntity forceUpdateEntity) {
+    public static void reportInstallFailure(File apkFile, String errorMessage, ForceUpdateEntity forceUpdateEntity) {
         HashMap<String, String> params = new HashMap<>();
         // A null file returns before anything is reported.
-        if (filePath == null) return;
+        if (apkFile == null) return;
         try {
             // These keys and event names are the recorded data, and renaming them changes what is
             // reported. Failures and successes share the same event id and differ only by label.
             params.put("fail_upodate_way", "普通升级");
             if (forceUpdateEntity != null && forceUpdateEntity.app_url != null)
                 params.put("fail_download_url", forceUpdateEntity.app_url);
-            params.put("fail_file_path", filePath.getAbsolutePath());
-            params.put("fail_file_size", filePath.length() + "");
+            params.put("fail_file_path", apkFile.getAbsolutePath());
+            params.put("fail_file_size", apkFile.length() + "");
             params.put("fail_device_rom", RomUtils.getRomName());
             if (forceUpdateEntity != null && forceUpdateEntity.version != null)
                 params.put("fail_version", forceUpdateEntity.version);
-            if (!TextUtils.isEmpty(netName)) {
-                params.put("net_util", netName);
+            if (!TextUtils.isEmpty(errorMessage)) {
+                params.put("net_util", errorMessage);
             }
             StatisticsHelper.onStatisticEvent(App.getInstance().app, "develop-升级成功", "升级失败统计", 1, params);
         } catch (Exception e) {
             // Resends with whatever parameters were added before the exception, and adds net_util
             // even when it is empty.
-            params.put("net_util", netName);
+            params.put("net_util", errorMessage);
             StatisticsHelper.onStatisticEvent(App.getInstance().app, "develop-升级成功", "升级失败统计", 1, params);
         }
     }
