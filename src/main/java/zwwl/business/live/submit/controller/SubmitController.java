@@ -9,7 +9,7 @@ import zwwl.business.live.submit.presenter.SubmitPresenter;
 
 public class SubmitController {
     private SubmitPresenter presenter;
-    private ComponentConfig useCase;
+    private ComponentConfig executor;
     private String tag;
 
     private SubmitListener listener;
@@ -18,8 +18,8 @@ public class SubmitController {
         this.listener = listener;
     }
 
-    public SubmitController(ComponentConfig useCase, SubmitPresenter presenter, String tag) {
-        this.useCase = useCase;
+    public SubmitController(ComponentConfig executor, SubmitPresenter presenter, String tag) {
+        this.executor = executor;
         this.presenter = presenter;
         this.tag = tag;
     }
@@ -29,7 +29,7 @@ public class SubmitController {
      * result arrives, so one set before completion is still notified.
      */
     public SubmitController submit(String studentId, String courseId, String classId, String lessonId, String reasonType, String reasonContent) {
-        useCase.execute(presenter, new SubmitPresenter.SubmitParams(studentId, courseId, classId, lessonId, reasonType, reasonContent), new BasePresenter.Callback<SubmitPresenter.SubmitResult>() {
+        executor.execute(presenter, new SubmitPresenter.SubmitParams(studentId, courseId, classId, lessonId, reasonType, reasonContent), new BasePresenter.Callback<SubmitPresenter.SubmitResult>() {
             @Override
             public void onSuccess(SubmitPresenter.SubmitResult response) {
                 if (listener != null)
