@@ -23,8 +23,7 @@ public class ReasonPresenter extends BasePresenter<ReasonPresenter.ReasonParams,
             public void onSuccess(ReasonEntity reason) {
                 // The entity is wrapped as it arrives, so a null data payload reaches the caller
                 // as a result whose reason is null.
-                ReasonResult result = new ReasonResult(reason);
-                getCallback().onSuccess(result);
+                getCallback().onSuccess(new ReasonResult(reason));
             }
 
             @Override

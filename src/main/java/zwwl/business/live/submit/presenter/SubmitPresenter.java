@@ -26,8 +26,7 @@ public class SubmitPresenter extends BasePresenter<SubmitPresenter.SubmitParams,
                 new SubmitCallback.SubmitCallbackListener() {
                     @Override
                     public void onSuccess(SubmitEntity submitEntity) {
-                        SubmitResult result = new SubmitResult(submitEntity);
-                        getCallback().onSuccess(result);
+                        getCallback().onSuccess(new SubmitResult(submitEntity));
                     }
 
                     @Override
