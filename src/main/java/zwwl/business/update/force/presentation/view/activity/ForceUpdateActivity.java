@@ -256,7 +256,7 @@ public class ForceUpdateActivity extends BaseAppCompatActivity implements Downlo
             progressText = (current * 100 / 16720299) + "%";
         }
         if (progressTextView != null) {
-            progressTextView.setText("" + progressText);
+            progressTextView.setText(progressText);
         }
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -62,7 +61,7 @@ import zwwl.business.update.force.presentation.presenter.ForceUpdatePresenter;
 import zwwl.business.update.force.presentation.view.callback.DownloadCallback;
 import zwwl.business.update.helper.UpdateUtils;
 
-/** The update jobs from the app's start, with the stub server's update config and APK. */
+/** The update from the app's start, with the stub server's update config and APK. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceUpdateActivityTest extends AppTest {
 
@@ -93,7 +92,7 @@ public class ForceUpdateActivityTest extends AppTest {
     private static Intent nextStarted(String action) throws InterruptedException {
         AtomicReference<Intent> started = new AtomicReference<>();
         until(() -> {
-            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && (action.equals(next.getAction())
                     || next.getComponent() != null && action.equals(next.getComponent().getClassName()))) {
                 started.set(next);
