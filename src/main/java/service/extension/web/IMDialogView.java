@@ -275,18 +275,18 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public String onExtraBridge(String target, String method, boolean mAsyn, String
-            mCallbackId, String eventName, JSONObject jsonObject) {
+    public String onExtraBridge(String target, String method, boolean sync, String
+            callbackId, String eventName, JSONObject jsonObject) {
         try {
             if ("Device".equals(target)) {
-                // Each bridge exposes a static Method taking (method, async, callbackId,
+                // Each bridge exposes a static Method taking (method, sync, callbackId,
                 // eventName, json, this). Its result is cast to String. Unknown targets and any
                 // exception from invoke return null.
-                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, method, mAsyn, mCallbackId, eventName, jsonObject, this);
+                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, method, sync, callbackId, eventName, jsonObject, this);
             } else if ("UserInfo".equals(target)) {
-                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, method, mAsyn, mCallbackId, eventName, jsonObject, this);
+                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, method, sync, callbackId, eventName, jsonObject, this);
             } else if ("ChatRoom".equals(target)) {
-                return (String) LiveImBridge.HANDLE_METHOD.invoke(null, method, mAsyn, mCallbackId, eventName, jsonObject, this);
+                return (String) LiveImBridge.HANDLE_METHOD.invoke(null, method, sync, callbackId, eventName, jsonObject, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,14 +296,14 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onJsCallback(final String functionName, final String mCallbackId, final String jsonObject) {
+    public void onJsCallback(final String callbackId, final String fnName, final String jsonObject) {
         // WebView calls must run on the main thread, so the callback is posted there. agentWeb is
         // checked when the task runs, not when it is submitted.
         TaskExecutor.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 if (agentWeb != null) {
-                    agentWeb.evaluateJavascript(functionName, mCallbackId, jsonObject, null);
+                    agentWeb.evaluateJavascript(callbackId, fnName, jsonObject, null);
                 }
             }
         }).onMainThread().execute();
@@ -358,7 +358,7 @@ public class IMDialogView extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void exeRoute(String url, String arg1, String arg2) {
+    public void exeRoute(String url, String title, String needLogin) {
         ServiceTransfer.$().getRouter().route(context, url);
     }
 
