@@ -89,8 +89,8 @@ public class ActivityUtil implements ChangeListener{
 
 	private AutoClickListener autoClickListener;
 
-	public void setAutoClickListener(AutoClickListener mListener){
-		this.autoClickListener = mListener;
+	public void setAutoClickListener(AutoClickListener listener){
+		this.autoClickListener = listener;
 	}
 
 	public void init(Context context){
