@@ -56,7 +56,7 @@ public class ConfigImpl implements IConfig {
   }
 
   @Override
-  public IBuilder makeDownBuilder(Context c) {
+  public IBuilder makeDownBuilder(Context context) {
     return null;
   }
 
