@@ -21,7 +21,7 @@ public  class AgreementBridge{
     static {
         Method method=null;
         try {
-            method = ((AgreementBridge.class).getMethod("a",
+            method = ((AgreementBridge.class).getMethod("handle",
                     String.class, boolean.class, String.class, String.class,
                     JSONObject.class, AgreementView.class));
         } catch (NoSuchMethodException e) {
@@ -30,8 +30,8 @@ public  class AgreementBridge{
         dispatchMethod = method;
     }
 
-    // Looked up by name "a" via reflection; resolves and invokes the registered handler
-    public static String a(String methodName, boolean isCallback, String parameter, String token,
+    // Looked up by name "handle" via reflection; resolves and invokes the registered handler
+    public static String handle(String methodName, boolean isCallback, String parameter, String token,
                                         JSONObject params, AgreementView target) throws Exception{
         HandlerMethod handlerMethod=handlers.get(methodName);
         Method method;
