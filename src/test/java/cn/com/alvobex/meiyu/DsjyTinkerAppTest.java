@@ -39,7 +39,7 @@ import start.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1, process start: the manifest's Tinker shell creates DsjyTinkerApp, whose start-up runs. */
+/** Process start: the manifest's Tinker shell creates DsjyTinkerApp, whose start-up runs. */
 @RunWith(RobolectricTestRunner.class)
 public class DsjyTinkerAppTest extends AppTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 job 4: the agreement page (/root/oldagreement) as the consent dialog's links and the start open it. */
+/** The agreement page (/root/oldagreement) as the consent dialog's links and the start open it. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPageTest extends AppTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5, routing on the booted app: dsmy links through the app's router (RouterImpl → RouteCenter
+ * Routing on the booted app: dsmy links through the app's router (RouterImpl → RouteCenter
  * → ARouter with the route tables, extras from the link's query), the outside-browser and shop
  * links, links of no known form dropped; every path of the modules' tables resolves; an object
  * extra goes through the JSON service.

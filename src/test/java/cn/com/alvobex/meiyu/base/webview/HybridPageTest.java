@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 job 3: the hybrid page (/webview/hybrid) as a page link or the app opens it. */
+/** The hybrid page (/webview/hybrid) as a page link or the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridPageTest extends AppTest {
 
@@ -106,7 +106,7 @@ public class HybridPageTest extends AppTest {
         assertEquals(MagicSpaceBusinessImpl.MAGIC_SPACE_URL, shadowOf(page.getWebView()).getLastLoadedUrl());
     }
 
-    /** Issue 7 job 1: the page's order goes to the cashier; paid there, the page hears "1". */
+    /** The page's order goes to the cashier; paid there, the page hears "1". */
     @Test
     public void anOrderOfThePageIsPaidAtTheCashierAndThePageHearsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -143,7 +143,7 @@ public class HybridPageTest extends AppTest {
         return Robolectric.buildActivity(CommonHybridActivity.class, next(app)).setup().get();
     }
 
-    /** Issue 18 job 1: two pictures picked in turn on the page, each cropped, uploaded and its URL answered. */
+    /** Two pictures picked in turn on the page, each cropped, uploaded and its URL answered. */
     @Test
     public void thePagePicksTwoPicturesInTurnAndHearsEachUploadedAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -167,7 +167,7 @@ public class HybridPageTest extends AppTest {
         assertNotEquals(answers.get(0).split(",")[1], answers.get(1).split(",")[1]);
     }
 
-    /** Issue 18 job 1: the page's picture saved to the gallery. */
+    /** The page's picture saved to the gallery. */
     @Test
     public void thePageSavesAPictureToTheGallery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -185,7 +185,7 @@ public class HybridPageTest extends AppTest {
                 .noneMatch(stack -> Arrays.toString(stack).contains(CommonHybridActivity.class.getName())));
     }
 
-    /** Issue 18 job 2: a bridge's answer to a call that is not sync reaches the page once, not overwritten by "". */
+    /** A bridge's answer to a call that is not sync reaches the page once, not overwritten by "". */
     @Test
     public void aCallThatIsNotSyncIsAnsweredOnce() throws Exception {
         CommonHybridActivity page = open(RuntimeEnvironment.getApplication());
@@ -195,7 +195,7 @@ public class HybridPageTest extends AppTest {
                 shadowOf(page.getWebView()).getLastEvaluatedJavascript());
     }
 
-    /** Issue 18 job 3: the debug form's own colour ("FFFFFF", without '#') colours the hybrid page it opens. */
+    /** The debug form's own colour ("FFFFFF", without '#') colours the hybrid page it opens. */
     @Test
     public void theDebugFormOpensTheHybridPageInItsColour() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3, the background-return ad, on the booted app: when the app comes back (its own front/back
+ * The background-return ad, on the booted app: when the app comes back (its own front/back
  * detection sends 5) after at least backgroundSeconds in the background (1002), the ad of the
  * downloaded config shows over the top activity; back sooner, nothing; going to the background
  * dismisses it.

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4, the main screen: three tabs (the my-course one while its config URL is http), switching
+ * The main screen: three tabs (the my-course one while its config URL is http), switching
  * with highlight, the tab from main_index at start (an unknown secLevelViewK ignored), from secLevelViewK / main_index on a new intent, kept
  * across recreation, and the first back press.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13 job 7: the reward dialog with its student and grade pops. */
+/** The reward dialog with its student and grade pops. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteDialogTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2, the splash on the booted app: consent on the first launch, then the ad of the downloaded
+ * The splash on the booted app: consent on the first launch, then the ad of the downloaded
  * config with its countdown; a tap on the picture opens the main screen, then the ad's link; on the
  * next launch no dialog and the countdown's end opens the main screen; no ad for the channel: the
  * main screen after 500 ms; refusing the consent closes the splash.
