@@ -2,6 +2,7 @@ package cn.com.alvobex.meiyu;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -261,7 +262,7 @@ public class DsjyTinkerApp extends DefaultApplicationLike {
 
     private void initUtils() {
         LogUtils.FILEABLE = true;
-        LogUtils.LEVEL = 6;
+        LogUtils.LEVEL = Log.ERROR;
     }
 
     private void initMarketChannel() {
@@ -361,7 +362,7 @@ public class DsjyTinkerApp extends DefaultApplicationLike {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
 
-        if (level >= 60) {
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
             ImageLoader.getInstance().clearMemoryCache();
         }
     }

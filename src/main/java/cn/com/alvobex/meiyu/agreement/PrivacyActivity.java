@@ -132,7 +132,7 @@ public class PrivacyActivity extends BaseAppCompatActivity {
             headerView.tvCenterTitle.setText("隐私协议");
         }
 
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         handler = new Handler();
     }
 
@@ -176,7 +176,7 @@ public class PrivacyActivity extends BaseAppCompatActivity {
 
     //设置webview
     private void setupWebView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
@@ -193,11 +193,11 @@ public class PrivacyActivity extends BaseAppCompatActivity {
                 super.onProgressChanged(view, newProgress);
                 if (newProgress > 90 && !pageLoaded) {
                     if (NetworkUtils.isNetworkConnected(PrivacyActivity.this)) {
-                        paddingView.setViewState(3);
+                        paddingView.setViewState(CommonPaddingView.STATE_CONTENT);
                         pageLoaded = true;
                         cancelTimeout();
                     } else {
-                        paddingView.setViewState(1);
+                        paddingView.setViewState(CommonPaddingView.STATE_FAIL);
                     }
                 }
             }
@@ -237,10 +237,10 @@ public class PrivacyActivity extends BaseAppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    paddingView.setViewState(1);
+                    paddingView.setViewState(CommonPaddingView.STATE_FAIL);
                     return;
                 }
-                paddingView.setViewState(3);
+                paddingView.setViewState(CommonPaddingView.STATE_CONTENT);
                 if (hideBottom) {
                     bottomLayout.setVisibility(View.GONE);
                 } else {
@@ -286,7 +286,7 @@ public class PrivacyActivity extends BaseAppCompatActivity {
         paddingView.post(new Runnable() {
             @Override
             public void run() {
-                paddingView.setViewState(1);
+                paddingView.setViewState(CommonPaddingView.STATE_FAIL);
             }
         });
     }

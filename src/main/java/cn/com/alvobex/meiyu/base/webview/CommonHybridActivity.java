@@ -339,7 +339,7 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
                     .authority("cn.com.alvobex.meiyu.fileprovider")
                     .count(1)
                     .crop(cropConfig)
-                    .mediaType(2)
+                    .mediaType(ImageSelector.TYPE_CROP)
                     .callback(this);
         }
     }

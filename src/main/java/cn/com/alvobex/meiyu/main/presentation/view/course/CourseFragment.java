@@ -11,6 +11,7 @@ import component.toolkit.utils.NetworkUtils;
 import component.toolkit.utils.SPUtils;
 
 import uniform.custom.utils.DensityUtils;
+import uniform.custom.widget.CommonPaddingView;
 
 import service.extension.web.view.BaseWebFragment;
 import service.interfaces.ServiceTransfer;
@@ -113,7 +114,7 @@ public class CourseFragment extends BaseWebFragment {
         if (event.getType() == 5242883 || event.getType() == 36 || event.getType() == 5242884 || event.getType() == 5242881 || event.getType() == 5242880) {
             LogUtils.i("SelectFragment-----需要刷新页面--收到通知-" + event.getType());
             if (NetworkUtils.isNetworkAvailable()) {
-                paddingView.setViewState(2);
+                paddingView.setViewState(CommonPaddingView.STATE_LOADING);
                 refreshHandler.sendEmptyMessageDelayed(1, 3000);
             }
 

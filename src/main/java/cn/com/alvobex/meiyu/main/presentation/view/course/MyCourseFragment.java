@@ -13,6 +13,7 @@ import component.toolkit.utils.SPUtils;
 import component.toolkit.utils.ToastUtils;
 
 import uniform.custom.utils.DensityUtils;
+import uniform.custom.widget.CommonPaddingView;
 
 import service.extension.web.view.BaseWebFragment;
 import service.interfaces.ServiceTransfer;
@@ -48,7 +49,7 @@ public class MyCourseFragment extends BaseWebFragment {
             // Shown again while logged out: put the padding view into state 5 with a login action
             // text. A tap on it then goes through onNewStyleBtnClicked, which starts login.
             if (!PassportHelper.getInstance().isLoggedIn()) {
-                paddingView.setViewState(5);
+                paddingView.setViewState(CommonPaddingView.STATE_ACTION);
                 paddingView.setActionText("去登录");
             }
 
@@ -85,7 +86,7 @@ public class MyCourseFragment extends BaseWebFragment {
     public void onDisableNetViewClicked(View v) {
         // Logged out, the no-network retry only shows state 5 and never reaches the base retry.
         if (!PassportHelper.getInstance().isLoggedIn()) {
-            paddingView.setViewState(5);
+            paddingView.setViewState(CommonPaddingView.STATE_ACTION);
             return;
         }
 
@@ -135,7 +136,7 @@ public class MyCourseFragment extends BaseWebFragment {
         EventDispatcher.getInstance().addEventHandler(5242880, this);
         EventDispatcher.getInstance().addEventHandler(29, this);
         if (!PassportHelper.getInstance().isLoggedIn()) {
-            paddingView.setViewState(5);
+            paddingView.setViewState(CommonPaddingView.STATE_ACTION);
         }
     }
 
@@ -165,13 +166,13 @@ public class MyCourseFragment extends BaseWebFragment {
         if (event.getType() == 5242883 || event.getType() == 5242884 || event.getType() == 5242880 || event.getType() == 29) {
             LogUtils.i("ClassFragment-----需要刷新页面--收到通知-");
             if (NetworkUtils.isNetworkAvailable()) {
-                paddingView.setViewState(2);
+                paddingView.setViewState(CommonPaddingView.STATE_LOADING);
                 refreshHandler.sendEmptyMessageDelayed(1, 3000);
             }
 
         } else if (event.getType() == 5242881) {
             if (paddingView != null) {
-                paddingView.setViewState(5);
+                paddingView.setViewState(CommonPaddingView.STATE_ACTION);
             }
         }
     }
