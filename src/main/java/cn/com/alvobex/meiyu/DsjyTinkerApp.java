@@ -344,8 +344,7 @@ public class DsjyTinkerApp extends DefaultApplicationLike {
 
     public static void initCache(Application app, String cache_dir) {
         if (null == cache_dir || cache_dir.length() == 0) {//可以不填，默认值 CacheWebView
-            String cacheDirName = "CacheWebView";
-            cache_dir = cacheDirName;
+            cache_dir = "CacheWebView";
         }
         int cacheSize = 104857600;
 

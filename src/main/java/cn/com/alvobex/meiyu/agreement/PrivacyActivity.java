@@ -111,12 +111,12 @@ public class PrivacyActivity extends BaseAppCompatActivity {
 
     //绑定view
     private void bindViews() {
-        paddingView = (CommonPaddingView) findViewById(R.id.common_padding_view);
-        headerView = (CustomHeaderView) findViewById(R.id.common_title);
-        webView = (CommonWebView) findViewById(R.id.web_view);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_know_btn);
-        disagreeButton = (TextView) findViewById(R.id.tv_disagree_btn);
-        agreeButton = (TextView) findViewById(R.id.tv_agree_btn);
+        paddingView = findViewById(R.id.common_padding_view);
+        headerView = findViewById(R.id.common_title);
+        webView = findViewById(R.id.web_view);
+        bottomLayout = findViewById(R.id.ll_know_btn);
+        disagreeButton = findViewById(R.id.tv_disagree_btn);
+        agreeButton = findViewById(R.id.tv_agree_btn);
 
         if (hideBottom) {
             headerView.ivLeft.setVisibility(View.VISIBLE);

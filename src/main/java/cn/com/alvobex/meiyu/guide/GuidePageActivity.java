@@ -60,8 +60,8 @@ public class GuidePageActivity extends BaseAppCompatActivity {
     }
 
     private void bindViews() {
-        guideViewPager = (ViewPager) findViewById(R.id.viewPager);
-        enterButton = (TextView) findViewById(R.id.immedate_in);
+        guideViewPager = findViewById(R.id.viewPager);
+        enterButton = findViewById(R.id.immedate_in);
     }
 
     @Override

@@ -256,19 +256,17 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
             return;
         }
 
-        final String route = routerUrl;
-
         // Replay routes are handled in this class by ReplayRouter, and its events are passed into
         // the page through eventDispatch.
-        if (route.startsWith("dsmy://com.alvobex.meiyu/view" + "/video/replay")) {
-            new ReplayRouter().route(this, 0, route, new ReplayRouter.ReplayCallback() {
+        if (routerUrl.startsWith("dsmy://com.alvobex.meiyu/view" + "/video/replay")) {
+            new ReplayRouter().route(this, 0, routerUrl, new ReplayRouter.ReplayCallback() {
 
                 @Override
                 public void onDispatch(String event, String data) {
                     eventDispatch(event, data, null);
                 }
             });
-        } else if (route.startsWith("dsmy://com.alvobex.meiyu/view" + "/uni/miniprogram" + "?appid=" + "__UNI__APP_ID_PLACEHOLDER")) {
+        } else if (routerUrl.startsWith("dsmy://com.alvobex.meiyu/view" + "/uni/miniprogram" + "?appid=" + "__UNI__APP_ID_PLACEHOLDER")) {
             // permissionType must be set before createHandlerPermissions(), which picks the helper
             // from it. The route opens only from agreeHandlerNext after audio permission is
             // granted.
@@ -279,7 +277,7 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
                 // answered replaces the first.
                 @Override
                 public void onNextStep() {
-                    ServiceTransfer.$().getRouter().route(CommonHybridActivity.this, route);
+                    ServiceTransfer.$().getRouter().route(CommonHybridActivity.this, routerUrl);
                 }
             });
             HandlerPermissions recordAudioPermissions = createHandlerPermissions();
