@@ -8,11 +8,11 @@ import cn.com.alvobex.meiyu.main.data.remote.MainDataSource;
  */
 public interface DataSource {
 
-  void loadResult(String user_id, MainDataSource.ShowedCallback callback);
+  void loadResult(String popupId, MainDataSource.ShowedCallback callback);
 
-  void submitData(String user_id, String popup_id, MainDataSource.FreeVipCallback callback);
+  void submitData(String studentNo, String gradeId, MainDataSource.FreeVipCallback callback);
 
-  void renewUser(String user_id, String popup_id, MainDataSource.RenewCallback callback);
+  void renewUser(String studentId, String configKey, MainDataSource.RenewCallback callback);
 
-  void loadDialog(String user_id, String city_id, MainDataSource.PopupCallback callback);
+  void loadDialog(String hasNewVersion, String forceUpgrade, MainDataSource.PopupCallback callback);
 }

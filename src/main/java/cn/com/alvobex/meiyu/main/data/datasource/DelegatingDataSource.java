@@ -18,22 +18,22 @@ public class DelegatingDataSource implements DataSource {
   }
 
   @Override
-  public void loadDialog(String user_id, String city_id, MainDataSource.PopupCallback callback) {
-    dataSource.loadDialog(user_id, city_id, callback);
+  public void loadDialog(String hasNewVersion, String forceUpgrade, MainDataSource.PopupCallback callback) {
+    dataSource.loadDialog(hasNewVersion, forceUpgrade, callback);
   }
 
   @Override
-  public void submitData(String user_id, String popup_id, MainDataSource.FreeVipCallback callback) {
-    dataSource.submitData(user_id, popup_id, callback);
+  public void submitData(String studentNo, String gradeId, MainDataSource.FreeVipCallback callback) {
+    dataSource.submitData(studentNo, gradeId, callback);
   }
 
   @Override
-  public void loadResult(String user_id, MainDataSource.ShowedCallback callback) {
-    dataSource.loadResult(user_id, callback);
+  public void loadResult(String popupId, MainDataSource.ShowedCallback callback) {
+    dataSource.loadResult(popupId, callback);
   }
 
   @Override
-  public void renewUser(String user_id, String popup_id, MainDataSource.RenewCallback callback) {
-    dataSource.renewUser(user_id, popup_id, callback);
+  public void renewUser(String studentId, String configKey, MainDataSource.RenewCallback callback) {
+    dataSource.renewUser(studentId, configKey, callback);
   }
 }

@@ -33,8 +33,8 @@ public class MinePresenter {
   private ComponentConfig executor;
 
   private PopupPresenter   dialogUseCase;
-  private FreeVipPresenter   infoUseCase;
-  private ShowedPresenter submitUseCase;
+  private FreeVipPresenter   freeVipUseCase;
+  private ShowedPresenter showedUseCase;
   private RenewPresenter   renewUseCase;
   private MineConfigPresenter configUseCase;
 
@@ -42,16 +42,16 @@ public class MinePresenter {
     MineView view,
     ComponentConfig executor,
     PopupPresenter dialogUseCase,
-    FreeVipPresenter infoUseCase,
-    ShowedPresenter submitUseCase,
+    FreeVipPresenter freeVipUseCase,
+    ShowedPresenter showedUseCase,
     RenewPresenter renewUseCase,
     MineConfigPresenter configUseCase
   ) {
     this.view = view;
     this.dialogUseCase = dialogUseCase;
     this.executor = executor;
-    this.infoUseCase = infoUseCase;
-    this.submitUseCase = submitUseCase;
+    this.freeVipUseCase = freeVipUseCase;
+    this.showedUseCase = showedUseCase;
     this.renewUseCase = renewUseCase;
     this.configUseCase = configUseCase;
   }
@@ -59,8 +59,8 @@ public class MinePresenter {
   /**
    * A null entity ends here with nothing shown. Types other than 1, 2 and 3 also do nothing.
    */
-  public void showDialog(String user_id, String city_id) {
-    executor.execute(dialogUseCase, new PopupRequest(user_id, city_id), new UseCaseCallback<PopupResponse>() {
+  public void showDialog(String hasNewVersion, String forceUpgrade) {
+    executor.execute(dialogUseCase, new PopupRequest(hasNewVersion, forceUpgrade), new UseCaseCallback<PopupResponse>() {
       @Override
       public void onSuccess(PopupResponse result) {
         if (result.entity == null) return;
@@ -93,7 +93,7 @@ public class MinePresenter {
    * Result and error are both ignored, so the caller gets no feedback either way.
    */
   public void acknowledgeDialog(String id) {
-    executor.execute(submitUseCase, new ShowedRequest(id), new UseCaseCallback<ShowedResponse>() {
+    executor.execute(showedUseCase, new ShowedRequest(id), new UseCaseCallback<ShowedResponse>() {
       @Override
       public void onSuccess(ShowedResponse result) {}
 
@@ -103,11 +103,11 @@ public class MinePresenter {
   }
 
   /**
-   * id and bindId go into the renew request in that order.
+   * studentId and configKey go into the renew request in that order.
    */
-  public void loadDetails(String id, String bindId) {
+  public void loadDetails(String studentId, String configKey) {
     executor.execute(
-      renewUseCase, new RenewRequest(id, bindId), new UseCaseCallback<RenewResponse>() {
+      renewUseCase, new RenewRequest(studentId, configKey), new UseCaseCallback<RenewResponse>() {
         @Override
         public void onSuccess(RenewResponse result) {
           if (view != null) view.onRenewLoaded(result.entity);

@@ -49,11 +49,11 @@ public class ModuleProvider {
     return new PopupPresenter(getDataSource());
   }
 
-  public static FreeVipPresenter createInfoUseCase() {
+  public static FreeVipPresenter createFreeVipUseCase() {
     return new FreeVipPresenter(getDataSource());
   }
 
-  public static ShowedPresenter createSubmitUseCase() {
+  public static ShowedPresenter createShowedUseCase() {
     return new ShowedPresenter(getDataSource());
   }
 

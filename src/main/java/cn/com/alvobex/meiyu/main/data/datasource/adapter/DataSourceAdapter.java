@@ -25,10 +25,10 @@ public class DataSourceAdapter implements DataSource {
   }
 
   @Override
-  public void loadDialog(String user_id, String city_id, PopupCallback callback) {
+  public void loadDialog(String hasNewVersion, String forceUpgrade, PopupCallback callback) {
     // The wrapper passes success and error straight through. They reach the caller on whatever
     // thread the wrapped source calls back on.
-    dataSource.fetchPopup(user_id, city_id, new PopupCallback() {
+    dataSource.fetchPopup(hasNewVersion, forceUpgrade, new PopupCallback() {
       @Override
       public void onSuccess(CommonDialogEntity entity) {
         callback.onSuccess(entity);
@@ -42,8 +42,8 @@ public class DataSourceAdapter implements DataSource {
   }
 
   @Override
-  public void submitData(String user_id, String popup_id, FreeVipCallback callback) {
-    dataSource.requestFreeVip(user_id, popup_id, new FreeVipCallback() {
+  public void submitData(String studentNo, String gradeId, FreeVipCallback callback) {
+    dataSource.requestFreeVip(studentNo, gradeId, new FreeVipCallback() {
       @Override
       public void onSuccess(CommonSubmitEntity entity) {
         callback.onSuccess(entity);
@@ -57,9 +57,9 @@ public class DataSourceAdapter implements DataSource {
   }
 
   @Override
-  public void loadResult(String user_id, ShowedCallback callback) {
-    // Only user_id is sent. The shown-marker call takes no popup id.
-    dataSource.markPopupShown(user_id, new ShowedCallback() {
+  public void loadResult(String popupId, ShowedCallback callback) {
+    // Only popupId is sent.
+    dataSource.markPopupShown(popupId, new ShowedCallback() {
       @Override
       public void onSuccess(CommonResultEntity entity) {
         callback.onSuccess(entity);
@@ -73,8 +73,8 @@ public class DataSourceAdapter implements DataSource {
   }
 
   @Override
-  public void renewUser(String user_id, String popup_id, RenewCallback callback) {
-    dataSource.renewUser(user_id, popup_id, new RenewCallback() {
+  public void renewUser(String studentId, String configKey, RenewCallback callback) {
+    dataSource.renewUser(studentId, configKey, new RenewCallback() {
       @Override
       public void onSuccess(UserRenewEntity entity) {
         callback.onSuccess(entity);

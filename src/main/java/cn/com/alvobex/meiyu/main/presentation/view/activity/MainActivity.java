@@ -510,8 +510,8 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                 this,
                 ModuleProvider.getExecutor(),
                 ModuleProvider.createDialogUseCase(),
-                ModuleProvider.createInfoUseCase(),
-                ModuleProvider.createSubmitUseCase(),
+                ModuleProvider.createFreeVipUseCase(),
+                ModuleProvider.createShowedUseCase(),
                 ModuleProvider.createRenewUseCase(),
                 MineProvider.createMineConfigUseCase()
         );
