@@ -59,15 +59,15 @@ import zwwl.business.update.force.presentation.presenter.ForceUpdatePresenter;
 
 public class MainActivity extends BaseAppCompatActivity implements View.OnClickListener, MineView, EventListener {
     /**
-     * 0, 1 and 2 select classReportFragment, selectFragment and mineFragment, with the tabSelect,
+     * 0, 1 and 2 select courseFragment, myCourseFragment and mineFragment, with the tabSelect,
      * tabMyClass and tabMine views. No other value is valid.
      */
     protected int currentIndex = 0;
     //第二层级界面标识，由跳转参数传入
     protected String secLevelView = "";
 
-    private CourseFragment classReportFragment;
-    private MyCourseFragment selectFragment;
+    private CourseFragment courseFragment;
+    private MyCourseFragment myCourseFragment;
     private MineFragment mineFragment;
 
     private LinearLayout tabSelectLayout;
@@ -318,17 +318,17 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         FragmentManager manager = getSupportFragmentManager();
 
         FragmentTransaction transaction = manager.beginTransaction();
-        if (classReportFragment == null) {
-            classReportFragment = new CourseFragment();
-            transaction.add(R.id.layout_root, classReportFragment, "class_report");
+        if (courseFragment == null) {
+            courseFragment = new CourseFragment();
+            transaction.add(R.id.layout_root, courseFragment, "class_report");
         }
-        transaction.hide(classReportFragment);
+        transaction.hide(courseFragment);
 
-        if (selectFragment == null) {
-            selectFragment = new MyCourseFragment();
-            transaction.add(R.id.layout_root, selectFragment, "select");
+        if (myCourseFragment == null) {
+            myCourseFragment = new MyCourseFragment();
+            transaction.add(R.id.layout_root, myCourseFragment, "select");
         }
-        transaction.hide(selectFragment);
+        transaction.hide(myCourseFragment);
 
         if (mineFragment == null) {
             mineFragment = new MineFragment();
@@ -339,10 +339,10 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         switch (index) {
 
             case 0:
-                selectClassReport(transaction);
+                selectCourse(transaction);
                 break;
             case 1:
-                selectSelect(transaction);
+                selectMyCourse(transaction);
                 break;
             case 2:
                 selectMine(transaction);
@@ -358,23 +358,23 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         super.onAttachFragment(fragment);
         // This only fills fields that are still null, so a fragment the activity already holds is
         // never replaced. Each branch matches one fragment type to one field.
-        if (classReportFragment == null && fragment instanceof CourseFragment) {
-            classReportFragment = (CourseFragment) fragment;
-        } else if (selectFragment == null
+        if (courseFragment == null && fragment instanceof CourseFragment) {
+            courseFragment = (CourseFragment) fragment;
+        } else if (myCourseFragment == null
                 && fragment instanceof MyCourseFragment) {
-            selectFragment = (MyCourseFragment) fragment;
+            myCourseFragment = (MyCourseFragment) fragment;
         } else if (mineFragment == null && fragment instanceof MineFragment) {
             mineFragment = (MineFragment) fragment;
         }
     }
 
-    private void selectSelect(FragmentTransaction transaction) {
-        transaction.show(selectFragment);
+    private void selectMyCourse(FragmentTransaction transaction) {
+        transaction.show(myCourseFragment);
         updateTabState(false, true, false);
     }
 
-    private void selectClassReport(FragmentTransaction transaction) {
-        transaction.show(classReportFragment);
+    private void selectCourse(FragmentTransaction transaction) {
+        transaction.show(courseFragment);
         updateTabState(true, false, false);
 
     }
