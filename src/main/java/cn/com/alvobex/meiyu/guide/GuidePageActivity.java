@@ -86,7 +86,7 @@ public class GuidePageActivity extends BaseAppCompatActivity {
         guideViewPager.setAdapter(pagerAdapter);
         guideViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -103,7 +103,7 @@ public class GuidePageActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -37,10 +37,10 @@ public class RouteCenter {
                 url = url.replace("dsmy://com.alvobex.meiyu/view", "dsmy://com.alvobex.meiyu");
 
 
-                Uri uri1 = Uri.parse(url);
+                Uri uri = Uri.parse(url);
                 if (url.startsWith("dsmy://com.alvobex.meiyu/webview/out")) {
-                    String urll = uri1.getQueryParameter("url");
-                    if (TextUtils.isEmpty(urll)) {
+                    String targetUrl = uri.getQueryParameter("url");
+                    if (TextUtils.isEmpty(targetUrl)) {
                         return;
                     }
                     try {
@@ -50,21 +50,21 @@ public class RouteCenter {
                         // printed.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(urll);
+                        Uri content_url = Uri.parse(targetUrl);
                         intent.setData(content_url);
                         App.getInstance().app.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (url.startsWith("dsmy://com.alvobex.meiyu/wx/miniprogram")) {
-                    String userName = "" + uri1.getQueryParameter("userName");
-                    String otherRouter = uri1.getQueryParameter("otherRouter");
+                    String userName = "" + uri.getQueryParameter("userName");
+                    String otherRouter = uri.getQueryParameter("otherRouter");
                     if (!TextUtils.isEmpty(otherRouter)) {
                         // otherRouter and path arrive Base64-encoded and are decoded here; absent
                         // or empty values are left as they are.
                         otherRouter = Base64.decode2String(otherRouter);
                     }
-                    String path = uri1.getQueryParameter("path");
+                    String path = uri.getQueryParameter("path");
                     if (!TextUtils.isEmpty(path)) {
                         path = Base64.decode2String(path);
                     }
@@ -87,11 +87,11 @@ public class RouteCenter {
                         }
                     }
                 } else if (url.startsWith("dsmy://com.alvobex.meiyu/doushenshop")) {
-                    navigateShopMall(context, url, uri1);
+                    navigateShopMall(context, url, uri);
                 }else {
-                    LogUtils.i("RouteCenter-----1--"  + url + "------"+ uri1);
+                    LogUtils.i("RouteCenter-----1--"  + url + "------"+ uri);
                     // Any other view link is handed to ARouter with the rewritten uri.
-                    ARouter.getInstance().build(uri1).navigation(context);
+                    ARouter.getInstance().build(uri).navigation(context);
                 }
 
 
@@ -107,12 +107,12 @@ public class RouteCenter {
                 String value = null;
                 Map<String, String> map = new HashMap<>(16);
                 while (iterator.hasNext()) {
-                    String si = iterator.next();
-                    value = uri.getQueryParameter(si);
+                    String name = iterator.next();
+                    value = uri.getQueryParameter(name);
                     // Parameters with an empty name are skipped; for a repeated name
                     // getQueryParameter gives its first value.
-                    if (!TextUtils.isEmpty(si)) {
-                        map.put(si, value);
+                    if (!TextUtils.isEmpty(name)) {
+                        map.put(name, value);
                     }
                 }
 
@@ -124,7 +124,7 @@ public class RouteCenter {
 
     }
 
-    private static void navigateShopMall(Context context, String url, Uri uri1) {
+    private static void navigateShopMall(Context context, String url, Uri uri) {
         ToastUtils.t("跳转示例商城");
     }
 }

@@ -84,18 +84,18 @@ public class BaseApiImpl implements IBaseApi {
         // gives url + "?a=1&b=2", and an empty map still leaves a trailing "?".
         String url = buildH5Url(path);
         StringBuilder stringBuilder = new StringBuilder();
-        String separator = "";
+        String query = "";
         int i = 0;
         for (Map.Entry<String, String> stringStringEntry : map.entrySet()) {
             i++;
             if (i == 1) {
-                separator = stringStringEntry.getKey() + "=" + stringStringEntry.getValue();
+                query = stringStringEntry.getKey() + "=" + stringStringEntry.getValue();
             } else {
-                separator = separator + "&" + stringStringEntry.getKey() + "=" + stringStringEntry.getValue();
+                query = query + "&" + stringStringEntry.getKey() + "=" + stringStringEntry.getValue();
             }
         }
 
-        stringBuilder.append(url).append("?").append(separator);
+        stringBuilder.append(url).append("?").append(query);
         return stringBuilder.toString();
     }
 
@@ -128,18 +128,18 @@ public class BaseApiImpl implements IBaseApi {
     @Override
     public String getCommonParamsString(boolean isEncrypt) {//业务接口使用Map 形式
         Map<String, String> commonMap = buildCommonMapParams(isEncrypt);
-        String separator = "";
+        String query = "";
         int i = 0;
         for (Map.Entry<String, String> stringStringEntry : commonMap.entrySet()) {
             i++;
             if (i == 1) {
-                separator = stringStringEntry.getKey() + "=" + stringStringEntry.getValue();
+                query = stringStringEntry.getKey() + "=" + stringStringEntry.getValue();
             } else {
-                separator = separator + "&" + stringStringEntry.getKey() + "=" + stringStringEntry.getValue();
+                query = query + "&" + stringStringEntry.getKey() + "=" + stringStringEntry.getValue();
             }
         }
 
-        return separator;
+        return query;
     }
 
     @Override

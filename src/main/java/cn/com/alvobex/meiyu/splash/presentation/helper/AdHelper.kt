@@ -151,10 +151,10 @@ object AdHelper : EventListener {
     /**
      * 是否在显示时间内
      */
-    fun isInTimeWindow(adConfigEntity: Detail):Boolean{
+    fun isInTimeWindow(detail: Detail):Boolean{
         val now = System.currentTimeMillis()/1000
-        val startTime = adConfigEntity.start_time
-        val endTime = adConfigEntity.end_time
+        val startTime = detail.start_time
+        val endTime = detail.end_time
         return startTime<=now && endTime>=now
     }
 

@@ -14,8 +14,8 @@ import java.util.List;
  * Same row padding as the grade list, plus a case for a list with one item.
  */
 public class StudentDropAdapter extends BaseQuickAdapter<StudentDetailEntity, BaseViewHolder> {
-    public StudentDropAdapter(List<StudentDetailEntity> selectItem) {
-        super(R.layout.item_drop, selectItem);
+    public StudentDropAdapter(List<StudentDetailEntity> data) {
+        super(R.layout.item_drop, data);
     }
 
     @Override

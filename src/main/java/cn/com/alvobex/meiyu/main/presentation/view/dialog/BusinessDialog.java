@@ -86,18 +86,18 @@ public class BusinessDialog extends BaseDialog<BusinessDialog> implements View.O
         if(options.info!=null){
             ImageLoader.getInstance().loadRoundImage(App.getInstance().app, options.info.getPic(), 1, imageView, 5);
             //确定按钮 0 关闭 1确定 2取消
-            String strings = options.info.getShow_button();
+            String buttonCodes = options.info.getShow_button();
             // "0,2" shows close and cancel. Codes it does not know are ignored, and a value with
             // no comma is treated as a single code.
-            if(strings.contains(",")){
-                String[] s = strings.split(",");
-                if(s!=null && s.length>0){
-                    for (String s2 : s) {
-                        showButton(s2);
+            if(buttonCodes.contains(",")){
+                String[] codes = buttonCodes.split(",");
+                if(codes!=null && codes.length>0){
+                    for (String code : codes) {
+                        showButton(code);
                     }
                 }
             }else {
-                showButton(strings);
+                showButton(buttonCodes);
             }
             // Only value 1 makes confirm clickable, and only value 2 makes the image clickable.
             // With any other value, a visible confirm button does nothing.
@@ -111,12 +111,12 @@ public class BusinessDialog extends BaseDialog<BusinessDialog> implements View.O
         }
 
     }
-    private void showButton(String s){
-        if("0".equals(s)){
+    private void showButton(String code){
+        if("0".equals(code)){
             closeView.setVisibility(View.VISIBLE);
-        }else if("1".equals(s)){
+        }else if("1".equals(code)){
             confirmView.setVisibility(View.VISIBLE);
-        }else if("2".equals(s)){
+        }else if("2".equals(code)){
             cancelView.setVisibility(View.VISIBLE);
         }
     }
