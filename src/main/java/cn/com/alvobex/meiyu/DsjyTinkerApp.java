@@ -295,26 +295,26 @@ public class DsjyTinkerApp extends DefaultApplicationLike {
     }
 
     private void injectServiceImpl() {
-        ServiceTransfer $ = ServiceTransfer.$();
-        $.setImplClassName("baseApi", "cn.com.alvobex.meiyu.base.serviceimpl.BaseApiImpl");
-        $.setImplClassName("router", "cn.com.alvobex.meiyu.base.serviceimpl.RouterImpl");
-        $.setImplClassName("passport", "cn.com.alvobex.meiyu.base.serviceimpl.PassportImpl");
+        ServiceTransfer serviceTransfer = ServiceTransfer.$();
+        serviceTransfer.setImplClassName("baseApi", "cn.com.alvobex.meiyu.base.serviceimpl.BaseApiImpl");
+        serviceTransfer.setImplClassName("router", "cn.com.alvobex.meiyu.base.serviceimpl.RouterImpl");
+        serviceTransfer.setImplClassName("passport", "cn.com.alvobex.meiyu.base.serviceimpl.PassportImpl");
     }
 
     private void injectBusinessImpl() {
-        BusinessTransfer $ = BusinessTransfer.$();
-        $.setImpl("updateManager", "cn.com.alvobex.meiyu.base.businessimpl.UpdateManagerImpl");
-        $.setImpl("hotfixBusiness", "cn.com.alvobex.meiyu.base.businessimpl.HotfixBusinessImpl");
-        $.setImpl("downloadManager", "cn.com.alvobex.meiyu.base.businessimpl.DownloadManagerImpl");
-        $.setImpl("magicSpace", "cn.com.alvobex.meiyu.base.businessimpl.MagicSpaceBusinessImpl");
-        $.setImpl("VideoBusiness", "cn.com.alvobex.meiyu.base.businessimpl.LiveBusinessImpl");
-        $.setImpl("videoPlayer", "cn.com.alvobex.meiyu.base.businessimpl.VideoManagerImpl");
+        BusinessTransfer businessTransfer = BusinessTransfer.$();
+        businessTransfer.setImpl("updateManager", "cn.com.alvobex.meiyu.base.businessimpl.UpdateManagerImpl");
+        businessTransfer.setImpl("hotfixBusiness", "cn.com.alvobex.meiyu.base.businessimpl.HotfixBusinessImpl");
+        businessTransfer.setImpl("downloadManager", "cn.com.alvobex.meiyu.base.businessimpl.DownloadManagerImpl");
+        businessTransfer.setImpl("magicSpace", "cn.com.alvobex.meiyu.base.businessimpl.MagicSpaceBusinessImpl");
+        businessTransfer.setImpl("VideoBusiness", "cn.com.alvobex.meiyu.base.businessimpl.LiveBusinessImpl");
+        businessTransfer.setImpl("videoPlayer", "cn.com.alvobex.meiyu.base.businessimpl.VideoManagerImpl");
 
-        ServiceLocator $s = ServiceLocator.getInstance();
-        $s.putClassName("netService", "cn.com.alvobex.meiyu.base.serviceimpl.NetImpl");
-        $s.putClassName("configService", "cn.com.alvobex.meiyu.base.serviceimpl.ConfigImpl");
-        $s.putClassName("throwingscreenservice", "cn.com.alvobex.meiyu.base.serviceimpl.ThrowingScreenImpl");
-        $s.getNetService().registerReceiver(new service.net.receiver.NetworkReceiver());
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        serviceLocator.putClassName("netService", "cn.com.alvobex.meiyu.base.serviceimpl.NetImpl");
+        serviceLocator.putClassName("configService", "cn.com.alvobex.meiyu.base.serviceimpl.ConfigImpl");
+        serviceLocator.putClassName("throwingscreenservice", "cn.com.alvobex.meiyu.base.serviceimpl.ThrowingScreenImpl");
+        serviceLocator.getNetService().registerReceiver(new service.net.receiver.NetworkReceiver());
 
     }
 

@@ -108,8 +108,7 @@ object AdHelper : EventListener {
 
         val excludeLiveActivity = liveBusiness.liveActivityClass.name
 
-        val excludeClazzList = listOf(excludeClazz,excludeLiveActivity)
-        return excludeClazzList
+        return listOf(excludeClazz,excludeLiveActivity)
     }
 
 
