@@ -14,7 +14,7 @@ import com.baidu.activityutil.entity.LocalMotionEvent;
 import com.baidu.activityutil.listener.AutoClickListener;
 import com.baidu.activityutil.listener.ChangeListener;
 import com.baidu.activityutil.listener.LocalInstrumentation;
-import com.baidu.activityutil.listener.LocalOnGlobalLayoutListener;
+import com.baidu.activityutil.listener.LocalOnGrobalLayoutListener;
 import com.baidu.activityutil.listener.LocalWindowCallback;
 import com.baidu.activityutil.util.DrawerLayoutUtil;
 import com.baidu.activityutil.util.FragmentUtil;
@@ -57,7 +57,7 @@ public class ActivityUtil implements ChangeListener{
 	private Activity mContext;
 	private ChangeListener changeListener;
 	
-	private LocalOnGlobalLayoutListener localOnGlobalLayoutListener;
+	private LocalOnGrobalLayoutListener localOnGrobalLayoutListener;
 
 
 	MyHandlerThread handlerThread;
@@ -163,7 +163,7 @@ public class ActivityUtil implements ChangeListener{
         	ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
             if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
     				// Removes the listener that onActivityResume added.
-    				viewTreeObserver.removeGlobalOnLayoutListener(localOnGlobalLayoutListener);
+    				viewTreeObserver.removeGlobalOnLayoutListener(localOnGrobalLayoutListener);
             	
             }
         }
@@ -195,10 +195,10 @@ public class ActivityUtil implements ChangeListener{
         if (rootView != null) {
         	ViewTreeObserver viewTreeObserver = rootView.getViewTreeObserver();
             if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
-            	localOnGlobalLayoutListener = new LocalOnGlobalLayoutListener(this);
+            	localOnGrobalLayoutListener = new LocalOnGrobalLayoutListener(this);
             	
     				// Listens for layout passes on the resumed activity's root view.
-    				viewTreeObserver.addOnGlobalLayoutListener(localOnGlobalLayoutListener);
+    				viewTreeObserver.addOnGlobalLayoutListener(localOnGrobalLayoutListener);
             	
             }
         }

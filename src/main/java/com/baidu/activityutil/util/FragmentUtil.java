@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.baidu.activityutil.listener.FragmentGlobalLayoutListener;
+import com.baidu.activityutil.listener.FragmentGrobalLayoutListener;
 import com.baidu.activityutil.listener.LocalOnPageChangeListener;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class FragmentUtil {
     private static final FragmentUtil INSTANCE = new FragmentUtil();
 
-    private final Map<ViewGroup, FragmentGlobalLayoutListener> containers = new HashMap<>();
+    private final Map<ViewGroup, FragmentGrobalLayoutListener> containers = new HashMap<>();
     private final List<ViewPager> pagers = new ArrayList<>();
 
     public static FragmentUtil getInstance() {
@@ -43,8 +43,8 @@ public class FragmentUtil {
                 if (container instanceof ViewPager) {
                     watchPager((ViewPager) container, fm);
                 } else if (!containers.containsKey(container)) {
-                    FragmentGlobalLayoutListener listener =
-                            new FragmentGlobalLayoutListener(fm, String.valueOf(container.hashCode()));
+                    FragmentGrobalLayoutListener listener =
+                            new FragmentGrobalLayoutListener(fm, String.valueOf(container.hashCode()));
                     container.getViewTreeObserver().addOnGlobalLayoutListener(listener);
                     containers.put(container, listener);
                 }
@@ -61,7 +61,7 @@ public class FragmentUtil {
 
     /** Stops watching: the paused activity's containers are let go. */
     public synchronized void clean() {
-        for (Map.Entry<ViewGroup, FragmentGlobalLayoutListener> entry : containers.entrySet()) {
+        for (Map.Entry<ViewGroup, FragmentGrobalLayoutListener> entry : containers.entrySet()) {
             entry.getKey().getViewTreeObserver().removeOnGlobalLayoutListener(entry.getValue());
         }
         containers.clear();

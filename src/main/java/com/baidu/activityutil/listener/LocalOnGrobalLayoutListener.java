@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
  * Relays every global layout pass to the ChangeListener. A null listener turns each pass into a
  * no-op.
  */
-public class LocalOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
+public class LocalOnGrobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
     private ChangeListener listener;
-    public LocalOnGlobalLayoutListener(ChangeListener listener){
+    public LocalOnGrobalLayoutListener(ChangeListener listener){
         this.listener = listener;
     }
     @Override

@@ -14,12 +14,12 @@ import java.util.List;
  * Watches layout passes of one container. It reports to PageChangeUtil when the set of visible
  * fragments placed in it changes.
  */
-public class FragmentGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public class FragmentGrobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public FragmentManager fm;
 	private String parentCode;
 	private ArrayList<String> currentFragmentCode;
 	     
-	public FragmentGlobalLayoutListener(FragmentManager fm,String parent) {
+	public FragmentGrobalLayoutListener(FragmentManager fm,String parent) {
 		this.fm = fm;
 		parentCode = parent;
 		// This snapshot is the baseline for the first comparison in onGlobalLayout.
