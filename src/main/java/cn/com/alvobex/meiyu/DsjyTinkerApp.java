@@ -288,10 +288,10 @@ public class DsjyTinkerApp extends DefaultApplicationLike {
     }
 
     private void injectComponentImpl() {
-        ComponentRegistry alls = ComponentRegistry.getInstance();
-        alls.register("activityLifeCycle", "cn.com.alvobex.meiyu.base.componentimpl.ActivityLifeCycleImpl");
-        alls.register("fragmentLifeCycle", "cn.com.alvobex.meiyu.base.componentimpl.FragmentLifeCycleImpl");
-        alls.register("appContext", "cn.com.alvobex.meiyu.base.componentimpl.AppContextImpl");
+        ComponentRegistry componentRegistry = ComponentRegistry.getInstance();
+        componentRegistry.register("activityLifeCycle", "cn.com.alvobex.meiyu.base.componentimpl.ActivityLifeCycleImpl");
+        componentRegistry.register("fragmentLifeCycle", "cn.com.alvobex.meiyu.base.componentimpl.FragmentLifeCycleImpl");
+        componentRegistry.register("appContext", "cn.com.alvobex.meiyu.base.componentimpl.AppContextImpl");
     }
 
     private void injectServiceImpl() {

@@ -14,43 +14,43 @@ import service.inter.IConfigService;
 public class ConfigImpl implements IConfigService {
 
     @Override
-    public String getZgxt_Msg(Context mContext) {
-        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_UPDATE_MSG, "");
+    public String getZgxt_Msg(Context context) {
+        return SpConfigUtil.getString(context, SpConfigUtil.AttrInfo.PROP_DSJY_UPDATE_MSG, "");
     }
 
     @Override
-    public String getApp_ver(Context mContext) {
-        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_VER, "");
+    public String getApp_ver(Context context) {
+        return SpConfigUtil.getString(context, SpConfigUtil.AttrInfo.PROP_DSJY_VER, "");
     }
 
     @Override
-    public String getApp_url(Context mContext) {
-        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_APP_URL, "");
+    public String getApp_url(Context context) {
+        return SpConfigUtil.getString(context, SpConfigUtil.AttrInfo.PROP_DSJY_APP_URL, "");
     }
 
     @Override
-    public int getIs_force(Context mContext) {
-        return SpConfigUtil.getInt(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_IS_FORCE, 0);
+    public int getIs_force(Context context) {
+        return SpConfigUtil.getInt(context, SpConfigUtil.AttrInfo.PROP_DSJY_IS_FORCE, 0);
     }
 
     @Override
-    public int getIs_enable(Context mContext) {
-        return SpConfigUtil.getInt(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_IS_CONFIG_OPEN, 0);
+    public int getIs_enable(Context context) {
+        return SpConfigUtil.getInt(context, SpConfigUtil.AttrInfo.PROP_DSJY_IS_CONFIG_OPEN, 0);
     }
 
     @Override
-    public String getChannel_id(Context mContext) {
-        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_CHANNEL_ID, "");
+    public String getChannel_id(Context context) {
+        return SpConfigUtil.getString(context, SpConfigUtil.AttrInfo.PROP_DSJY_CHANNEL_ID, "");
     }
 
     @Override
-    public String getHotfix(Context mContext) {
-       return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_ZG_HOTFIX, "");
+    public String getHotfix(Context context) {
+       return SpConfigUtil.getString(context, SpConfigUtil.AttrInfo.PROP_ZG_HOTFIX, "");
     }
 
     @Override
-    public String getMd5(Context mContext) {
-        return SpConfigUtil.getString(mContext, SpConfigUtil.AttrInfo.PROP_DSJY_ANDROID_MD5, "");
+    public String getMd5(Context context) {
+        return SpConfigUtil.getString(context, SpConfigUtil.AttrInfo.PROP_DSJY_ANDROID_MD5, "");
     }
 
     /**

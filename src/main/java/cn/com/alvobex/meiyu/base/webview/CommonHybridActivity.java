@@ -225,7 +225,7 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String message) {
                 XLogger.info("pay_failed", "orderNo: " + orderNo + "  productName: " + productName);
                 onJsCallback(callbackId, eventDispatchFunction, "-1");
                 SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk",false);
@@ -237,9 +237,9 @@ public class CommonHybridActivity extends BaseWebActivity implements CustomPoste
             }
 
             @Override
-            public void onPayError(String s) {
+            public void onPayError(String errorMessage) {
                 ToastUtils.t("中行支付");
-                Log.e("中行支付 : ",s);
+                Log.e("中行支付 : ",errorMessage);
             }
         });
     }
