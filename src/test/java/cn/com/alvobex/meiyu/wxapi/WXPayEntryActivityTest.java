@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.alvobex.payment.PayTestSupport;
 import com.alvobex.payment.PaymentSdk;
 import com.alvobex.payment.cashier.presentation.view.activity.PayActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class WXPayEntryActivityTest {
                 new String[]{"2"}, heard);
         Intent intent = shadowOf(host).getNextStartedActivity();
         PayActivity cashier = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        answer(0);
+        answer(BaseResp.ErrCode.ERR_OK);
         assertTrue(cashier.isFinishing());
         assertEquals(Collections.singletonList("success"), heard.results);
     }
@@ -73,8 +74,8 @@ public class WXPayEntryActivityTest {
         EventDispatcher.getInstance().register(34, listener);
         EventDispatcher.getInstance().register(35, listener);
         SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk", false);
-        answer(0);
-        answer(-2);
+        answer(BaseResp.ErrCode.ERR_OK);
+        answer(BaseResp.ErrCode.ERR_USER_CANCEL);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList(34, 35), events);
     }
