@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (SPUtils.getInstance("sp_pay_config").getBoolean("key_is_wallet_sdk", false)) {
             PaymentSdk.handleWxResponse(resp);
         } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventDispatcher.getInstance().dispatch(new Event(resp.errCode == BaseResp.ErrCode.ERR_OK ? 34 : 35, null));
+            EventDispatcher.getInstance().dispatch(new Event(resp.errCode == 0 ? 34 : 35, null));
         }
     }
 }

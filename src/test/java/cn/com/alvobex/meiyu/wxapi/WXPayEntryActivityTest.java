@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.alvobex.payment.PayTestSupport;
 import com.alvobex.payment.PaymentSdk;
 import com.alvobex.payment.cashier.presentation.view.activity.PayActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -62,7 +61,7 @@ public class WXPayEntryActivityTest {
                 new String[]{"2"}, heard);
         Intent intent = shadowOf(host).getNextStartedActivity();
         PayActivity cashier = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        answer(BaseResp.ErrCode.ERR_OK);
+        answer(0);
         assertTrue(cashier.isFinishing());
         assertEquals(Collections.singletonList("success"), heard.results);
     }
@@ -74,8 +73,8 @@ public class WXPayEntryActivityTest {
         EventDispatcher.getInstance().register(34, listener);
         EventDispatcher.getInstance().register(35, listener);
         SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk", false);
-        answer(BaseResp.ErrCode.ERR_OK);
-        answer(BaseResp.ErrCode.ERR_USER_CANCEL);
+        answer(0);
+        answer(-2);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList(34, 35), events);
     }
