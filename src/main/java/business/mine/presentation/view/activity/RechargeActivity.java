@@ -220,7 +220,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onFailure(String s) {
+                            public void onFailure(String message) {
                                 SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk",false);
                                 ToastUtils.t("支付失败");
                             }
@@ -232,8 +232,8 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onPayError(String s) {
-                                onFailure(s);
+                            public void onPayError(String errorMessage) {
+                                onFailure(errorMessage);
                             }
                         });
                     }
@@ -252,7 +252,7 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onFailure(String s) {
+                            public void onFailure(String message) {
                                 SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk",false);
                                 ToastUtils.t("支付失败");
                             }
@@ -264,8 +264,8 @@ public class RechargeActivity extends BaseAppCompatActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onPayError(String s) {
-                                onFailure(s);
+                            public void onPayError(String errorMessage) {
+                                onFailure(errorMessage);
                             }
                         });
                     }
