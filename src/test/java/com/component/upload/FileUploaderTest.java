@@ -68,7 +68,8 @@ public class FileUploaderTest {
             params.put("uid", "42");
             new FileUploader().upload(Collections.singletonList(log.getPath()), zip.getPath(),
                     base + "/primary", base + "/backup", false, "tok", params, listener);
-            for (int i = 0; i < 200 && messages.size() < 3; i++) {
+            // The answer comes on the network thread, which deletes the zip after its last message.
+            for (int i = 0; i < 200 && (messages.size() < 3 || zip.exists()); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(25);
             }

@@ -155,7 +155,8 @@ public class WalletTest {
         RecyclerView list = details.findViewById(R.id.rl_transaction_details);
         View swipe = details.findViewById(R.id.swipeToLoadLayoutContent);
         MineTestEnv.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("¥ 50.00", text(details, R.id.tv_my_balance_value));
+        // The balance comes by its own request, which may answer after the list's.
+        MineTestEnv.waitFor(() -> "¥ 50.00".equals(text(details, R.id.tv_my_balance_value)));
 
         drag(swipe, false);                     // page 2 is empty
         toast("我是有底线的...");
