@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alvobex.payment.PaymentCallback;
+import com.alvobex.payment.PaymentSdk;
 
 import component.event.Event;
 import component.event.EventDispatcher;
@@ -22,6 +24,8 @@ import component.mtj.MtjAgent;
 import component.thread.TaskExecutor;
 import component.toolkit.utils.LogUtils;
 import component.toolkit.utils.NetworkUtils;
+import component.toolkit.utils.SPUtils;
+import component.toolkit.utils.ToastUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -36,8 +40,10 @@ import service.extension.web.bridge.ZwwlBridge;
 import service.extension.web.client.LoggingChromeClient;
 import service.extension.web.client.WhitelistWebViewClient;
 import service.extension.web.contract.DeviceView;
+import service.extension.web.contract.OrderPayView;
 import service.extension.web.util.WebLogger;
 import service.interfaces.ServiceTransfer;
+import service.passport.PassportHelper;
 import service.share.ShareManager;
 import service.web.panel.WebFlow;
 import service.web.system.AgentWebView;
@@ -50,7 +56,7 @@ import uniform.custom.widget.LoadingDialog2;
 import uniform.custom.widget.swiperefresh.OnRefreshListener;
 import uniform.custom.widget.swiperefresh.SwipeRefreshContainer;
 
-public class BaseWebFragment extends BaseActivity implements View.OnClickListener, EventListener, DeviceView, WebFlow, CommonPaddingView.PaddingViewListener, OnRefreshListener {
+public class BaseWebFragment extends BaseActivity implements View.OnClickListener, EventListener, DeviceView, WebFlow, OrderPayView, CommonPaddingView.PaddingViewListener, OnRefreshListener {
 
 	private boolean refreshEnabled;
 	/** 刷新标示 */
@@ -371,6 +377,43 @@ public class BaseWebFragment extends BaseActivity implements View.OnClickListene
 				}
 			});
 		}
+	}
+
+	/**
+	 * 订单支付: opens the cashier as the hybrid page does, and tells the page "webviewPayResult"
+	 * "1" on success or "-1" on failure.
+	 */
+	@Override
+	public void orderPay(String orderNo, String thirdOrderNo, String appId, String productName, String orderPrice, boolean isSupportZh) {
+		SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk", true);
+		String[] payTypeList = isSupportZh ? new String[]{"1", "2", "20"} : new String[]{"1", "2"};
+		final String eventDispatchFunction = getArg("eventDispatchFunction", null);
+		PaymentSdk.openPayPage(context, orderPrice, productName, orderNo, appId, thirdOrderNo,
+				PassportHelper.getInstance().getAuthorization(), payTypeList, new PaymentCallback() {
+			@Override
+			public void onSuccess() {
+				onJsCallback("webviewPayResult", eventDispatchFunction, "1");
+				SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk", false);
+				EventDispatcher.getInstance().dispatch(new Event(29, null));
+			}
+
+			@Override
+			public void onFailure(String message) {
+				onJsCallback("webviewPayResult", eventDispatchFunction, "-1");
+				SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk", false);
+			}
+
+			@Override
+			public void onCancel() {
+				SPUtils.getInstance("sp_pay_config").putBoolean("key_is_wallet_sdk", false);
+			}
+
+			@Override
+			public void onPayError(String errorMessage) {
+				ToastUtils.t("中行支付");
+				Log.e("中行支付 : ", errorMessage);
+			}
+		});
 	}
 
 	@Override
