@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course tab and the my-course tab of the main screen, logged out. */
+/** The course tab and the my-course tab of the main screen, logged out unless a test logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabsTest extends AppTest {
 
